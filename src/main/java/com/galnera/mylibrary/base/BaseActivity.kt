@@ -14,15 +14,22 @@ import okhttp3.Call
 
 abstract class BaseActivity : AppCompatActivity(), OnHttpListener<Any> {
 
+    @JvmField
     val TAG: String = javaClass.simpleName
-    lateinit var mContext: Context
-        protected set
+    @JvmField
+    var mContext: Context = this
 
     var dialogIsShow = false
 
+    @JvmField
     var page: Int = 1        //默认第一页
 
-    abstract val layoutRes: Int
+    fun getMContext(): Context = mContext
+    fun getTAG(): String = TAG
+    fun getPage(): Int = page
+    fun setPage(page: Int) { this.page = page }
+
+    abstract fun getLayoutRes(): Int
 
     //请求到的数据
     override fun onSucceed(result: Any) {}
@@ -44,7 +51,7 @@ abstract class BaseActivity : AppCompatActivity(), OnHttpListener<Any> {
         }
 
         //设置布局
-        setContentView(layoutRes)
+        setContentView(getLayoutRes())
 
         // Assigned before initView, so the subclass hooks can already use mContext.
         mContext = this

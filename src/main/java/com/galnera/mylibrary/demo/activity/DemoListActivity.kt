@@ -76,10 +76,10 @@ class DemoListActivity : BaseActivity() {
     }
 
     override fun processLogic() {
-        viewModel.items_2.observe(this) {
+        viewModel.getItems().observe(this) {
             // Each emission replaces the whole list instead of appending to it, then ends both the
             // refresh and load-more states.
-            adapter?.setNewInstance(it)
+            adapter?.setNewInstance(it?.toMutableList())
             srl.finishRefresh()
             srl.finishLoadMore()
         }

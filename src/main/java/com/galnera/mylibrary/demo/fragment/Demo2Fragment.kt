@@ -59,7 +59,7 @@ class Demo2Fragment : BaseFragment() {
         viewModel.getItems().observe(this){
             // Each result replaces the whole list instead of appending, then both refresh and
             // load-more indicators are closed.
-            adapter?.setNewInstance(it)
+            adapter?.setNewInstance(it?.toMutableList())
             requireView().findViewById<SmartRefreshLayout>(R.id.srl)?.finishRefresh()
             requireView().findViewById<SmartRefreshLayout>(R.id.srl)?.finishLoadMore()
         }

@@ -34,7 +34,7 @@ class DemoPickerActivity : BaseActivity() {
             CityPickerDialog.build()
                 .setTitle("家乡")
                 .setDefaultSelect("山东省", "临沂市", "河东区")
-                .show(object : OnCitySelected {
+                .show(object : OnCitySelected() {
                     override fun onSelect(
                         text: String,
                         province: String,
@@ -60,7 +60,7 @@ class DemoPickerActivity : BaseActivity() {
                 .setMinTime(1949, 1, 1)
                 .setMaxTime(2050, 1, 1)
                 .setDefaultSelect(year, month, day)
-                .show(object : OnDateSelected {
+                .show(object : OnDateSelected() {
                     override fun onSelect(
                         text: String,
                         year: Int,
@@ -78,7 +78,7 @@ class DemoPickerActivity : BaseActivity() {
                 .addWheel(arrayOf("小学", "初中", "高中", "大学"))
                 .setOnWheelChangeListener { _, _, _, _, _ ->
                 }
-                .show(object : OnCustomWheelPickerSelected {
+                .show(object : OnCustomWheelPickerSelected() {
                     override fun onSelected(
                         picker: CustomWheelPickerDialog,
                         text: String,
