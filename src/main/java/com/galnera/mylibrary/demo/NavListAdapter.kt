@@ -8,6 +8,6 @@ import com.galnera.mylibrary.R
 class NavListAdapter(data: MutableList<String>) : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_nav_list, data) {
 
     override fun convert(holder: BaseViewHolder, item: String) {
-        holder.setText(R.id.textView, item)
+        holder.setText(R.id.tv_title, item)
     }
 }
