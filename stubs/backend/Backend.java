@@ -79,7 +79,7 @@ public final class Backend {
 
     private final Map<String, Route> mRoutes = new HashMap<>();
     private final HttpServer mServer;
-    public final State state = new State();
+    public State state = new State();
 
     private Backend(int port) throws IOException {
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -93,6 +93,11 @@ public final class Backend {
         Backend backend = new Backend(port);
         backend.mServer.start();
         return backend;
+    }
+
+    /** Forgets everything the requests stored: a fresh server state. */
+    public void reset() {
+        state = new State();
     }
 
     public void stop() {
@@ -127,7 +132,7 @@ public final class Backend {
             } else {
                 try {
                     Object data;
-                    synchronized (state) {
+                    synchronized (this) {
                         data = route.handle(new Request(path, params, body));
                     }
                     if (data instanceof Raw) {

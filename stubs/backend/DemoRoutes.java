@@ -12,16 +12,15 @@ final class DemoRoutes {
     private DemoRoutes() {}
 
     static void register(Backend backend) {
-        State state = backend.state;
         backend.route("api/demo/info", request -> {
             Map<String, Object> info = new LinkedHashMap<>();
             info.put("apkName", "app-release.apk");
-            info.put("desc", "共" + state.demoItems.size() + "条示例");
+            info.put("desc", "共" + backend.state.demoItems.size() + "条示例");
             return info;
         });
         backend.route("api/demo/list", request -> {
             List<Map<String, Object>> list = new ArrayList<>();
-            for (String[] item : state.demoItems) {
+            for (String[] item : backend.state.demoItems) {
                 Map<String, Object> bean = new LinkedHashMap<>();
                 bean.put("title", item[0]);
                 bean.put("content", item[1]);

@@ -8,6 +8,7 @@ import android.widget.TextView
 import backend.Backend
 import com.hjq.http.EasyHttp
 import org.junit.AfterClass
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -19,6 +20,11 @@ import org.robolectric.Shadows.shadowOf
  */
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTest {
+
+    @Before
+    fun resetBackend() {
+        backend.reset()
+    }
 
     companion object {
         @JvmStatic

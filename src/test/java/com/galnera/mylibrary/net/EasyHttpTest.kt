@@ -1,6 +1,7 @@
 package com.galnera.mylibrary.net
 
 import androidx.lifecycle.Lifecycle
+import backend.Backend
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import com.galnera.mylibrary.demo.activity.DemoViewModel
@@ -12,7 +13,6 @@ import com.hjq.http.listener.HttpCallback
 import com.hjq.http.listener.OnHttpListener
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import testsupport.AppTest
 
@@ -57,11 +57,21 @@ class EasyHttpTest : AppTest() {
 
     @Test
     fun refusedAnswerFailsWithItsMessage() {
+        backend.route("api/test/refuse") { throw Backend.Refusal("金币不足") }
+        val recorder = Recorder()
+        EasyHttp.post(owner).api(PathApi("api/test/refuse")).request(recorder)
+        waitForHttp()
+        assertEquals(listOf("start", "fail", "end"), recorder.events)
+        assertEquals("金币不足", recorder.error!!.message)
+    }
+
+    @Test
+    fun unknownPathFails() {
         val recorder = Recorder()
         EasyHttp.post(owner).api(PathApi("api/no/such/path")).request(recorder)
         waitForHttp()
         assertEquals(listOf("start", "fail", "end"), recorder.events)
-        assertTrue(recorder.error!!.message!!.contains("api/no/such/path"))
+        assertEquals("HTTP 404", recorder.error!!.message)
     }
 
     @Test
