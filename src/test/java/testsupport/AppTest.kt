@@ -68,6 +68,28 @@ abstract class AppTest {
             return texts
         }
 
+        /** The shown view whose text is exactly [text], or null. */
+        @JvmStatic
+        fun findText(view: View, text: String): View? {
+            if (view is TextView && view.text.toString() == text && view.isShown) return view
+            if (view is ViewGroup) for (i in 0 until view.childCount) findText(view.getChildAt(i), text)?.let { return it }
+            return null
+        }
+
+        /** Taps the list row (e.g. of a DialogX menu) that shows [text], with a real down and up touch. */
+        @JvmStatic
+        fun tapRow(activity: Activity, text: String) {
+            var row: View = findText(activity.window.decorView, text) ?: throw AssertionError("no row $text")
+            while (row.parent !is android.widget.AdapterView<*>) row = row.parent as View
+            val list = row.parent as View
+            val x = row.left + row.width / 2f
+            val y = row.top + row.height / 2f
+            val time = android.os.SystemClock.uptimeMillis()
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, x, y, 0))
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 50, android.view.MotionEvent.ACTION_UP, x, y, 0))
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
+        }
+
         @JvmStatic
         fun screenText(activity: Activity): List<String> = screenText(activity.window.decorView)
     }

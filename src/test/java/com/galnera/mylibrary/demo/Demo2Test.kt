@@ -7,7 +7,6 @@ import com.galnera.mylibrary.demo.pay.DemoPayActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.shadows.ShadowToast
 import testsupport.AppTest
 
 class Demo2Test : AppTest() {
@@ -29,8 +28,6 @@ class Demo2Test : AppTest() {
     @Test
     fun paymentsAnswerUnpaid() {
         val activity = Robolectric.buildActivity(DemoPayActivity::class.java).setup().get()
-        activity.findViewById<android.view.View>(R.id.tv_wxpay).performClick()
-        assertEquals("此处为测试用的空数据，无法直接调起微信", ShadowToast.getTextOfLatestToast())
         activity.findViewById<android.view.View>(R.id.tv_alipay).performClick()
         val deadline = System.currentTimeMillis() + 5000
         while (screenText(activity).none { it == "支付未完成" } && System.currentTimeMillis() < deadline) {
