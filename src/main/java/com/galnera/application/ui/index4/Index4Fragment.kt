@@ -211,7 +211,7 @@ class Index4Fragment : BaseFragment() {
         // Shows the cached nickname at once. The observer below overwrites it when fresh data
         // arrives.
         view?.findViewById<TextView>(R.id.tv_nickname)?.text =
-            MyApplication.getInstance().getUser().nickname
+            MyApplication.getInstance().getUserBean().nickname
         viewModel.apply {
             // No work is done here. The support list is read on demand from `keFuList.value` when
             // "在线客服" is tapped.
@@ -320,7 +320,7 @@ class Index4Fragment : BaseFragment() {
                     // Sends the current user's id as an Int, so `user.id` must parse as an
                     // integer.
                     startActivity<ShouHuActivity2>(
-                        "id" to MyApplication.getInstance().user.id.toInt()
+                        "id" to MyApplication.getInstance().userBean.id.toInt()
                     )
                 }
                 "我的认证" -> {

@@ -38,7 +38,7 @@ class Index4ViewModel : HelpViewModel() {
                     if (result == null) return
                     userBean.value = result.data
                     //保存user信息
-                    MyApplication.getInstance().user = userBean.value
+                    MyApplication.getInstance().userBean = userBean.value
 
                     //判断性别 -1  跳到转完善资料页
                     MyIMUtils.updateIMUserInfo()

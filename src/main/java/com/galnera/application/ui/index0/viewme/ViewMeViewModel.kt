@@ -36,7 +36,7 @@ class ViewMeViewModel : HelloViewModel() {
                     // The global user is read back from the LiveData just set, so it always
                     // matches what observers receive, and it is written before the IM profile
                     // update runs.
-                    MyApplication.getInstance().user = userBean.value
+                    MyApplication.getInstance().userBean = userBean.value
                     MyIMUtils.updateIMUserInfo()
                 }
             })

@@ -146,7 +146,7 @@ class MyVideoActivity:BaseActivity() {
     }
 
     private fun requestList() {
-        val user_id = MyApplication.getInstance().user.id
+        val user_id = MyApplication.getInstance().userBean.id
         EasyHttp.post(this)
             .api(MyVideoListApi().setPage(page))
             .request(object : HttpCallback<HttpBaseData<MyVideoListBean>>(this) {

@@ -103,7 +103,7 @@ class LoginViewModel : BaseViewModel() {
                     useractive()
                     UserInfo.getInstance().setAutoLogin(true)
                     UserInfo.getInstance().setDebugLogin(true)
-                    MyApplication.getInstance().user = userBean
+                    MyApplication.getInstance().userBean = userBean
                     MyIMUtils.updateIMUserInfo()
                     WaitDialog.dismiss()
 

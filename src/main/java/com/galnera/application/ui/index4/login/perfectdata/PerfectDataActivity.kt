@@ -73,7 +73,7 @@ class PerfectDataActivity : BaseCosActivity2() {
         tv_right?.text = "跳过"
         tv_right?.visibility = View.VISIBLE
 
-        userBean = MyApplication.getInstance().user
+        userBean = MyApplication.getInstance().userBean
 
         gender = intent?.getIntExtra("gender",1)?:1
 
@@ -262,7 +262,7 @@ class PerfectDataActivity : BaseCosActivity2() {
         }
        // The nickname field is filled in after the listener is set up, using the current user's
        // nickname.
-       findViewById<EditText>(R.id.et_nickname).setText(MyApplication.getInstance().user.nickname)
+       findViewById<EditText>(R.id.et_nickname).setText(MyApplication.getInstance().userBean.nickname)
 
 
     }
