@@ -14,7 +14,7 @@ mkdir -p $T/aars $T/classes $T/aapt2/flat $T/generated-sources/r
 # 1. Sources: src/main/java less the excluded files (hard links keep mtimes).
 rm -rf $T/src-main.tmp
 cp -al src/main/java $T/src-main.tmp
-grep -v '^\s*\(#\|$\)' tools/excluded-sources.txt | while read -r f; do
+{ grep -v '^\s*\(#\|$\)' tools/excluded-sources.txt || true; } | while read -r f; do
   if [ -e "$T/src-main.tmp/$f" ]; then rm -f "$T/src-main.tmp/$f"; else echo "excluded file not found: $f" >&2; fi
 done
 rm -rf $T/src-main && mv $T/src-main.tmp $T/src-main
