@@ -12,6 +12,7 @@ import com.galnera.mylibrary.net.server.ApiService;
 import com.galnera.mylibrary.utils.Constants;
 import com.hjq.http.EasyConfig;
 import com.kongzue.dialogx.DialogX;
+import com.netease.nis.quicklogin.QuickLogin;
 import com.tencent.mmkv.MMKV;
 
 import java.util.ArrayList;
@@ -47,6 +48,10 @@ public class MyApplication extends Application {
         DialogX.init(this);
         EasyConfig.getInstance().setServer(ApiService.server());
         if (hasToken()) EasyConfig.getInstance().addParam("token", getToken());
+    }
+
+    public QuickLogin getQuickLogin() {
+        return QuickLogin.getInstance();
     }
 
     private static MMKV store() {
