@@ -94,5 +94,5 @@ abstract class BaseCosActivity2 : BaseActivity() {
     /**
      * 所有文件上传完毕
      */
-    protected abstract fun allFileUploadSuccess(type: Int, uploadedUrls: List<String>?)
+    protected abstract fun allFileUploadSuccess(type: Int, uploadedUrls: List<String>)
 }

@@ -427,7 +427,7 @@ class PublishActivity : BaseCosActivity2(){
      * the images string, and the text is read again from the field, so edits made during the
      * upload are what gets posted.
      */
-    override fun allFileUploadSuccess(type: Int, uploadedUrls: MutableList<String>) {
+    override fun allFileUploadSuccess(type: Int, uploadedUrls: List<String>) {
         LogUtils.eTag("orange","allFileUploadSuccess: ${uploadedUrls}")
         images=MyUtils.listToString(uploadedUrls)
         LogUtils.eTag("orange","images: ${images}")

@@ -379,7 +379,7 @@ class PerfectDataActivity : BaseCosActivity2() {
      * @param type 1：头像  2：学校铭牌  3：工牌
      * @param uploadedUrls 已经上传成功的图片链接
      */
-    override fun allFileUploadSuccess(type: Int, uploadedUrls: MutableList<String>) {
+    override fun allFileUploadSuccess(type: Int, uploadedUrls: List<String>) {
         LogUtils.eTag("orange", "allFileUploadSuccess: $uploadedUrls")
         // The upload callback may arrive off the main thread, so the views and URL fields are
         // updated on the UI thread.

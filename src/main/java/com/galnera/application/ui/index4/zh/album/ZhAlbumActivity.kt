@@ -249,7 +249,7 @@ class ZhAlbumActivity : BaseCosActivity2() {
         }
     }
 
-    override fun allFileUploadSuccess(type: Int, uploadedUrls: MutableList<String>) {
+    override fun allFileUploadSuccess(type: Int, uploadedUrls: List<String>) {
         LogUtils.eTag("orange", "allFileUploadSuccess: $uploadedUrls")
         runOnUiThread {
             // Only the first uploaded URL is sent, which matches the single-image selection used

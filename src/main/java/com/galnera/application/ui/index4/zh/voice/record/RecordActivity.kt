@@ -305,7 +305,7 @@ class RecordActivity : BaseCosActivity2() {
      * Only the first URL is used, since one file is uploaded. The name is read again from the
      * field at this point, and the length sent is whole seconds.
      */
-    override fun allFileUploadSuccess(type: Int, uploadedUrls: MutableList<String>) {
+    override fun allFileUploadSuccess(type: Int, uploadedUrls: List<String>) {
 
         LogUtils.eTag("orange", "allFileUploadSuccess: $uploadedUrls")
 
