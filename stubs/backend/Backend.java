@@ -77,7 +77,7 @@ public final class Backend {
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
-    private final Map<String, Route> mRoutes = new HashMap<>();
+    private final Map<String, Route> mRoutes = new java.util.concurrent.ConcurrentHashMap<>();
     private final HttpServer mServer;
     public State state = new State();
 
@@ -86,6 +86,7 @@ public final class Backend {
         mServer.createContext("/", this::serve);
         mServer.setExecutor(Executors.newCachedThreadPool());
         DemoRoutes.register(this);
+        CosRoutes.register(this);
     }
 
     /** Starts on 127.0.0.1 at the port (0 for any free one). */

@@ -27,6 +27,12 @@ public final class State {
     private final Map<Class<?>, Object> parts = new HashMap<>();
     private int nextId = 10001;
 
+    /** Temporary COS keys handed out, by SecretId: {SecretKey, session token, start, expiry (seconds)}. */
+    public final Map<String, String[]> cosKeys = new HashMap<>();
+
+    /** Stored files' bytes, by the path they are served at (cos/{bucket}/{key}). */
+    public final Map<String, byte[]> cosObjects = new HashMap<>();
+
     State() {
         for (int i = 1; i <= 3; i++) demoItems.add(new String[]{"示例" + i, "第" + i + "条示例内容"});
         String[] names = {"小雨", "晴天", "阿木", "可可", "大海", "星辰"};
