@@ -1,0 +1,17 @@
+// Stands in for the views that the Kotlin Android Extensions plugin generated for `import
+// kotlinx.android.synthetic.main.dialog_da_shan_free.*` (the plugin cannot run in this build): the ids of layout
+// dialog_da_shan_free that DialogFreeDs uses, on a Dialog, looked up by id and typed as in the layout; platform types,
+// as with the plugin.
+@file:Suppress("ObjectPropertyName", "PropertyName", "unused")
+
+package kotlinx.android.synthetic.main.dialog_da_shan_free
+
+import android.app.Dialog
+import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
+import com.freddy.silhouette.widget.button.SleTextButton
+import com.yanyue.kejicompany.R
+
+val Dialog.iv_close get() = findViewById<ImageView>(R.id.iv_close)
+val Dialog.btn_submit get() = findViewById<SleTextButton>(R.id.btn_submit)
+val Dialog.recyclerView get() = findViewById<RecyclerView>(R.id.recyclerView)
