@@ -124,7 +124,7 @@ class DynamicDetailActivity : BaseActivity(), IAnimListener {
 
         // This observer runs again on every data refresh. Each time it rebinds all click listeners
         // to the latest bean, so handlers never act on stale data.
-        viewModel.getData().observe(this, Observer { bean ->
+        viewModel.data.observe(this, Observer { bean ->
             ImageLoader.loadHead(mContext, riv, bean?.avatar)
             tv_nickname.text = bean?.nickname
             tv_pub_time.text = bean?.createtime
@@ -440,12 +440,12 @@ class DynamicDetailActivity : BaseActivity(), IAnimListener {
             val mp4Path = Constants.FILE_PATH + "/${name.replace("/", "")}"
             if (FileUtils.isFileExists(mp4Path)) {
                 LogUtils.eTag("orange", "文件已存在 $mp4Path; md5=${
-                    FileUtils.getFileMD5ToString(mp4Path).toLowerCase(Locale.getDefault())
+                    FileUtils.getFileMD5ToString(mp4Path).lowercase(Locale.getDefault())
                 }")
                 val file = File(mp4Path)
                 if (StringUtils.equals(
-                        FileUtils.getFileMD5ToString(file).toLowerCase(Locale.getDefault()),
-                        bean.md5.toLowerCase(Locale.getDefault())
+                        FileUtils.getFileMD5ToString(file).lowercase(Locale.getDefault()),
+                        bean.md5.lowercase(Locale.getDefault())
                     )
                 ) {
                     // The head is removed only after a verified start. A download in progress

@@ -177,7 +177,7 @@ class HotFragment : BaseFragment() {
         // Both the refresh and load-more states are closed when the topic list arrives, as well as
         // when the dynamic list ends.
         viewModel.hotTopicList_2.observe(this, Observer {
-            hotTopicAdapter?.setNewInstance(it)
+            hotTopicAdapter?.setNewInstance(it?.toMutableList())
 
             srl?.finishRefresh()
             srl?.finishLoadMore()
@@ -211,7 +211,7 @@ class HotFragment : BaseFragment() {
         })
     }
 
-    private fun loadBanner(bannerList: MutableList<BannerApi.Bean>) {
+    private fun loadBanner(bannerList: List<BannerApi.Bean>) {
         val list = ArrayList<String>()
         for (bean in bannerList) {
             list.add(bean.image)

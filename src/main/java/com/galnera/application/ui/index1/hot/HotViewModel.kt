@@ -41,7 +41,7 @@ class HotViewModel : HelloViewModel() {
         EasyHttp.post(this)
             .api(BannerApi().setParameters(1))
             .request(object : HttpCallback<HttpBaseData<MutableList<BannerApi.Bean>>>(this@HotViewModel) {
-                    override fun onSucceed(result: HttpBaseData<MutableList<BannerApi.Bean>?>?) {
+                    override fun onSucceed(result: HttpBaseData<MutableList<BannerApi.Bean>>?) {
                         // A null response leaves the previous banner value in place rather than
                         // clearing it.
                         if (result == null) {
@@ -58,7 +58,7 @@ class HotViewModel : HelloViewModel() {
         EasyHttp.post(this)
             .api(HotTopicApi().setParameters(1))
             .request(object : HttpCallback<HttpBaseData<MutableList<HotTopicApi.Bean>>>(this@HotViewModel) {
-                    override fun onSucceed(result: HttpBaseData<MutableList<HotTopicApi.Bean>?>?) {
+                    override fun onSucceed(result: HttpBaseData<MutableList<HotTopicApi.Bean>>?) {
                         if (result == null) {
                             return
                         }

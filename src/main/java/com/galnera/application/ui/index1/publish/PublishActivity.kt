@@ -233,7 +233,7 @@ class PublishActivity : BaseCosActivity2(){
                     // Fills the dialog's list with the latest topics observed so far; before the
                     // first emission this is the initial empty list and the loading empty view
                     // stays.
-                    adapter.setNewInstance(topicList)
+                    adapter.setNewInstance(topicList.toMutableList())
                 }
             })
 

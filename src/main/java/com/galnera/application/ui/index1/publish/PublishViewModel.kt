@@ -23,6 +23,7 @@ class PublishViewModel : BaseViewModel() {
     }
 
     fun getItems(): LiveData<List<HotTopicApi.Bean>> = items
+    val items_2: LiveData<List<HotTopicApi.Bean>> get() = getItems()
 
     fun requestList() {
         EasyHttp.post(this)

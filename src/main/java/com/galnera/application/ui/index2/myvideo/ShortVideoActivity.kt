@@ -88,7 +88,7 @@ class ShortVideoActivity : BaseActivity() {
             }
 
             override fun onPageSelected(position: Int, isBottom: Boolean) {
-                val adapterData = adapter?.getData()
+                val adapterData = adapter?.data
                 val bean = adapterData?.get(position)
                 // 竖屏视频铺满裁剪，横屏视频自适应
                 if ((bean?.video_width ?: 0) <= (bean?.video_height ?: 0)) {
@@ -241,10 +241,10 @@ class ShortVideoActivity : BaseActivity() {
         refreshData()
         // Type 0 is an unfollow and type 1 a follow; result is cast to String and compared with
         // each row's user_id, so every row of the same user is updated.
-        viewModel.requestSucceedListener = { type: Int, result: Any? ->
+        viewModel.setRequestSucceedListener { type: Int, result: Any? ->
             if (type == 0) {
                 //取消关注
-                val list = adapter.getData()
+                val list = adapter.data
                 list.forEachIndexed { index, tiktokBean ->
                     val userId = tiktokBean.user_id
                     // Cast inside the loop, so a non-String result fails on the first row and an
@@ -257,7 +257,7 @@ class ShortVideoActivity : BaseActivity() {
                 }
             } else if (type == 1) {
                 //关注成功
-                val list = adapter.getData()
+                val list = adapter.data
                 list.forEachIndexed { index, tiktokBean ->
                     val userId = tiktokBean.user_id
                     val any = result as String

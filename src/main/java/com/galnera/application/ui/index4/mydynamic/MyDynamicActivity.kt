@@ -137,7 +137,7 @@ class MyDynamicActivity : BaseActivity() {
         requestList()
 
         // Only source 1 triggers a reload from page 1; other sources leave the list as it is.
-        viewModel.requestSucceedListener = { source, s ->
+        viewModel.setRequestSucceedListener { source, s ->
             if (source == 1) {
                 page = 1
                 requestList()
@@ -165,7 +165,7 @@ class MyDynamicActivity : BaseActivity() {
                                 // back empty; until then the loading layout set in initAll shows.
                                 dynamicAdapter?.setEmptyView(com.galnera.application.R.layout.layout_empty)
                             } else {
-                                dynamicAdapter?.setNewInstance(list)
+                                dynamicAdapter?.setNewInstance(list.toMutableList())
                             }
                         } else {
                             if (list == null || list.size == 0) {

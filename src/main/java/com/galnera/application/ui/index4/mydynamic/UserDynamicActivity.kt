@@ -145,7 +145,7 @@ class UserDynamicActivity : BaseActivity() {
                                 // empty view only once page 1 comes back empty.
                                 dynamicAdapter?.setEmptyView(com.galnera.application.R.layout.layout_empty)
                             } else {
-                                dynamicAdapter?.setNewInstance(data1)
+                                dynamicAdapter?.setNewInstance(data1.toMutableList())
 
                             }
                         } else {

@@ -9,6 +9,7 @@ import com.hjq.http.listener.HttpCallback
 import com.galnera.application.R
 import com.galnera.mylibrary.base.BaseFragment
 import com.galnera.mylibrary.net.model.HttpBaseData
+import kotlinx.android.synthetic.main.fragment_like.*
 import okhttp3.Call
 
 class LikeFragment : BaseFragment() {
@@ -62,7 +63,7 @@ class LikeFragment : BaseFragment() {
             .request(object : HttpCallback<HttpBaseData<MutableList<LikeApi.Bean>>>(
                 this@LikeFragment
             ) {
-                override fun onSucceed(result: HttpBaseData<MutableList<LikeApi.Bean>?>?) {
+                override fun onSucceed(result: HttpBaseData<MutableList<LikeApi.Bean>>?) {
                     var data = result?.data
                     // Page 1 replaces the whole list, so a refresh never keeps stale rows; later
                     // pages only append.

@@ -105,7 +105,7 @@ class TopicActivity : BaseActivity() {
                                 adapter?.setNewInstance(ArrayList())
                                 adapter?.setEmptyView(com.galnera.application.R.layout.layout_empty)
                             } else {
-                                adapter?.setNewInstance(data)
+                                adapter?.setNewInstance(data.toMutableList())
                             }
                         } else {
                             // An empty follow-up page means there is no more data, so page steps

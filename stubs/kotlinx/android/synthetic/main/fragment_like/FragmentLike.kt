@@ -1,0 +1,14 @@
+// Stands in for the views that the Kotlin Android Extensions plugin generated for `import
+// kotlinx.android.synthetic.main.fragment_like.*` (the plugin cannot run in this build): the ids of layout fragment_like
+// that LikeFragment uses, on a Fragment (in the fragment's view, null while it has none), looked up by id and typed as
+// in the layout; platform types, as with the plugin.
+@file:Suppress("ObjectPropertyName", "PropertyName", "unused")
+
+package kotlinx.android.synthetic.main.fragment_like
+
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.yanyue.kejicompany.R
+import kotlinx.android.synthetic.FragmentViews
+
+val Fragment.recyclerView get() = FragmentViews.find<RecyclerView>(this, R.id.recyclerView)
