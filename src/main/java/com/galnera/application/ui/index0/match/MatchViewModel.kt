@@ -20,7 +20,7 @@ class MatchViewModel : BaseViewModel() {
     }
 
     private val bean by lazy { MutableLiveData<MatchApi.Bean>() }
-    fun getData(): LiveData<MatchApi.Bean> = bean
+    val data: LiveData<MatchApi.Bean> get() = bean
 
     fun requestData(type: Int) {
         EasyHttp.post(this)
@@ -36,7 +36,7 @@ class MatchViewModel : BaseViewModel() {
 
     //金币余额
     private val moneyBean by lazy { MutableLiveData<MyMoneyApi.Bean>() }
-    fun getMoneyData(): LiveData<MyMoneyApi.Bean> = moneyBean
+    val moneyData: LiveData<MyMoneyApi.Bean> get() = moneyBean
 
     fun requestMoneyData() {
         EasyHttp.post(this)

@@ -25,7 +25,7 @@ import com.tencent.qcloud.tim.demo.utils.TUIUtils
 import java.io.File
 import java.util.Random
 
-class HelloViewModel : BaseViewModel() {
+open class HelloViewModel : BaseViewModel() {
 
     fun giveHelloGift(user_id: String) {
 
@@ -47,7 +47,7 @@ class HelloViewModel : BaseViewModel() {
                     val bean = result?.data
                     // Code 66 tells the listener the gift succeeded for this user id, before the
                     // greeting message is sent.
-                    mOnRequestSucceedListener.result(66, user_id)
+                    mOnRequestSucceedListener?.result(66, user_id)
                     sendHelloMessage(user_id, bean)
                 }
             }

@@ -31,7 +31,7 @@ class NearbyAdapter(data: MutableList<NearbyApi.Bean>, var gender: Int) :
         // A negative is_active hides the status dot; 1 shows green and any other value shows gray.
         holder.setImageResource(
                 R.id.iv_online_status,
-                if (item.is_active == 1) R.color.green else R.color.text_color_gray
+                if (item.is_active == 1) com.yanyue.kejicompany.R.color.green else com.yanyue.kejicompany.R.color.text_color_gray
             )
             .setGone(R.id.iv_online_status, item.is_active < 0)
         // The label depends on the signed-in user's gender, not on this item or the adapter's

@@ -40,7 +40,7 @@ class NearbyFragment : BaseFragment() {
         }
     }
 
-    private val viewModel: NearbyViewModel by viewModels()
+    private val viewModel: HelloViewModel by viewModels()
     var adapter: RecommendAdapter? = null
     var nearbyAdapter: NearbyAdapter? = null
     var gender = 1

@@ -36,7 +36,7 @@ class NewerFragment : BaseFragment() {
         return R.layout.fragment_nearby
     }
 
-    private val viewModel:NearbyViewModel by viewModels()
+    private val viewModel:HelloViewModel by viewModels()
     private var type = 1
     var adapter: RecommendAdapter? = null
     var age_id = ""

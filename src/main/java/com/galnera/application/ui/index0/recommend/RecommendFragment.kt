@@ -124,7 +124,7 @@ class RecommendFragment : BaseFragment() {
     private fun requestList() {
         EasyHttp.post(this)
             .api(
-                RecommendApi()
+                NearbyApi()
                     .setParameters(type, page)
                     .setAgeId(if (age_id.isEmpty()) null else age_id)
             )

@@ -22,6 +22,8 @@ import org.jetbrains.anko.internals.AnkoInternals
 
 class SuiYuanFragment : BaseFragment() {
 
+    override fun getLayoutRes() = R.layout.fragment_sui_yuan
+
     override fun initAll() {
         // The status bar height plus 4 px of top padding keeps the top bar clear of the status
         // bar.
