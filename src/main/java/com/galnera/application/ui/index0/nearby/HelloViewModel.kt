@@ -287,7 +287,7 @@ open class HelloViewModel : BaseViewModel() {
                 override fun onSuccess(message: V2TIMMessage?) {
                     // Only a successful text greeting posts refresh_user_is_chat; image and voice
                     // greetings do not.
-                    LiveEventBus.get("refresh_user_is_chat").post(user_id)
+                    LiveEventBus.get<String>("refresh_user_is_chat").post(user_id)
 
                     LogUtils.eTag("orange", "TextMessage消息发送成功")
                 }

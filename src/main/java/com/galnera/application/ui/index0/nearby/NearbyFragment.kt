@@ -159,14 +159,15 @@ class NearbyFragment : BaseFragment() {
             .observe(this,
                 Observer { value ->
                     LogUtils.eTag("orange", "状态发生改变 IS_CHAT = $value")
-                    // Only the grid adapter is scanned; each row whose id matches the posted value
-                    // is marked as chatted and redrawn individually, so several matching rows all
-                    // get updated.
-                    if (adapter?.data!=null){
-                        for (index in adapter!!.data.withIndex()){
+                    // Whichever adapter is shown is scanned; each row whose id matches the posted
+                    // value is marked as chatted and redrawn individually, so several matching rows
+                    // all get updated.
+                    val shown = adapter ?: nearbyAdapter
+                    if (shown?.data!=null){
+                        for (index in shown.data.withIndex()){
                             if (StringUtils.equals(index.value.id.toString(),value)){
                                 index.value.is_chat = 1
-                                adapter?.notifyItemChanged(index.index)
+                                shown.notifyItemChanged(index.index)
                             }
                         }
                     }
@@ -203,7 +204,7 @@ class NearbyFragment : BaseFragment() {
                                         adapter?.setNewInstance(ArrayList<NearbyApi.Bean>())
                                         adapter?.setEmptyView(R.layout.layout_empty)
                                     } else {
-                                        adapter?.setNewInstance(data)
+                                        adapter?.setNewInstance(data.toMutableList())
                                     }
                                 } else {
                                     if (data == null || data.size == 0) {
@@ -222,7 +223,7 @@ class NearbyFragment : BaseFragment() {
                                         nearbyAdapter?.setNewInstance(ArrayList<NearbyApi.Bean>())
                                         nearbyAdapter?.setEmptyView(R.layout.layout_empty)
                                     } else {
-                                        nearbyAdapter?.setNewInstance(data)
+                                        nearbyAdapter?.setNewInstance(data.toMutableList())
                                     }
                                 } else {
                                     if (data == null || data.size == 0) {

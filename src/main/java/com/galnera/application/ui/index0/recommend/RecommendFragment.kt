@@ -138,7 +138,7 @@ class RecommendFragment : BaseFragment() {
                             adapter?.setNewInstance(arrayListOf())
                             adapter?.setEmptyView(R.layout.layout_empty)
                         } else {
-                            adapter?.setNewInstance(data)
+                            adapter?.setNewInstance(data.toMutableList())
                         }
                     } else {
                         if (data == null || data.isEmpty()) {

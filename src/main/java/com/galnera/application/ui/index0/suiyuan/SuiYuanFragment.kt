@@ -111,7 +111,7 @@ class SuiYuanFragment : BaseFragment() {
                     // placeholder for the empty layout.
                     if (page == 1) {
                         if (data != null && data.isNotEmpty()) {
-                            adapter?.setNewInstance(data)
+                            adapter?.setNewInstance(data.toMutableList())
                         } else {
 
                             adapter?.setNewInstance(ArrayList())
