@@ -88,6 +88,7 @@ public final class Backend {
         DemoRoutes.register(this);
         CosRoutes.register(this);
         PostsRoutes.register(this);
+        HomeRoutes.register(this);
     }
 
     /** Starts on 127.0.0.1 at the port (0 for any free one). */

@@ -25,7 +25,7 @@ import com.tencent.qcloud.tim.demo.utils.TUIUtils
 import java.io.File
 import java.util.Random
 
-class HelloViewModel : BaseViewModel() {
+open class HelloViewModel : BaseViewModel() {
 
     fun giveHelloGift(user_id: String) {
 
@@ -47,7 +47,7 @@ class HelloViewModel : BaseViewModel() {
                     val bean = result?.data
                     // Code 66 tells the listener the gift succeeded for this user id, before the
                     // greeting message is sent.
-                    mOnRequestSucceedListener.result(66, user_id)
+                    mOnRequestSucceedListener?.result(66, user_id)
                     sendHelloMessage(user_id, bean)
                 }
             }
@@ -287,7 +287,7 @@ class HelloViewModel : BaseViewModel() {
                 override fun onSuccess(message: V2TIMMessage?) {
                     // Only a successful text greeting posts refresh_user_is_chat; image and voice
                     // greetings do not.
-                    LiveEventBus.get("refresh_user_is_chat").post(user_id)
+                    LiveEventBus.get<String>("refresh_user_is_chat").post(user_id)
 
                     LogUtils.eTag("orange", "TextMessage消息发送成功")
                 }

@@ -124,7 +124,7 @@ class RecommendFragment : BaseFragment() {
     private fun requestList() {
         EasyHttp.post(this)
             .api(
-                RecommendApi()
+                NearbyApi()
                     .setParameters(type, page)
                     .setAgeId(if (age_id.isEmpty()) null else age_id)
             )
@@ -138,7 +138,7 @@ class RecommendFragment : BaseFragment() {
                             adapter?.setNewInstance(arrayListOf())
                             adapter?.setEmptyView(R.layout.layout_empty)
                         } else {
-                            adapter?.setNewInstance(data)
+                            adapter?.setNewInstance(data.toMutableList())
                         }
                     } else {
                         if (data == null || data.isEmpty()) {
