@@ -213,9 +213,9 @@ class Index4Fragment : BaseFragment() {
         view?.findViewById<TextView>(R.id.tv_nickname)?.text =
             MyApplication.getInstance().getUserBean().nickname
         viewModel.apply {
-            // No work is done here. The support list is read on demand from `keFuList.value` when
-            // "在线客服" is tapped.
-            keFuList.observe(this@Index4Fragment) {
+            // No work is done here. The support list is read on demand from
+            // `getKeFuList().value` when "在线客服" is tapped.
+            getKeFuList().observe(this@Index4Fragment) {
 
             }
             // Runs on each emission. Because `onResume` requests data every time, this runs again
@@ -317,10 +317,8 @@ class Index4Fragment : BaseFragment() {
                     startActivity<DailyDataActivity>()
                 }
                 "我的守护" -> {
-                    // Sends the current user's id as an Int, so `user.id` must parse as an
-                    // integer.
                     startActivity<ShouHuActivity2>(
-                        "id" to MyApplication.getInstance().userBean.id.toInt()
+                        "id" to MyApplication.getInstance().userBean.id
                     )
                 }
                 "我的认证" -> {
@@ -337,7 +335,7 @@ class Index4Fragment : BaseFragment() {
                     // An agent is picked at random. `nextInt(size)` returns 0..size-1; for
                     // example, with 3 agents the index is 0, 1 or 2. A null or empty list falls
                     // through to the tip instead.
-                    val value = viewModel.keFuList.value
+                    val value = viewModel.getKeFuList().value
                     if ((value?.size ?: 0) > 0) {
                         val element: KeFuListApi.Bean? = value?.get((Random().nextInt(value.size)))
                         TUIUtils.startChat(

@@ -86,7 +86,7 @@ class ViewMeActivity : BaseActivity() {
 
         adapter?.setOnItemClickListener{ _, _, position ->
             val item = adapter?.getItem(position)
-            val data = viewModel.getData().value
+            val data = viewModel.data.value
             // Membership is read from the latest viewModel value, so a null value before the first
             // requestData reply counts as not VIP.
             if (data!=null&&data.is_vip==1){
@@ -106,7 +106,7 @@ class ViewMeActivity : BaseActivity() {
             val item = adapter?.getItem(position)
             when(view.id){
                 R.id.btn_hello->{
-                    val data = viewModel.getData().value
+                    val data = viewModel.data.value
                     if (data!=null&&data.is_vip==1){
                         viewModel.giveHelloGift(item?.id.toString())
                     }else{
@@ -114,7 +114,7 @@ class ViewMeActivity : BaseActivity() {
                     }
                 }
                 R.id.btn_message->{
-                    val data = viewModel.getData().value
+                    val data = viewModel.data.value
                     if (data!=null&&data.is_vip==1){
                         TUIUtils.startChat(item?.id.toString(), item?.nickname, 1)
                     }else{
@@ -132,7 +132,7 @@ class ViewMeActivity : BaseActivity() {
         page = 1
         // The list is requested here once; onResume only refreshes membership data, not the list.
         requestList()
-        viewModel.getData().observe(this){
+        viewModel.data.observe(this){
         }
         viewModel.setRequestSucceedListener{what,result->
             when(what){

@@ -61,7 +61,7 @@ class FollowsFriendsAdapter(data :MutableList<FollowsFriendsApi.Bean>,var type:I
 
         // is_active 1 tints green and any other value gray; negative values hide the indicator
         // entirely.
-        holder.setImageResource(R.id.iv_online_status,if(item.is_active==1) R.color.green else R.color.text_color_gray )
+        holder.setImageResource(R.id.iv_online_status,if(item.is_active==1) com.yanyue.kejicompany.R.color.green else com.yanyue.kejicompany.R.color.text_color_gray )
             .setGone(R.id.iv_online_status,item.is_active<0)
     }
 }

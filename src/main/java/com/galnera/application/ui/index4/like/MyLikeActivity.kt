@@ -33,10 +33,8 @@ class MyLikeActivity : BaseActivity() {
     lateinit var srl: SmartRefreshLayout
 
     override fun initAll() {
-        with(BarUtils) {
-            setStatusBarColor(this@MyLikeActivity, Color.WHITE)
-            setStatusBarLightMode(this@MyLikeActivity, true)
-        }
+        BarUtils.setStatusBarColor(this@MyLikeActivity, Color.WHITE)
+        BarUtils.setStatusBarLightMode(this@MyLikeActivity, true)
 
         findViewById<TextView>(R.id.tv_topbar_title).text="我喜欢的"
         recyclerView = findViewById(R.id.recyclerView);
@@ -116,7 +114,7 @@ class MyLikeActivity : BaseActivity() {
 
     private fun requestList() {
         EasyHttp.post(this)
-            .api(FollowsFriendsApi().setParameters(type=77,page=page))
+            .api(FollowsFriendsApi().setParameters(77, page))
             .request(object :
                 HttpCallback<HttpBaseData<List<FollowsFriendsApi.Bean>>>(this) {
                 override fun onSucceed(result: HttpBaseData<List<FollowsFriendsApi.Bean>>?) {

@@ -625,7 +625,7 @@ class PersonalCenterActivity : BaseActivity() {
         banner.addBannerLifecycleObserver(this)
         banner.setBannerRound(20f)
         banner.indicator = CircleIndicator(mContext)
-        banner.adapter = imageAdapter
+        banner.setAdapter(imageAdapter)
         imageAdapter.setOnBannerListener { data, position ->
             ImageViewerHelper.showImages(mContext, list, position)
         }

@@ -28,7 +28,7 @@ class PersonalCenterViewModel : HelloViewModel() {
 
     internal fun getUserBean(): MutableLiveData<UserBean> = userBean
 
-    fun getUserBean_2(): LiveData<UserBean> = userBean
+    val userBean_2: LiveData<UserBean> get() = userBean
 
     /***********获取用户信息 我的********************/
     fun getMyUserInfo() {

@@ -156,9 +156,9 @@ class ReportActivity : BaseCosActivity2() {
     override fun processLogic() {
         // Replaces the whole type list, so any earlier checked state and type_id selection refer
         // to the old list.
-        viewModel.items_2.observe(this) {
+        viewModel.items.observe(this) {
             if (adapter != null) {
-                adapter?.setNewInstance(it)
+                adapter?.setNewInstance(it?.toMutableList())
             }
         }
     }

@@ -199,11 +199,11 @@ class EditInfoActivity : BaseCosActivity2() {
         // 头像
         findViewById<LinearLayout>(R.id.ll_avatar).setOnClickListener {
             // Type 1 is passed to the photo dialog for both the avatar and the album, and its
-            // result goes through RequestSucceedListener.
+            // result goes through OpenPictureResultListener.
             DialogSelectPhoto.newInstance(Bundle().apply {
                 putSerializable("type", 1)
             })
-                .setRequestResultListener(RequestSucceedListener(this))
+                .setRequestResultListener(OpenPictureResultListener(this))
                 ?.show(supportFragmentManager, "DialogSelectPhoto")
         }
 
@@ -233,7 +233,7 @@ class EditInfoActivity : BaseCosActivity2() {
                 .setMinTime(1949, 1, 1)
                 .setMaxTime(maxYear, maxMonth, maxDay)
                 .setDefaultSelect(1995, 1, 1)
-                .show(EditInfoDateListener(this))
+                .show(BirthdayDateSelectedListener(this))
         }
 
 
@@ -246,7 +246,7 @@ class EditInfoActivity : BaseCosActivity2() {
             CustomWheelPickerDialog.build()
                 .setTitle("星座")
                 .addWheel(*items)
-                .show(EditInfoWheelListener(this))
+                .show(ConstellationSelectedListener(this))
         }
 
         // 签名
@@ -267,10 +267,10 @@ class EditInfoActivity : BaseCosActivity2() {
         // 城市
         findViewById<LinearLayout>(R.id.ll_city).setOnClickListener {
             // Type 2 is passed to the address dialog, and the chosen city goes to
-            // AddressSelectedListener.
+            // CityAddressSelectedListener.
             DialogAddressSelect.newInstance(Bundle().apply {
                 putSerializable("type", 2)
-            }).setOnAddressSelectedListener(AddressSelectedListener(this))
+            }).setOnAddressSelectedListener(CityAddressSelectedListener(this))
                 .show(supportFragmentManager, "DialogAddressSelect2")
         }
 
@@ -281,7 +281,7 @@ class EditInfoActivity : BaseCosActivity2() {
             CustomWheelPickerDialog.build()
                 .setTitle("月收入")
                 .addWheel(*items)
-                .show(EditInfoWheelListener(this))
+                .show(WagesPickerListener(this))
         }
 
         // 体重
@@ -292,7 +292,7 @@ class EditInfoActivity : BaseCosActivity2() {
                 .setTitle("体重")
                 .addWheel(*items)
                 .setDefaultSelect(0, 25)
-                .show(EditInfoWheelListener(this))
+                .show(WeightPickerListener(this))
         }
 
         // 身高
@@ -303,7 +303,7 @@ class EditInfoActivity : BaseCosActivity2() {
                 .setTitle("身高")
                 .addWheel(*items)
                 .setDefaultSelect(0, 40)
-                .show(EditInfoWheelListener(this))
+                .show(HeightPickerListener(this))
         }
 
         // 胸形
@@ -312,7 +312,7 @@ class EditInfoActivity : BaseCosActivity2() {
             CustomWheelPickerDialog.build()
                 .setTitle("胸形")
                 .addWheel(*items)
-                .show(EditInfoWheelListener(this))
+                .show(ChestPickerListener(this))
         }
 
         // 腰围
@@ -323,7 +323,7 @@ class EditInfoActivity : BaseCosActivity2() {
                 .setTitle("腰围")
                 .addWheel(*items)
                 .setDefaultSelect(0, 20)
-                .show(EditInfoWheelListener(this))
+                .show(WaistPickerListener(this))
         }
         // 情感状态
         findViewById<LinearLayout>(R.id.ll_qinggan_zhuangtai).setOnClickListener {
@@ -331,7 +331,7 @@ class EditInfoActivity : BaseCosActivity2() {
             CustomWheelPickerDialog.build()
                 .setTitle("情感状态")
                 .addWheel(*items)
-                .show(EditInfoWheelListener(this))
+                .show(MaritalPickerListener(this))
         }
 
         // 约会
@@ -342,7 +342,7 @@ class EditInfoActivity : BaseCosActivity2() {
             CustomWheelPickerDialog.build()
                 .setTitle("是否接受约会")
                 .addWheel(*items)
-                .show(EditInfoWheelListener(this))
+                .show(AppointmentPickerListener(this))
         }
         // 同居
         findViewById<LinearLayout>(R.id.ll_tong_ju).setOnClickListener {
@@ -351,7 +351,7 @@ class EditInfoActivity : BaseCosActivity2() {
             CustomWheelPickerDialog.build()
                 .setTitle("婚前同居")
                 .addWheel(*items)
-                .show(EditInfoWheelListener(this))
+                .show(CohabitPickerListener(this))
         }
         // 居住情况
         findViewById<LinearLayout>(R.id.ll_ju_zhu).setOnClickListener {
@@ -359,7 +359,7 @@ class EditInfoActivity : BaseCosActivity2() {
             CustomWheelPickerDialog.build()
                 .setTitle("居住情况")
                 .addWheel(*items)
-                .show(EditInfoWheelListener(this))
+                .show(LivePickerListener(this))
         }
         // 购房
         findViewById<LinearLayout>(R.id.ll_house).setOnClickListener {
@@ -369,7 +369,7 @@ class EditInfoActivity : BaseCosActivity2() {
             CustomWheelPickerDialog.build()
                 .setTitle("是否购房")
                 .addWheel(*items)
-                .show(EditInfoWheelListener(this))
+                .show(HousePickerListener(this))
         }
         // 购车
         findViewById<LinearLayout>(R.id.ll_car).setOnClickListener {
@@ -377,7 +377,7 @@ class EditInfoActivity : BaseCosActivity2() {
             CustomWheelPickerDialog.build()
                 .setTitle("是否购车")
                 .addWheel(*items)
-                .show(EditInfoWheelListener(this))
+                .show(CarPickerListener(this))
         }
 
         // 性格
@@ -386,7 +386,7 @@ class EditInfoActivity : BaseCosActivity2() {
             CustomWheelPickerDialog.build()
                 .setTitle("性格")
                 .addWheel(*items)
-                .show(EditInfoWheelListener(this))
+                .show(CharacterPickerListener(this))
         }
         // 身材
         findViewById<LinearLayout>(R.id.ll_shen_cai).setOnClickListener {
@@ -394,7 +394,7 @@ class EditInfoActivity : BaseCosActivity2() {
             CustomWheelPickerDialog.build()
                 .setTitle("身材")
                 .addWheel(*items)
-                .show(EditInfoWheelListener(this))
+                .show(StatureSelectedListener(this))
         }
 
         // Local (type 1) items open in the picture selector's preview. Remote (type 2) items open
@@ -441,7 +441,7 @@ class EditInfoActivity : BaseCosActivity2() {
                 // 选择照片
                 DialogSelectPhoto.newInstance(Bundle().apply {
                     putSerializable("type", 1)
-                }).setRequestResultListener(RequestSucceedListener(this@EditInfoActivity))
+                }).setRequestResultListener(OpenPictureResultListener(this@EditInfoActivity))
                     ?.show(supportFragmentManager, "DialogSelectPhoto")
             }
 
@@ -1136,29 +1136,29 @@ class EditInfoActivity : BaseCosActivity2() {
 
     // 保存资料
     private fun editInfo(api: EditInfoApi) {
-        // The result is handled in EditInfoHttpListener, which is also reached from the back
+        // The result is handled in EditInfoCallback, which is also reached from the back
         // button through the save click.
         EasyHttp.post(this)
             .api(api)
-            .request(EditInfoHttpListener(this))
+            .request(EditInfoCallback(this))
     }
 
     // 头像编辑
     private fun editAvatar(avatarUrl: String) {
-        // EditAvatarHttpListener gets the URL so it can use it after the request.
+        // EditAvatarCallback gets the URL so it can use it after the request.
         WaitDialog.show("")
         EasyHttp.post(this)
             .api(EditInfoApi().setAvatar(avatarUrl))
-            .request(EditAvatarHttpListener(this, avatarUrl))
+            .request(EditAvatarCallback(this, avatarUrl))
     }
 
     /**
-     * This dialog cannot be cancelled, so only the buttons in NoRealPersonBinder close it.
+     * This dialog cannot be cancelled, so only the buttons in NoRealPersonDialogBinder close it.
      */
     private fun showNoRealPersonDialog() {
         CustomDialog.build()
             .setMaskColor(Color.parseColor("#45000000"))
-            .setCustomView(NoRealPersonBinder(this))
+            .setCustomView(NoRealPersonDialogBinder(this))
             .setCancelable(false)
             .show()
     }
@@ -1166,10 +1166,10 @@ class EditInfoActivity : BaseCosActivity2() {
     // 接口请求
     // 编辑用户标签
     private fun editTag(tagBeanMutableList: List<OptionsApi.Bean.EnumTagBean>, api: EditTagApi) {
-        // The copied tag list is passed so EditTagHttpListener can use the chosen names after the
+        // The copied tag list is passed so EditTagCallback can use the chosen names after the
         // request.
         EasyHttp.post(this)
             .api(api)
-            .request(EditTagHttpListener(this, tagBeanMutableList))
+            .request(EditTagCallback(this, tagBeanMutableList))
     }
 }

@@ -7,7 +7,7 @@ import com.galnera.mylibrary.net.model.HttpBaseData
 /**
  * Holds the caller's tag list so the checked tags can be read after the server reply.
  */
-class EditTagCallback(activity: EditInfoActivity, private val tagBeanMutableList: MutableList<OptionsApi.Bean.EnumTagBean>):
+class EditTagCallback(activity: EditInfoActivity, private val tagBeanMutableList: List<OptionsApi.Bean.EnumTagBean>):
     HttpCallback<HttpBaseData<String>>(activity) {
 
     /**

@@ -10,6 +10,6 @@ internal class ExtrasProducer(
     override fun invoke(): CreationExtras {
         // Caller-supplied extras win; the activity's defaults are used only when no producer was
         // given.
-        return extrasProducer?.invoke() ?: activity.getDefaultViewModelCreationExtras()
+        return extrasProducer?.invoke() ?: activity.defaultViewModelCreationExtras
     }
 }

@@ -20,8 +20,7 @@ class DialogZhaoHuText(var mContext: Context, var mActionListener: (mContent: St
     BaseDialog(mContext, R.style.custom_dialog) {
 
 
-    override val layoutRes: Int
-        get() = com.galnera.application.R.layout.dialog_zhao_hu_text
+    override fun getLayoutRes(): Int = com.galnera.application.R.layout.dialog_zhao_hu_text
 
     override fun setListener() {
 

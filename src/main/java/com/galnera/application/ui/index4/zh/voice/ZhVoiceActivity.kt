@@ -156,7 +156,7 @@ class ZhVoiceActivity : BaseActivity() {
                                 }
                             } else {
                                 adapter?.run {
-                                    setNewInstance(data)
+                                    setNewInstance(data.toMutableList())
                                 }
                             }
                         } else {

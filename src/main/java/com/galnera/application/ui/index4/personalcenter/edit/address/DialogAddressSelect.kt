@@ -545,6 +545,6 @@ class DialogAddressSelect : BaseDialogFragment() {
     }
     // Receives the chosen address once, when the commit button is pressed. Cancel never calls it.
     interface OnAddressSelectedListener {
-        fun onAddressSelected(addressBean: MyAddressBean)
+        fun onAddressSelected(addressBean: MyAddressBean?)
     }
 }

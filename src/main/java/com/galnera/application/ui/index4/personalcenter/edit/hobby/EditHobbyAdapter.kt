@@ -16,7 +16,7 @@ class EditHobbyAdapter(
 ) : BaseQuickAdapter<OptionsApi.Bean.EnumHobbyBean.ListBean, BaseViewHolder>(
     R.layout.item_hobby, data
 ) {
-    override fun convert(holder: BaseViewHolder, item: OptionsApi.Bean.EnumHobbyBean.ListBean?) {
+    override fun convert(holder: BaseViewHolder, item: OptionsApi.Bean.EnumHobbyBean.ListBean) {
         holder.setText(R.id.tv, item?.name)
         // A null item or a null checked flag counts as unselected.
         if (item?.checked == true) {

@@ -12,7 +12,7 @@ class MyHobbyAdapter(
 ) : BaseQuickAdapter<OptionsApi.Bean.EnumHobbyBean.ListBean, BaseViewHolder>(
     R.layout.item_hobby, data
 ) {
-    override fun convert(holder: BaseViewHolder, item: OptionsApi.Bean.EnumHobbyBean.ListBean?) {
+    override fun convert(holder: BaseViewHolder, item: OptionsApi.Bean.EnumHobbyBean.ListBean) {
         holder.setText(R.id.tv, item?.name)
         // A missing index becomes 0, which falls through to the else style.
         var index = item?.index ?: 0

@@ -194,9 +194,9 @@ class VoiceActivity : BaseCosActivity2() {
             localMedia.realPath = filePath
             localMedia.compressPath = filePath
             list.add(localMedia)
-            // The 1 passed here returns as the type argument of allFileUploadSuccess and selects
-            // request over request2.
-            fileUpload(1, list)
+            // The screen's type returns as the type argument of allFileUploadSuccess: 1 saves a
+            // voice signature (request), 2 a greeting voice (request2).
+            fileUpload(type ?: 1, list)
         }
 
 
@@ -319,8 +319,7 @@ class VoiceActivity : BaseCosActivity2() {
         // Nothing is sent when the upload returns no URLs, and the screen stays open.
         if (uploadedUrls.size > 0) {
             audioUrl = uploadedUrls[0]
-            // type here is the upload type from fileUpload, not the type field that selects the
-            // title.
+            // type here is the upload type passed to fileUpload, which is the screen's type.
             if (type == 1) {
                 viewModel.request(uploadedUrls[0])
             } else {
