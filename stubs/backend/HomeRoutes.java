@@ -168,20 +168,6 @@ final class HomeRoutes {
             return bean;
         });
 
-        backend.route("api/usercenter/getuserinfo", request -> {
-            State state = backend.state;
-            Map<String, Object> me = state.user(request);
-            Map<String, Object> user = state.userById(request.get("uid", (String) me.get("id")));
-            Map<String, Object> info = new LinkedHashMap<>(user);
-            if (user != me) {
-                info.remove("token");
-                info.remove("mobile");
-                info.remove("gold");
-                info.put("is_chat", chatted(state, me, user) ? 1 : 0);
-            }
-            return info;
-        });
-
         backend.route("api/index/homeinvite", request -> {
             State state = backend.state;
             Map<String, Object> me = state.user(request);
@@ -237,7 +223,7 @@ final class HomeRoutes {
     }
 
     /** Whether either of the two has greeted the other. */
-    private static boolean chatted(State state, Map<String, Object> a, Map<String, Object> b) {
+    static boolean chatted(State state, Map<String, Object> a, Map<String, Object> b) {
         Map<String, Set<String>> greeted = data(state).greeted;
         return greeted.getOrDefault((String) a.get("id"), new HashSet<>()).contains((String) b.get("id"))
                 || greeted.getOrDefault((String) b.get("id"), new HashSet<>()).contains((String) a.get("id"));

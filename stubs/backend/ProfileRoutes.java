@@ -86,6 +86,7 @@ public final class ProfileRoutes {
             view.put("is_guard", flag(relation(data.guards, viewerId).containsKey(userId)));
             view.put("guard_num", guardiansOf(data, userId).size());
             view.put("guard_price", String.valueOf(GUARD_PRICE));
+            view.put("is_chat", flag(HomeRoutes.chatted(state, viewer, user)));
             return view;
         });
 
