@@ -184,7 +184,7 @@ class ExchangeActivity : BaseActivity() {
             startActivity<ExchangeLogActivity>("type" to 19)
         }
         findViewById<TextView>(R.id.tv_ke_fu).setOnClickListener {
-            val items = viewModel.keFuList.value
+            val items = viewModel.getKeFuList().value
             // With at least one agent, a random one is chosen so chats are spread across the list.
             if (items.isNullOrEmpty() || items.size <= 0) {
                 PopTip.show("暂无在线客服")
@@ -209,7 +209,7 @@ class ExchangeActivity : BaseActivity() {
     }
     override fun processLogic() {
 
-        viewModel.keFuList.observe(this) {
+        viewModel.getKeFuList().observe(this) {
 
         }
         // A fresh list from requestList preselects its first item and replaces id_2, so a

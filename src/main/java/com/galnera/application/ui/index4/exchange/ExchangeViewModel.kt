@@ -39,6 +39,7 @@ class ExchangeViewModel : BaseViewModel() {
     fun getItems(): LiveData<List<ExchangeListApi.Bean>> {
         return items
     }
+    val items_2 get() = getItems()
 
     fun requestList() {
         EasyHttp.post(this)
@@ -105,6 +106,7 @@ class ExchangeViewModel : BaseViewModel() {
     fun getMyWallet(): LiveData<MyWalletApi.Bean> {
         return myWallet
     }
+    val myWallet_2 get() = getMyWallet()
 
     fun requestMyWallet() {
         EasyHttp.post(this)

@@ -14,7 +14,7 @@ import java.util.Locale
 open class GiftFilesDownloadViewModel : BaseViewModel() {
 
     //下载全部的vap礼物文件
-    fun downloadVapFiles(from:String,items:MutableList<GiftBean>?) {
+    fun downloadVapFiles(from:String,items:List<GiftBean>?) {
         items?.let {
             for (bean in it) {
                 val special = bean.special

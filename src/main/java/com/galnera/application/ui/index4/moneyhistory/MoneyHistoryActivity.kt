@@ -77,6 +77,5 @@ class MoneyHistoryActivity : BaseActivity() {
 
     }
 
-    override val layoutRes: Int
-        get() = R.layout.activity_money_history
+    override fun getLayoutRes(): Int = R.layout.activity_money_history
 }

@@ -95,7 +95,6 @@ class MoneyHistoryFragment : BaseFragment() {
                 })
     }
 
-    override val layoutRes: Int
-        get() = R.layout.fragment_general0
+    override fun getLayoutRes(): Int = R.layout.fragment_general0
 
 }

@@ -17,7 +17,7 @@ import com.tencent.mmkv.MMKV
 import kotlinx.android.synthetic.main.dialog_payment.view.*
 
 class DialogPay : BaseDialogFragment() {
-    override val layoutRes = com.galnera.application.R.layout.dialog_payment
+    override fun getLayoutRes() = com.galnera.application.R.layout.dialog_payment
     override fun getContext(): Context {
         return mContext
     }

@@ -109,16 +109,16 @@ class MyMoneyActivity : BaseActivity() {
         adapter?.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
             val dto = this.adapter?.getItem(position)
             this.adapter?.data?.forEach { b ->
-                b?.isChecked = false
-                b?.isEditTextSelected = false
+                b?.checked = false
+                b?.editTextSelected = false
             }
-            dto?.isChecked = true
+            dto?.checked = true
             id_2 = dto?.id ?: 0
             if (dto?.id == -1) {
-                dto.isEditTextSelected = true
+                dto.editTextSelected = true
             }else{
                 KeyboardUtils.hideSoftInput(view)
-                dto?.isEditTextSelected = false
+                dto?.editTextSelected = false
             }
             this.adapter?.notifyDataSetChanged()
         }
@@ -130,16 +130,16 @@ class MyMoneyActivity : BaseActivity() {
             when(view.id){
                 R.id.view_block -> {
                     this.adapter?.data?.forEach { b ->
-                        b?.isChecked = false
-                        b?.isEditTextSelected = false
+                        b?.checked = false
+                        b?.editTextSelected = false
                     }
-                    dto?.isChecked = true
+                    dto?.checked = true
                     id_2 = dto?.id ?: 0
                     if (dto?.id == -1) {
-                        dto.isEditTextSelected = true
+                        dto.editTextSelected = true
                     }else{
                         KeyboardUtils.hideSoftInput(view)
-                        dto?.isEditTextSelected = false
+                        dto?.editTextSelected = false
                     }
                     this.adapter?.notifyDataSetChanged()
                 }
@@ -257,7 +257,7 @@ class MyMoneyActivity : BaseActivity() {
             if (id_2 == 0) {
                 for (i in 0 until (newList?.size ?: 0)) {
                     if (newList?.get(i)?.is_default == 1) {
-                        newList[i]?.isChecked = true
+                        newList[i]?.checked = true
                         id_2 = newList[i]?.id ?: 0
                         break
                     }
@@ -265,13 +265,13 @@ class MyMoneyActivity : BaseActivity() {
             }else {
                 for (i in 0 until (newList?.size ?: 0)) {
                     if (newList?.get(i)?.id == id_2) {
-                        newList[i]?.isChecked = true
+                        newList[i]?.checked = true
                         id_2 = newList[i]?.id ?: 0
                         break
                     }
                 }
             }
-            // The refreshed list, including its isChecked flags, is cached for the next launch of
+            // The refreshed list, including its checked flags, is cached for the next launch of
             // this screen.
             val json = GsonUtils.toJson(newList)
             MMKV.defaultMMKV().encode("chong_zhi_list", json)

@@ -40,7 +40,7 @@ class MyMoneyViewModel : BaseViewModel() {
             .setPay_type(pay_type)
         // rc_id of -1 is the only case where freemoney is sent with the request.
         if(rc_id==-1){
-            api.freemoney = freemoney
+            api.setFreemoney(freemoney)
         }
         // Any pay_type other than "alipay" takes the WeChat path, and its response is parsed as
         // WxPayInfo.
@@ -59,7 +59,7 @@ class MyMoneyViewModel : BaseViewModel() {
 
                     override fun onFail(e: java.lang.Exception?) {
                         super.onFail(e)
-                        mOnRequestSucceedListener?.result(-1, data = "")
+                        mOnRequestSucceedListener?.result(-1, "")
                     }
                 })
         }else{
@@ -73,7 +73,7 @@ class MyMoneyViewModel : BaseViewModel() {
 
                     override fun onFail(e: java.lang.Exception?) {
                         super.onFail(e)
-                        mOnRequestSucceedListener?.result(-1, data = "")
+                        mOnRequestSucceedListener?.result(-1, "")
                     }
                 })
         }

@@ -17,6 +17,7 @@ class VipViewModel : BaseViewModel() {
     fun getVipItems(): LiveData<VipListApi.Bean> {
         return vipItems
     }
+    val vipItems_2 get() = getVipItems()
     //vip 列表
     fun requestVipList() {
         // Loads page 1 of the VIP options; a null response body is ignored, so observers keep the

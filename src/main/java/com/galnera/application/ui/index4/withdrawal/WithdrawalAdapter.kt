@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.galnera.application.R
 
-class WithdrawalAdapter(data: List<WithdrawalListApi.Bean.ListBean>) :
+class WithdrawalAdapter(data: MutableList<WithdrawalListApi.Bean.ListBean>) :
     BaseQuickAdapter<WithdrawalListApi.Bean.ListBean, BaseViewHolder>(R.layout.item_withdrawal, data) {
 
     @SuppressLint("SetTextI18n")
@@ -25,18 +25,18 @@ class WithdrawalAdapter(data: List<WithdrawalListApi.Bean.ListBean>) :
             .setText(com.yanyue.kejicompany.R.id.tv3, "实际到账${item.real_money}元")
             .setGone(com.yanyue.kejicompany.R.id.ll_select, item.id == -1)
             .setGone(R.id.et_custom, item.id != -1)
-            .setGone(R.id.view_block, item.editTextSelected ?: false)
+            .setGone(R.id.view_block, item.isEditTextSelected)
             .setText(R.id.et_custom, item.customValue)
-        if (item.checked == true) {
+        if (item.isChecked) {
             holder.setBackgroundResource(R.id.ll_bg, R.drawable.bg_r10_withdrawal_y)
-            holder.setTextColor(R.id.tv, ContextCompat.getColor(getContext(), com.yanyue.kejicompany.R.color.colorPrimary))
-            holder.setTextColor(R.id.tv_yuan, ContextCompat.getColor(getContext(), com.yanyue.kejicompany.R.color.colorPrimary))
+            holder.setTextColor(R.id.tv, ContextCompat.getColor(context, com.yanyue.kejicompany.R.color.colorPrimary))
+            holder.setTextColor(R.id.tv_yuan, ContextCompat.getColor(context, com.yanyue.kejicompany.R.color.colorPrimary))
             holder.setGone(R.id.ll_mdz, false)
             holder.setGone(com.yanyue.kejicompany.R.id.tv3, false)
         } else {
             holder.setBackgroundResource(R.id.ll_bg, R.drawable.bg_r10_withdrawal_n)
-            holder.setTextColor(R.id.tv_yuan, ContextCompat.getColor(getContext(), com.galnera.mylibrary.R.color.color_text3))
-            holder.setTextColor(R.id.tv, ContextCompat.getColor(getContext(), com.galnera.mylibrary.R.color.color_text3))
+            holder.setTextColor(R.id.tv_yuan, ContextCompat.getColor(context, com.galnera.mylibrary.R.color.color_text3))
+            holder.setTextColor(R.id.tv, ContextCompat.getColor(context, com.galnera.mylibrary.R.color.color_text3))
             holder.setGone(R.id.ll_mdz, true)
             holder.setGone(com.yanyue.kejicompany.R.id.tv3, true)
         }

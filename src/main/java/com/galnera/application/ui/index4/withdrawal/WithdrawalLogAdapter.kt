@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.galnera.application.R
 
-class WithdrawalLogAdapter(data: List<WithdrawalLogApi.Bean>) :
+class WithdrawalLogAdapter(data: MutableList<WithdrawalLogApi.Bean>) :
     BaseQuickAdapter<WithdrawalLogApi.Bean, BaseViewHolder>(R.layout.item_money_history, data) {
 
     override fun convert(holder: BaseViewHolder, item: WithdrawalLogApi.Bean) {

@@ -14,7 +14,7 @@ import okhttp3.Call
 
 class WithdrawalViewModel : BaseViewModel() {
     /**
-     * The first read of items starts the list request; the LiveData is returned before the
+     * The first read of items_2 starts the list request; the LiveData is returned before the
      * response arrives and is filled by requestList().
      */
     private val itemsData by lazy {
@@ -22,7 +22,7 @@ class WithdrawalViewModel : BaseViewModel() {
         requestList()
         items
     }
-    val items: LiveData<WithdrawalListApi.Bean> get() = itemsData
+    val items_2: LiveData<WithdrawalListApi.Bean> get() = itemsData
 
     /**
      * Always asks for page 1, so each call replaces the list with the first page.
@@ -76,7 +76,7 @@ class WithdrawalViewModel : BaseViewModel() {
 
 
     /**
-     * The first read of myWallet starts the wallet request, so observing it alone is enough to
+     * The first read of myWallet_2 starts the wallet request, so observing it alone is enough to
      * load the balance.
      */
     private val myWalletData by lazy {
@@ -85,7 +85,7 @@ class WithdrawalViewModel : BaseViewModel() {
         items
     }
 
-    val myWallet: LiveData<MyWalletApi.Bean> get() = myWalletData
+    val myWallet_2: LiveData<MyWalletApi.Bean> get() = myWalletData
 
     fun requestMyWallet() {
         EasyHttp.post(this)
@@ -107,7 +107,7 @@ class WithdrawalViewModel : BaseViewModel() {
         items
     }
 
-    val settingBean: LiveData<SettingApi.Bean> get() = settingBeanData
+    val settingBean_2: LiveData<SettingApi.Bean> get() = settingBeanData
 
     fun requestSettingBean() {
         EasyHttp.post(this)

@@ -18,8 +18,7 @@ class DialogNoMoney : BaseDialogFragment() {
 
     override fun getContext(): Context = mContext
 
-    override val layoutRes: Int
-        get() = com.galnera.application.R.layout.dialog_chat_no_money
+    override fun getLayoutRes(): Int = com.galnera.application.R.layout.dialog_chat_no_money
 
     /**
      * 1 is the default mode; 2 relabels the buttons and keeps the dialog open after confirm.

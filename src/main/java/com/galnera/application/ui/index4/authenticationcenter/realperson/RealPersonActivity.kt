@@ -134,14 +134,14 @@ class RealPersonActivity : BaseActivity() {
         WbCloudFaceVerifySdk.getInstance()
             .initAdvSdk(mContext, data, object : WbCloudFaceVerifyLoginListener {
                 override fun onLoginSuccess() {
-                    Log.i(tAG, "onLoginSuccess")
+                    Log.i(TAG, "onLoginSuccess")
                     WbCloudFaceVerifySdk.getInstance().startWbFaceVerifySdk(
                         mContext
                     ) { result ->
                         if (result != null) {
                             if (result.isSuccess) {
                                 Log.d(
-                                    tAG, "刷脸成功!"
+                                    TAG, "刷脸成功!"
                                             + "; liveRate=" + result.liveRate
                                             + "; similarity=" + result.similarity
                                 )
@@ -153,7 +153,7 @@ class RealPersonActivity : BaseActivity() {
                                 val error = result.error
                                 if (error != null) {
                                     Log.d(
-                                        tAG, "刷脸失败！"
+                                        TAG, "刷脸失败！"
                                                 + "domain=" + error.domain
                                                 + " ;code= " + error.code
                                                 + " ;desc=" + error.desc
@@ -163,7 +163,7 @@ class RealPersonActivity : BaseActivity() {
                                     // similarity, since the result still carries those scores.
                                     if ("WBFaceErrorDomainCompareServer" == error.domain) {
                                         Log.d(
-                                            tAG, "对比失败，liveRate=" + result.liveRate
+                                            TAG, "对比失败，liveRate=" + result.liveRate
                                                     + "; similarity=" + result.similarity
                                         )
                                     }
@@ -173,11 +173,11 @@ class RealPersonActivity : BaseActivity() {
                                     )
 
                                 } else {
-                                    Log.e(tAG, "sdk返回error为空！")
+                                    Log.e(TAG, "sdk返回error为空！")
                                 }
                             }
                         } else {
-                            Log.e(tAG, "sdk返回结果为空！")
+                            Log.e(TAG, "sdk返回结果为空！")
                         }
                         // Release runs once the verify callback has finished, on every outcome:
                         // success, failure, null error or null result.
@@ -186,9 +186,9 @@ class RealPersonActivity : BaseActivity() {
                 }
 
                 override fun onLoginFailed(error: WbFaceError) {
-                    Log.i(tAG, "onLoginFailed!")
+                    Log.i(TAG, "onLoginFailed!")
                     Log.d(
-                        tAG, ("刷脸登录失败！"
+                        TAG, ("刷脸登录失败！"
                                 + "domain：" + error.domain
                                 + " ;code： " + error.code
                                 + " ;desc：" + error.desc

@@ -11,7 +11,7 @@ import com.galnera.application.R
  */
 class GiftRightAdapter(data: MutableList<GiftRightBean>) : BaseQuickAdapter<GiftRightBean, BaseViewHolder>(R.layout.item_gift_right, data) {
 
-    override fun convert(helper: BaseViewHolder, item: GiftRightBean?) {
+    override fun convert(helper: BaseViewHolder, item: GiftRightBean) {
         helper.setText(R.id.tv0, item?.name)
             .setText(com.yanyue.kejicompany.R.id.tv1, item?.content)
         if (item != null && item.isChecked) {

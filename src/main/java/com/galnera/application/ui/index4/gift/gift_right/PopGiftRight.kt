@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.galnera.application.R
-import com.galnera.mylibrary.base.BasePopupWindow
 
 class PopGiftRight(
     var mContext: Context,
@@ -71,9 +70,9 @@ class PopGiftRight(
             // Clears every row before checking the tapped one, so exactly one row is checked after
             // a tap.
             for (bean in giftRightAdapter.data) {
-                bean?.checked = false
+                bean?.isChecked = false
             }
-            item?.checked = true
+            item?.isChecked = true
             giftRightAdapter.notifyDataSetChanged()
             // The listener gets the tapped item before the popup closes; with no listener the tap
             // only updates the checks and dismisses.

@@ -81,8 +81,7 @@ class DialogQianDao : BaseDialogFragment() {
     override fun setListener() {
 // 签到按钮
         requireView().findViewById<SleTextButton?>(R.id.tv_ok)?.setOnClickListener {
-            // The sign request's success handler only checks for null, so the dialog stays open
-            // with unchanged UI after a successful sign-in.
+            // A successful sign-in reports code 1 with the gold credited, then closes.
             signin()
         }
 // 关闭按钮
@@ -329,8 +328,8 @@ class DialogQianDao : BaseDialogFragment() {
             .request(object : HttpCallback<HttpBaseData<QianDaoApi.Bean>>(this) {
                 override fun onSucceed(results: HttpBaseData<QianDaoApi.Bean>?) {
                     if (results == null) return
-
-
+                    mOnRequestSucceedListener?.result(1, results.data?.gold ?: 0)
+                    dialog?.dismiss()
                 }
 
             })

@@ -60,9 +60,9 @@ class AlipayBindActivity : BaseActivity() {
     }
 
     override fun processLogic() {
-        // Reading alipayInfo creates the LiveData lazily, and that starts the fetch. Observing is
+        // Reading getAlipayInfo() creates the LiveData lazily, and that starts the fetch. Observing is
         // what loads the data.
-        viewModel.alipayInfo.observe(this) {
+        viewModel.getAlipayInfo().observe(this) {
             // A result without an id leaves the form blank and in "bind" mode. With an id the
             // screen switches to "current account / replace".
             if (it?.id.isNullOrEmpty().not()) {
