@@ -222,7 +222,7 @@ class ExchangeActivity : BaseActivity() {
             // The list is cached as JSON under "dui_huan_list" so initAll can show it on the next
             // launch before any request completes.
             MMKV.defaultMMKV().encode("dui_huan_list",GsonUtils.toJson(it))
-            adapter?.setNewInstance(it)
+            adapter?.setNewInstance(it.toMutableList())
             findViewById<SmartRefreshLayout>(R.id.srl)?.finishRefresh()
             findViewById<SmartRefreshLayout>(R.id.srl)?.finishLoadMore()
         }

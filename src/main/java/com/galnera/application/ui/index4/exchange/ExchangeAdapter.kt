@@ -16,7 +16,7 @@ class ExchangeAdapter(data: MutableList<ExchangeListApi.Bean>) :
     override fun convert(holder: BaseViewHolder, item: ExchangeListApi.Bean) {
         // Holders are never recycled, so each row keeps its own EditText and the focus and text
         // listeners set below are not reused by another item.
-        holder.isRecyclable = false
+        holder.setIsRecyclable(false)
         val view: EditText = holder.getView(R.id.et_custom)
         holder
             .setText(com.yanyue.kejicompany.R.id.tv_money, item.money + "元")

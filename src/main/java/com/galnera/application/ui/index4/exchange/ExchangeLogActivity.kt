@@ -92,7 +92,7 @@ class ExchangeLogActivity : BaseActivity() {
                                 adapter?.setNewInstance(ArrayList())
                                 adapter?.setEmptyView(com.galnera.application.R.layout.layout_empty)
                             } else {
-                                adapter?.setNewInstance(list)
+                                adapter?.setNewInstance(list.toMutableList())
                             }
 
                         } else {

@@ -74,7 +74,7 @@ class InviteActivity : BaseActivity() {
         DialogShare
             .newInstance(bundle)
             .setRequestResultListener(object : BaseDialogFragment.OnRequestSucceedListener {
-                override fun onRequestSucceed(url: Int, response: Any?) {
+                override fun result(type: Int, result: Any?) {
                 }
             })
             ?.show(supportFragmentManager, "showShareDialog")

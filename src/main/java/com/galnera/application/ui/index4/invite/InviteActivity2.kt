@@ -136,7 +136,7 @@ class InviteActivity2 : BaseActivity() {
                                 adapter?.setNewInstance(ArrayList())
                                 adapter?.setEmptyView(R.layout.layout_empty)
                             }
-                            else adapter?.setNewInstance(data_x)
+                            else adapter?.setNewInstance(data_x.toMutableList())
                         } else if (!data_x.isNullOrEmpty()) adapter?.addData(data_x)
                         else page--
                     }

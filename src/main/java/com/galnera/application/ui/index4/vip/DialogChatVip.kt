@@ -67,11 +67,11 @@ class DialogChatVip : BaseDialogFragment() {
 			adapter?.getItem(position).let {
 				adapter?.data?.forEach {list->
 					list?.apply {
-						isChecked =false
+						checked =false
 					}
 				}
 				it?.apply {
-					isChecked =true
+					checked =true
 				}
 				rc_id =it?.id ?:-1
 				adapter?.notifyDataSetChanged()
@@ -107,7 +107,7 @@ class DialogChatVip : BaseDialogFragment() {
 		viewModel.vipItems_2.observe(this){
 			it.vipconfig.let {
 				if (it.size>0){
-					it[0].isChecked =true
+					it[0].checked =true
 					rc_id =it[0].id
 				}
 				adapter?.setNewInstance(it)
