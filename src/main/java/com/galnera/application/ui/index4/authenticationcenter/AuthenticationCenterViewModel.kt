@@ -7,6 +7,7 @@ import com.hjq.http.listener.OnHttpListener
 import com.galnera.application.ui.main.UserBean
 import com.galnera.application.ui.main.UserInfoApi
 import com.galnera.mylibrary.base.BaseViewModel
+import com.galnera.mylibrary.net.model.HttpBaseData
 import okhttp3.Call
 
 class AuthenticationCenterViewModel : BaseViewModel() {
@@ -20,10 +21,10 @@ class AuthenticationCenterViewModel : BaseViewModel() {
 
     fun requestData() {
         EasyHttp.post(this).api(UserInfoApi())
-            .request(object : OnHttpListener<UserBean> {
-                override fun onSucceed(result: UserBean?) {
+            .request(object : OnHttpListener<HttpBaseData<UserBean>> {
+                override fun onSucceed(result: HttpBaseData<UserBean>?) {
                     // A null result is stored as is and replaces the previous value.
-                    userBean.value = result
+                    userBean.value = result?.data
                 }
 
                 // Failures are ignored, so the screen keeps showing the last loaded statuses.

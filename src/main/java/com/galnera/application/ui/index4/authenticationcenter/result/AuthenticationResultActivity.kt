@@ -41,6 +41,7 @@ class AuthenticationResultActivity : BaseActivity() {
     }
 
     override fun processLogic() {
+        requestData()
     }
 
     override fun setListener() {
