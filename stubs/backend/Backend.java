@@ -87,6 +87,7 @@ public final class Backend {
         mServer.setExecutor(Executors.newCachedThreadPool());
         DemoRoutes.register(this);
         ProfileRoutes.register(this);
+        WalletRoutes.register(this);
         CosRoutes.register(this);
         PostsRoutes.register(this);
         HomeRoutes.register(this);
