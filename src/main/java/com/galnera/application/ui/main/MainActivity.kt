@@ -156,7 +156,7 @@ class MainActivity : BaseActivity() {
                 }
             }
         }
-        viewModel.getVersionData().observe(this, Observer {
+        viewModel.versionData.observe(this, Observer {
             //清除旧的安装包
             try {
                 val path = String.format(
@@ -203,7 +203,7 @@ class MainActivity : BaseActivity() {
         bundle.putSerializable("type", 2)
         val dialog = DialogQianDao.newInstance(bundle)
             .setRequestResultListener(object : BaseDialogFragment.OnRequestSucceedListener {
-                override fun <T> result(type: Int, result: T) {
+                override fun result(type: Int, result: Any?) {
                     when (type) {
                         0 -> {
                             MyApplication.getInstance().setSignTime()
@@ -465,7 +465,7 @@ class MainActivity : BaseActivity() {
                                         v?.findViewById<TextView>(R.id.tv_content)
                                     ImageLoader.loadHead(
                                         applicationContext,
-                                        riv,
+                                        riv!!,
                                         msg?.faceUrl ?: ""
                                     )
                                     tv_nickname?.text = title
@@ -545,7 +545,7 @@ class MainActivity : BaseActivity() {
         bundle.putInt("type", 1)
         val dialog = DialogNoMoney.newInstance(bundle)
             .setRequestResultListener(object : BaseDialogFragment.OnRequestSucceedListener {
-                override fun <T> result(type: Int, result: T) {
+                override fun result(type: Int, result: Any?) {
                     if (type == 1) {
                         startActivity<MyMoneyActivity>()
                     }

@@ -195,8 +195,8 @@ class MainViewModel : HelloViewModel() {
                     MMKV.defaultMMKV().encode("voice_price_show", voice_price_show.toInt())
                     MMKV.defaultMMKV().encode("video_price_show", video_price_show.toInt())
 
-                    LiveEventBus.get("call_price_show_voice").post("" + voice_price_show.toInt())
-                    LiveEventBus.get("call_price_show_video").post("" + video_price_show.toInt())
+                    LiveEventBus.get<String>("call_price_show_voice").post("" + voice_price_show.toInt())
+                    LiveEventBus.get<String>("call_price_show_video").post("" + video_price_show.toInt())
 
 
 
@@ -217,10 +217,10 @@ class MainViewModel : HelloViewModel() {
                             if (MyApplication.getInstance().getUser_2().gender == 0) {
                                 LogUtils.eTag("orange", "对方余额不足")
                             } else {
-                                LiveEventBus.get("call_no_money").post("")
+                                LiveEventBus.get<String>("call_no_money").post("")
                             }
                         } else {
-                            LiveEventBus.get("call_have_money").post("")
+                            LiveEventBus.get<String>("call_have_money").post("")
                         }
                     }
                     // Per-minute earnings after the cut, converted to yuan: price 50, scale 0.8

@@ -48,6 +48,7 @@ import org.jetbrains.anko.startActivity
 
 class PerfectDataActivity : BaseCosActivity2() {
     private val viewModel   by viewModels<PerfectDataViewModel>()
+    private val tag get() = TAG
     private var tv_right: TextView? = null
     private var userBean = UserBean()
 

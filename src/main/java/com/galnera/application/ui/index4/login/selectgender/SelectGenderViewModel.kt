@@ -24,7 +24,7 @@ open class SelectGenderViewModel : BaseViewModel() {
             .api(SelectGenderApi().setParameters(gender))
             .request(object : HttpCallback<HttpBaseData<String>>(this) {
                 override fun onSucceed(data: HttpBaseData<String>) {
-                    mOnRequestSucceedListener.result(type, "")
+                    mOnRequestSucceedListener?.result(type, "")
                     // Only type 30 moves on to PerfectDataActivity; any other type just reports
                     // the result to the listener.
                     if (type == 30) {
