@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -17,6 +18,8 @@ final class IMServer {
     private static final List<V2TIMMessage> messages = new ArrayList<>();
     private static final List<V2TIMAdvancedMsgListener> msgListeners = new CopyOnWriteArrayList<>();
     private static final List<V2TIMConversationListener> conversationListeners = new CopyOnWriteArrayList<>();
+    /** Each user's profile, as they last set it. */
+    private static final Map<String, V2TIMUserFullInfo> profiles = new HashMap<>();
     private static String loginUser;
     private static long nextSeq = 1;
     private static Handler main;
@@ -36,6 +39,15 @@ final class IMServer {
         loginUser = null;
         msgListeners.clear();
         conversationListeners.clear();
+    }
+
+    static synchronized void setProfile(String userID, V2TIMUserFullInfo info) {
+        profiles.put(userID, info);
+    }
+
+    /** The user's profile, or null when they never set one. */
+    static synchronized V2TIMUserFullInfo profile(String userID) {
+        return userID == null ? null : profiles.get(userID);
     }
 
     static void addMsgListener(V2TIMAdvancedMsgListener l) {

@@ -41,6 +41,22 @@ public class V2TIMManager {
         if (callback != null) IMServer.onMain(callback::onSuccess);
     }
 
+    /** Sets the logged-in user's profile (a copy of info); refused when nobody is logged in. */
+    public void setSelfInfo(V2TIMUserFullInfo info, V2TIMCallback callback) {
+        String me = IMServer.loginUser();
+        if (me != null) {
+            V2TIMUserFullInfo copy = new V2TIMUserFullInfo();
+            copy.setNickname(info.getNickName());
+            copy.setFaceUrl(info.getFaceUrl());
+            IMServer.setProfile(me, copy);
+        }
+        IMServer.onMain(() -> {
+            if (callback == null) return;
+            if (me != null) callback.onSuccess();
+            else callback.onError(6014, "not logged in");
+        });
+    }
+
     /** The logged-in user's id, or null. */
     public String getLoginUser() {
         return IMServer.loginUser();

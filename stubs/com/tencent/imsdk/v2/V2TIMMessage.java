@@ -84,14 +84,16 @@ public class V2TIMMessage {
         return isSelf() || read;
     }
 
-    /** The sender's nickname from their profile; the in-process service keeps no profiles. */
+    /** The sender's nickname from their profile, or null when they set none. */
     public String getNickName() {
-        return null;
+        V2TIMUserFullInfo profile = IMServer.profile(sender);
+        return profile == null ? null : profile.getNickName();
     }
 
-    /** The sender's avatar from their profile; the in-process service keeps no profiles. */
+    /** The sender's avatar from their profile, or null when they set none. */
     public String getFaceUrl() {
-        return null;
+        V2TIMUserFullInfo profile = IMServer.profile(sender);
+        return profile == null ? null : profile.getFaceUrl();
     }
 
     public String getCloudCustomData() {

@@ -100,7 +100,6 @@ class LoginViewModel : BaseViewModel() {
                 }
 
                 override fun onSuccess() {
-                    useractive()
                     UserInfo.getInstance().setAutoLogin(true)
                     UserInfo.getInstance().setDebugLogin(true)
                     MyApplication.getInstance().userBean = userBean
@@ -111,6 +110,7 @@ class LoginViewModel : BaseViewModel() {
                     MyApplication.instance().registerPushManually()
                     EasyConfig.getInstance().addParam("token", userBean?.token ?: "")
                     MyApplication.getInstance().token = userBean?.token ?: ""
+                    useractive()
                     MMKV.defaultMMKV().encode("mobile", userBean?.mobile ?: "")
                     // A gender of -1 means the profile has not been filled in yet
                     if (userBean != null && userBean.gender == -1)
