@@ -1,6 +1,7 @@
 package com.galnera.application.ui.splash
 
 import android.app.Activity
+import android.content.Intent
 import com.blankj.utilcode.util.BarUtils
 import com.galnera.application.MyApplication
 import com.galnera.application.R
@@ -22,13 +23,16 @@ import com.tencent.qcloud.tim.demo.bean.UserInfo
 import com.tencent.qcloud.tim.demo.signature.GenerateUserSig
 import com.tencent.qcloud.tuicore.TUILogin
 import com.tencent.qcloud.tuicore.interfaces.TUICallback
+import java.io.InterruptedIOException
+import java.net.ConnectException
+import java.net.UnknownHostException
 
 /**
  * The launcher. Until the user agrees to the user agreement, privacy policy and permission statement
  * ([DialogAgreement]; disagreeing closes the app) nothing else happens. Then it routes: not signed in →
- * [LoginActivity]; signed in → the user is refreshed from the backend (the stored one serves when that fails), the
- * IM session is logged in again, and it goes on to [PerfectDataActivity] while the gender is not chosen (-1), else to
- * [MainActivity].
+ * [LoginActivity]; signed in → the user is refreshed from the backend (the stored one serves while the backend is out
+ * of reach; a refused session signs in again), the IM session is logged in again, and it goes on to
+ * [PerfectDataActivity] while the gender is not chosen (-1), else to [MainActivity].
  */
 class SplashActivity : BaseActivity() {
 
@@ -79,7 +83,9 @@ class SplashActivity : BaseActivity() {
                 }
 
                 override fun onFail(e: Exception?) {
-                    signInIM()
+                    // Backend out of reach: go on with the stored user. Answered but refused: sign in again.
+                    if (e is InterruptedIOException || e is ConnectException || e is UnknownHostException) signInIM()
+                    else open(LoginActivity::class.java)
                 }
             })
     }
@@ -113,7 +119,7 @@ class SplashActivity : BaseActivity() {
 
     private fun open(target: Class<out Activity>) {
         if (isFinishing) return
-        startActivity(android.content.Intent(this, target))
+        startActivity(Intent(this, target))
         finish()
     }
 
