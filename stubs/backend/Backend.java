@@ -88,6 +88,7 @@ public final class Backend {
         DemoRoutes.register(this);
         ProfileRoutes.register(this);
         WalletRoutes.register(this);
+        AccountRoutes.register(this);
         CosRoutes.register(this);
         PostsRoutes.register(this);
         HomeRoutes.register(this);
