@@ -35,6 +35,17 @@ public final class Backend {
         }
     }
 
+    /** A success answered with its own message for the user (else the message is "ok"). */
+    public static final class Ok {
+        final String message;
+        final Object data;
+
+        public Ok(String message, Object data) {
+            this.message = message;
+            this.data = data;
+        }
+    }
+
     /** A page answered as it is (HTML, a file), not in the JSON envelope. */
     public static final class Raw {
         final String type;
@@ -146,8 +157,8 @@ public final class Backend {
                         return;
                     }
                     envelope.put("code", 1);
-                    envelope.put("message", "ok");
-                    envelope.put("data", data);
+                    envelope.put("message", data instanceof Ok ? ((Ok) data).message : "ok");
+                    envelope.put("data", data instanceof Ok ? ((Ok) data).data : data);
                 } catch (Refusal refusal) {
                     envelope.put("code", 0);
                     envelope.put("message", refusal.getMessage());
