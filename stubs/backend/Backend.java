@@ -87,6 +87,7 @@ public final class Backend {
         mServer.setExecutor(Executors.newCachedThreadPool());
         DemoRoutes.register(this);
         CosRoutes.register(this);
+        SettingsRoutes.register(this);
     }
 
     /** Starts on 127.0.0.1 at the port (0 for any free one). */

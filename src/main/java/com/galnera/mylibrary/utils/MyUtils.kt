@@ -4,8 +4,8 @@ object MyUtils {
 
     /** "a,b,c" to its items; null or "" gives an empty list. */
     @JvmStatic
-    fun stringToList(text: String?): List<String> =
-        if (text.isNullOrEmpty()) emptyList() else text.split(",")
+    fun stringToList(text: String?): MutableList<String> =
+        if (text.isNullOrEmpty()) mutableListOf() else text.split(",").toMutableList()
 
     /** The items joined with ","; an empty list gives "". */
     @JvmStatic

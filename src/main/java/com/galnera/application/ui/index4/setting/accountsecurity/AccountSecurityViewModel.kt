@@ -42,7 +42,7 @@ class AccountSecurityViewModel : BaseViewModel() {
                     if (result == null) return
                     // Success is reported to the screen as type 1, the code the activity uses to
                     // reload the binding status.
-                    mOnRequestSucceedListener?.onRequestSucceed(1, result)
+                    mOnRequestSucceedListener?.result(1, result)
                 }
             })
     }
@@ -53,7 +53,7 @@ class AccountSecurityViewModel : BaseViewModel() {
             .request(object : HttpCallback<HttpBaseData<Any?>>(this) {
                 override fun onSucceed(result: HttpBaseData<Any?>?) {
                     if (result == null) return
-                    mOnRequestSucceedListener?.onRequestSucceed(1, result)
+                    mOnRequestSucceedListener?.result(1, result)
                 }
             })
     }
