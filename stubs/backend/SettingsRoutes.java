@@ -258,7 +258,7 @@ public final class SettingsRoutes {
             return "已移出黑名单";
         });
 
-        backend.route("api/report/report_list", request -> {
+        backend.route("api/userreport/report_list", request -> {
             Map<String, Object> user = backend.state.user(request);
             boolean againstMe = request.getInt("type", 0) == 1;
             List<Map<String, Object>> all = new ArrayList<>();

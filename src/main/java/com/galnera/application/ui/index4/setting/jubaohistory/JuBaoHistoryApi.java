@@ -19,7 +19,7 @@ public final class JuBaoHistoryApi implements IRequestApi {
 
     @Override
     public String getApi() {
-        return "api/report/report_list";
+        return "api/userreport/report_list";
     }
 
     /**
