@@ -103,6 +103,7 @@ public final class Backend {
         CosRoutes.register(this);
         PostsRoutes.register(this);
         HomeRoutes.register(this);
+        SettingsRoutes.register(this);
     }
 
     /** Starts on 127.0.0.1 at the port (0 for any free one). */
