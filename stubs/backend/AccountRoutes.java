@@ -99,7 +99,7 @@ final class AccountRoutes {
             return "";
         });
 
-        backend.route("api/user/userInfo", request -> new LinkedHashMap<>(backend.state.user(request)));
+        backend.route("api/user/userInfo", request -> signedIn(backend.state.user(request)));
 
         backend.route("api/user/useractive", request -> {
             Map<String, Object> user = backend.state.user(request);
@@ -131,7 +131,7 @@ final class AccountRoutes {
 
     /** What a login answers: the user's data, token included. */
     private static Map<String, Object> signedIn(Map<String, Object> user) {
-        return new LinkedHashMap<>(user);
+        return ProfileRoutes.ownView(user);
     }
 
     /** A user's own invite code: the one set on them, or else their id. */

@@ -280,14 +280,24 @@ public final class PostsRoutes {
      */
     public static String giftToPost(Backend backend, String postId, Map<String, Object> sender, int number)
             throws Backend.Refusal {
+        Post post = postById(backend, postId);
+        post.gifts.add(new Object[]{sender.get("id"), number, System.currentTimeMillis()});
+        return post.userId;
+    }
+
+    /** The author of a post; refused when there is no such post. */
+    public static String postAuthor(Backend backend, String postId) throws Backend.Refusal {
+        return postById(backend, postId).userId;
+    }
+
+    private static Post postById(Backend backend, String postId) throws Backend.Refusal {
         Post post;
         try {
             post = post(data(backend), Integer.parseInt(postId));
         } catch (NumberFormatException e) {
             throw new Backend.Refusal("动态不存在");
         }
-        post.gifts.add(new Object[]{sender.get("id"), number, System.currentTimeMillis()});
-        return post.userId;
+        return post;
     }
 
     // ---- lookups and answers ----

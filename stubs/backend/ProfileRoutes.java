@@ -54,6 +54,11 @@ public final class ProfileRoutes {
         return Collections.unmodifiableMap(relation(data(state).blocks, userId));
     }
 
+    /** Every report filed, oldest first. */
+    public static List<Map<String, Object>> reports(State state) {
+        return Collections.unmodifiableList(data(state).reports);
+    }
+
     /** The reports a user filed: {id, nickname, type_name, content, images, createtime, status, auditremark}. */
     public static List<Map<String, Object>> reportsBy(State state, String userId) {
         List<Map<String, Object>> mine = new ArrayList<>();
@@ -606,11 +611,17 @@ public final class ProfileRoutes {
 
     /** Another user as the app's UserBean, without what only its owner may see (token, gold, full mobile). */
     private static Map<String, Object> publicView(Map<String, Object> user) {
-        Map<String, Object> view = new LinkedHashMap<>(user);
+        Map<String, Object> view = ownView(user);
         view.remove("token");
         view.remove("gold");
         String mobile = str(user.get("mobile"));
         view.put("mobile", mobile.length() == 11 ? mobile.substring(0, 3) + "****" + mobile.substring(7) : mobile);
+        return view;
+    }
+
+    /** The user as the app reads a profile: birthday in seconds, text fields never null. */
+    public static Map<String, Object> ownView(Map<String, Object> user) {
+        Map<String, Object> view = new LinkedHashMap<>(user);
         view.put("birthday", birthdaySeconds(user.get("birthday")));
         for (String field : new String[]{"avatar", "bio", "audio_bio", "photo_images", "age", "nickname"}) {
             view.put(field, str(user.get(field)));

@@ -223,57 +223,30 @@ public final class SettingsRoutes {
 
         backend.route("api/userblack/black_list", request -> {
             Map<String, Object> user = backend.state.user(request);
-            Map<String, String> blocked = data(backend.state).blacks.getOrDefault(user.get("id"), new LinkedHashMap<>());
+            Map<String, java.time.LocalDateTime> blocked = ProfileRoutes.blocked(backend.state, (String) user.get("id"));
             List<Map<String, Object>> all = new ArrayList<>();
-            for (Map.Entry<String, String> entry : blocked.entrySet()) {
+            for (Map.Entry<String, java.time.LocalDateTime> entry : blocked.entrySet()) {
                 Map<String, Object> other = backend.state.users.get(entry.getKey());
                 if (other == null) continue;
                 Map<String, Object> bean = new LinkedHashMap<>();
                 bean.put("id", other.get("id"));
                 bean.put("avatar", other.get("avatar"));
                 bean.put("nickname", other.get("nickname"));
-                bean.put("createtime", entry.getValue());
+                bean.put("createtime", entry.getValue().toString().replace('T', ' ').substring(0, 19));
                 all.add(0, bean);
             }
             return page(all, request);
-        });
-
-        backend.route("api/userblack/black_one", request -> {
-            Map<String, Object> user = backend.state.user(request);
-            Map<String, Object> other = backend.state.userById(request.get("black_uid"));
-            if (other == user) throw new Backend.Refusal("不能拉黑自己");
-            LinkedHashMap<String, String> blocked =
-                    data(backend.state).blacks.computeIfAbsent((String) user.get("id"), k -> new LinkedHashMap<>());
-            if (blocked.containsKey(other.get("id"))) throw new Backend.Refusal("已拉黑该用户");
-            blocked.put((String) other.get("id"), now());
-            return "拉黑成功";
-        });
-
-        backend.route("api/userblack/un_black_one", request -> {
-            Map<String, Object> user = backend.state.user(request);
-            Map<String, String> blocked = data(backend.state).blacks.get(user.get("id"));
-            if (blocked == null || blocked.remove(request.get("black_uid", "")) == null) {
-                throw new Backend.Refusal("该用户不在黑名单中");
-            }
-            return "已移出黑名单";
         });
 
         backend.route("api/userreport/report_list", request -> {
             Map<String, Object> user = backend.state.user(request);
             boolean againstMe = request.getInt("type", 0) == 1;
             List<Map<String, Object>> all = new ArrayList<>();
-            for (Report report : data(backend.state).reports) {
-                String side = againstMe ? report.targetId : report.reporterId;
-                if (!side.equals(user.get("id"))) continue;
-                Map<String, Object> target = backend.state.users.get(report.targetId);
-                Map<String, Object> bean = new LinkedHashMap<>();
-                bean.put("nickname", target == null ? "" : target.get("nickname"));
-                bean.put("type_name", report.typeName);
-                bean.put("content", report.content);
-                bean.put("createtime", report.createtime);
-                bean.put("status", report.status);
-                bean.put("auditremark", report.auditremark);
-                bean.put("images", report.images);
+            for (Map<String, Object> report : ProfileRoutes.reports(backend.state)) {
+                Object side = againstMe ? report.get("user_id") : report.get("reporter_id");
+                if (!user.get("id").equals(side)) continue;
+                Map<String, Object> bean = new LinkedHashMap<>(report);
+                if (againstMe) bean.put("nickname", backend.state.users.get(report.get("reporter_id")) == null ? "" : backend.state.users.get(report.get("reporter_id")).get("nickname"));
                 all.add(0, bean);
             }
             return page(all, request);

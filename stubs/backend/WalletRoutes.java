@@ -66,7 +66,6 @@ public final class WalletRoutes {
         /** Face-verification orders by order number. */
         public final Map<String, FaceOrder> faceOrders = new LinkedHashMap<>();
         /** Posts' authors by post id, for gifts sent to a post (filled by the posts area). */
-        public final Map<String, String> postAuthors = new HashMap<>();
         /** Gifts on offer: {id, name, image, value, special, md5}. */
         public final List<Map<String, Object>> gifts = new ArrayList<>();
         /** Gifts given, oldest first. */
@@ -243,11 +242,6 @@ public final class WalletRoutes {
         if (cents > 0 && ("gift".equals(kind) || "time".equals(kind) || "chat".equals(kind))) {
             rebate(state, user, (int) (cents * MONEY_TO_GOLD / 100 * INTRO_INCOME_REBATE_RATE / 100), "好友收益奖励");
         }
-    }
-
-    /** The post's author, for gifts given on it. */
-    public static void registerPost(State state, String postId, String authorId) {
-        wallet(state).postAuthors.put(postId, authorId);
     }
 
     // ---------------------------------------------------------------- routes
@@ -518,9 +512,10 @@ public final class WalletRoutes {
         });
         backend.route("api/gift/givegiftdongtai", request -> {
             String postId = request.get("dt_id", "");
-            String author = wallet(backend.state).postAuthors.get(postId);
-            if (author == null) throw new Backend.Refusal("动态不存在");
-            return give(backend, request, backend.state.userById(author), postId);
+            String author = PostsRoutes.postAuthor(backend, postId);
+            Map<String, Object> given = give(backend, request, backend.state.userById(author), postId);
+            PostsRoutes.giftToPost(backend, postId, backend.state.user(request), request.getInt("number", 0));
+            return given;
         });
         for (int i = 1; i <= 8; i++) {
             byte[] png = png(0xFF4081 + i * 0x1F10);
@@ -817,6 +812,7 @@ public final class WalletRoutes {
         long earned = Math.round(cost * PLAT_SCALE_AFTER * 100 / MONEY_TO_GOLD);
         addMoney(backend.state, to, earned, "gift", "收到" + from.get("nickname") + "的" + name + "x" + number);
         w.giftsGiven.add(new GiftGiven(id(from), id(to), postId, (String) gift.get("id"), name, number, cost, earned, w.now()));
+        HomeRoutes.recordGift(backend.state, from, to, name, (String) gift.get("image"), number);
         Map<String, Object> bean = new LinkedHashMap<>();
         bean.put("cost", cost);
         bean.put("gold", backend.state.gold(from));
