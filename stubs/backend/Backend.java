@@ -86,6 +86,7 @@ public final class Backend {
         mServer.createContext("/", this::serve);
         mServer.setExecutor(Executors.newCachedThreadPool());
         DemoRoutes.register(this);
+        MessagesRoutes.register(this);
         CosRoutes.register(this);
     }
 

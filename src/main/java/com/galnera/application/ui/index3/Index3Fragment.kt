@@ -58,7 +58,7 @@ class Index3Fragment : BaseFragment() {
         super.onResume()
         // Posts on every resume so listeners of "conversation_list_refresh" reload, including on
         // return from SearchActivity.
-        LiveEventBus.get("conversation_list_refresh").post("")
+        LiveEventBus.get<String>("conversation_list_refresh").post("")
     }
 
 

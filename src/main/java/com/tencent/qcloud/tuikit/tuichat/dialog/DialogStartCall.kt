@@ -47,8 +47,7 @@ class DialogStartCall : BaseDialogFragment() {
     private var type = 1
     private var user_id = ""
 
-    override val layoutRes: Int
-        get() = AppR.layout.dialog_chat_call
+    override fun getLayoutRes(): Int = AppR.layout.dialog_chat_call
 
     override fun getContext(): Context = mContext
 

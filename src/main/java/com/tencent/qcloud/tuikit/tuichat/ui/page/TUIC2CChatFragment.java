@@ -43,6 +43,7 @@ import com.galnera.application.MyApplication;
 import com.galnera.application.ui.index4.gift.DialogGift;
 import com.galnera.application.ui.index4.gift.GiftFileBean;
 import com.galnera.application.ui.index4.gift.GiftFilesDownloadViewModel;
+import com.galnera.application.ui.index4.mymoney.MyMoneyActivity;
 import com.galnera.application.ui.index4.personalcenter.PersonDynamicAdapter;
 import com.galnera.application.ui.index4.personalcenter.dialog.DialogMoreAction;
 import com.galnera.application.ui.main.UserBean;
@@ -74,6 +75,7 @@ import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
+import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.mmkv.MMKV;
 import com.tencent.qcloud.tuicore.TUICore;
 import com.tencent.qcloud.tuicore.component.interfaces.IUIKitCallback;
@@ -86,6 +88,8 @@ import com.tencent.qcloud.tuikit.tuichat.bean.ChatInfo;
 import com.tencent.qcloud.tuikit.tuichat.bean.CustomHelloMessage;
 import com.tencent.qcloud.tuikit.tuichat.bean.CustomTipsMessage;
 import com.tencent.qcloud.tuikit.tuichat.bean.message.TUIMessageBean;
+import com.tencent.qcloud.tuikit.tuichat.dialog.DialogNoMoney;
+import com.tencent.qcloud.tuikit.tuichat.dialog.DialogStartCall;
 import com.tencent.qcloud.tuikit.tuichat.dialog.qinmi.DialogQinMiDu;
 import com.tencent.qcloud.tuikit.tuichat.presenter.C2CChatPresenter;
 import com.tencent.qcloud.tuikit.tuichat.util.ChatMessageBuilder;
@@ -100,6 +104,7 @@ import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -1246,6 +1251,57 @@ public class TUIC2CChatFragment extends TUIBaseChatFragment implements IAnimList
         dialogFragment.show(getChildFragmentManager(), "showQiMiDuDialog");
     }
 
+    private void showAudioCallDialog(ChatInfo mChatInfo) {
+        Bundle args = new Bundle();
+        args.putInt("type", 1);
+        args.putString("user_id", mChatInfo.getId());
+        DialogStartCall.Companion.newInstance(args).setRequestResultListener(new BaseDialogFragment.OnRequestSucceedListener() {
+            @Override
+            public void result(int type, Object value) {
+                if (type == 1) {
+                    Map<String, Object> param = new HashMap<>();
+                    param.put("userIDs", new String[]{mChatInfo.getId()});
+                    param.put("type", "audio");
+                    TUICore.callService("TUICallingService", "call", param);
+                } else {
+                    showNoMoneyDialog();
+                }
+            }
+        }).show(getChildFragmentManager(), "showAudioCallDialog");
+    }
+
+    private void showVideoCallDialog(ChatInfo mChatInfo) {
+        Bundle args = new Bundle();
+        args.putInt("type", 2);
+        args.putString("user_id", mChatInfo.getId());
+        DialogStartCall.Companion.newInstance(args).setRequestResultListener(new BaseDialogFragment.OnRequestSucceedListener() {
+            @Override
+            public void result(int type, Object value) {
+                if (type == 1) {
+                    Map<String, Object> param = new HashMap<>();
+                    param.put("userIDs", new String[]{mChatInfo.getId()});
+                    param.put("type", "video");
+                    TUICore.callService("TUICallingService", "call", param);
+                } else {
+                    showNoMoneyDialog();
+                }
+            }
+        }).show(getChildFragmentManager(), "showVideoCallDialog");
+    }
+
+    private void showNoMoneyDialog() {
+        Bundle args = new Bundle();
+        args.putInt("type", 1);
+        DialogNoMoney.Companion.newInstance(args).setRequestResultListener(new BaseDialogFragment.OnRequestSucceedListener() {
+            @Override
+            public void result(int type, Object value) {
+                if (type == 1) {  //去充值
+                    ActivityUtils.startActivity(MyMoneyActivity.class);
+                }
+            }
+        }).show(getChildFragmentManager(), "DialogNoMoney");
+    }
+
     public void pictureSelector() {
         PictureSelector
                 .create(this)
@@ -1326,7 +1382,48 @@ public class TUIC2CChatFragment extends TUIBaseChatFragment implements IAnimList
     }
 
     public void setPresenter(C2CChatPresenter presenter) {
-        this.presenter = presenter;
+        // The page sends through its own presenter, which charges text from the input bar first.
+        this.presenter = new ChargingPresenter();
+    }
+
+    /**
+     * Text typed in the input bar is paid per message, like photos: a gender-1 sender who is not staff,
+     * writing to a partner who is not staff, is charged first and the message carries the "+money元"
+     * tip; a refused charge shows the no-money tip and dialog and nothing is sent.
+     */
+    private class ChargingPresenter extends C2CChatPresenter {
+        @Override
+        public void sendMessage(TUIMessageBean message, boolean onlineUserOnly, IUIKitCallback<TUIMessageBean> callback) {
+            UserBean me = MyApplication.getInstance().getUser_2();
+            UserBean partner = viewModel.getUserBean_2().getValue();
+            if (message.getV2TIMMessage().getElemType() != V2TIMMessage.V2TIM_ELEM_TYPE_TEXT || me.getGender() != 1
+                    || me.getIs_kefu() == 1 || (partner != null && partner.getIs_kefu() == 1)) {
+                super.sendMessage(message, onlineUserOnly, callback);
+                return;
+            }
+            EasyHttp.post(TUIC2CChatFragment.this)
+                    .api(new TextChargingApi().setParameters(chatInfo.getId()))
+                    .request(new HttpCallback<HttpBaseData<TextChargingApi.Bean>>(TUIC2CChatFragment.this) {
+                        @Override
+                        public void onSucceed(HttpBaseData<TextChargingApi.Bean> bean) {
+                            if (bean.getData() != null && !TextUtils.isEmpty(bean.getData().getMoney())) {
+                                message.getV2TIMMessage().setCloudCustomData(new Gson().toJson(
+                                        Collections.singletonMap("redPacketsMoney", "+" + bean.getData().getMoney() + "元")));
+                            }
+                            ChargingPresenter.super.sendMessage(message, onlineUserOnly, callback);
+                        }
+
+                        @Override
+                        public void onFail(Exception e) {
+                            super.onFail(e);
+                            if (e.getMessage() == null || !e.getMessage().contains("不能聊天")) {
+                                LiveEventBus.get("chat_detail_no_money").post("");
+                                showNoMoneyDialog();
+                            }
+                            if (callback != null) callback.onError("TUIChat", -1, e.getMessage());
+                        }
+                    });
+        }
     }
 
     //*****VAP 礼物动画及视频相关***** START//

@@ -19,7 +19,7 @@ import com.tencent.qcloud.tuikit.tuichat.api.UserPriceApi
 class TUIC2CChatViewModel: BaseViewModel() {
 
     private val userBeanData: MutableLiveData<UserBean> by lazy { MutableLiveData<UserBean>() }
-    val userBean: LiveData<UserBean> get() = userBeanData
+    val userBean_2: LiveData<UserBean> get() = userBeanData
     fun getOtherUserInfo(uid: String) {
         EasyHttp.post(this)
             .api(PersonalCenterApi().setParameters(uid))
