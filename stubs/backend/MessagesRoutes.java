@@ -88,9 +88,9 @@ public final class MessagesRoutes {
 
         Data() {
             notices.add(new Notice(nextId++, null, "欢迎加入",
-                    "<p>欢迎来到这里！完善资料、完成真人认证，可以让更多人认识你。</p>"));
+                    "欢迎来到这里！完善资料、完成真人认证，可以让更多人认识你。"));
             announcements.add(new Object[]{nextId++, System.currentTimeMillis(),
-                    "<p>平台严禁发布色情、诈骗、广告等违规内容，一经发现将封禁账号。请文明交友，谨防诈骗。</p>"});
+                    "平台严禁发布色情、诈骗、广告等违规内容，一经发现将封禁账号。请文明交友，谨防诈骗。"});
         }
     }
 
