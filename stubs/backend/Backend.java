@@ -100,6 +100,7 @@ public final class Backend {
         ProfileRoutes.register(this);
         WalletRoutes.register(this);
         AccountRoutes.register(this);
+        MessagesRoutes.register(this);
         CosRoutes.register(this);
         PostsRoutes.register(this);
         HomeRoutes.register(this);
