@@ -108,18 +108,6 @@ final class AccountRoutes {
             return "";
         });
 
-        backend.route("api/message/unreadnum", request -> {
-            Map<String, Object> user = backend.state.user(request);
-            int num = number(user.get("unread_message_num"));
-            int offnum = number(user.get("unread_interact_num"));
-            Map<String, Object> bean = new LinkedHashMap<>();
-            bean.put("totalnum", num + offnum);
-            bean.put("num", num);
-            bean.put("offnum", offnum);
-            bean.put("content", num > 0 ? "你有" + num + "条系统通知" : "暂无新通知");
-            bean.put("offcontent", offnum > 0 ? "你有" + offnum + "条的互动通知" : "暂无新通知");
-            return bean;
-        });
     }
 
     /** The request's mobile number; refused unless it is 11 digits starting with 1. */

@@ -92,6 +92,7 @@ public final class ProfileRoutes {
             view.put("guard_num", guardiansOf(data, userId).size());
             view.put("guard_price", String.valueOf(GUARD_PRICE));
             view.put("is_chat", flag(HomeRoutes.chatted(state, viewer, user)));
+            view.putAll(MessagesRoutes.chatRelation(state, viewerId, userId));
             return view;
         });
 
