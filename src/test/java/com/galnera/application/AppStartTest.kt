@@ -20,8 +20,10 @@ class AppStartTest : AppTest() {
         val activityClass = Class.forName(launch.component!!.className).asSubclass(android.app.Activity::class.java)
         val activity = Robolectric.buildActivity(activityClass, Intent(launch)).setup().get()
         waitForHttp()
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3))
         activity.window.decorView.apply { measure(0, 0); layout(0, 0, 1080, 1920) }
-        val shown = screenText(activity)
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        val shown = screenText(activity) + (if (dialog != null && dialog.isShowing) screenText(dialog.window!!.decorView) else emptyList())
         println("backend stand-in: ${backend.url()}")
         println("screen ${activity.javaClass.simpleName}:")
         shown.forEach { println("  $it") }
