@@ -25,7 +25,8 @@ public final class State {
     public final Map<String, String> smsCodes = new HashMap<>();
 
     private final Map<Class<?>, Object> parts = new HashMap<>();
-    private int nextId = 10001;
+    /** Ids keep counting across resets, so users of earlier tests never share an id with new ones in the IM stand-in. */
+    private static int nextId = 10001;
 
     /** Temporary COS keys handed out, by SecretId: {SecretKey, session token, start, expiry (seconds)}. */
     public final Map<String, String[]> cosKeys = new HashMap<>();

@@ -55,6 +55,27 @@ abstract class AppTest {
             shadowOf(Looper.getMainLooper()).idle()
         }
 
+        /**
+         * A signed-in user, as a finished login leaves it: created in the backend with [fields] (e.g. "gender" to 1),
+         * stored in the app with its token in the request params, and logged in to the IM stand-in.
+         */
+        @JvmStatic
+        fun signIn(vararg fields: Pair<String, Any>): MutableMap<String, Any?> {
+            val user = backend.state.newUser("138" + (10000000 + backend.state.users.size))
+            fields.forEach { (k, v) -> user[k] = v }
+            if (user["gender"] == -1) user["gender"] = 1
+            val app = com.galnera.application.MyApplication.getInstance()
+            val json = com.google.gson.Gson().toJson(backend.state.users[user["id"]])
+            app.userBean = com.google.gson.Gson().fromJson(json, com.galnera.application.ui.main.UserBean::class.java)
+            app.token = user["token"] as String
+            com.hjq.http.EasyConfig.getInstance().addParam("token", app.token)
+            val id = user["id"] as String
+            com.tencent.qcloud.tuicore.TUILogin.login(app, app.sdkAppId, id,
+                com.tencent.qcloud.tim.demo.signature.GenerateUserSig.genTestUserSig(id), null)
+            shadowOf(Looper.getMainLooper()).idle()
+            return user
+        }
+
         /** The texts of the shown TextViews, in layout order. */
         @JvmStatic
         fun screenText(view: View): List<String> {
