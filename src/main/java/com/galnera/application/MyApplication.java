@@ -73,6 +73,9 @@ public class MyApplication extends Application {
         EasyConfig.getInstance().setServer(ApiService.server());
         if (hasToken()) EasyConfig.getInstance().addParam("token", getToken());
         registerActivityLifecycleCallbacks(new ForegroundTracker());
+        // A SmartRefreshLayout reaches its refresh / load-more listener (pulls, autoRefresh) only through a header and footer.
+        com.scwang.smart.refresh.layout.SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new com.scwang.smart.refresh.layout.wrapper.RefreshHeaderWrapper(new android.view.View(context)));
+        com.scwang.smart.refresh.layout.SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new com.scwang.smart.refresh.layout.wrapper.RefreshFooterWrapper(new android.view.View(context)));
     }
 
     /** Counts the started activities; posts "user_online_status" true when the first starts, false when the last stops. */

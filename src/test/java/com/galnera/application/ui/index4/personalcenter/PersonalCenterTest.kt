@@ -1,6 +1,5 @@
 package com.galnera.application.ui.index4.personalcenter
 
-import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -16,10 +15,14 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import com.galnera.application.ui.index4.actAs
+import com.galnera.application.ui.index4.idle
+import com.galnera.application.ui.index4.layout
+import com.galnera.application.ui.index4.start
+import com.galnera.application.ui.index4.tapListRow
 import testsupport.AppTest
 import java.time.Duration
 
@@ -83,17 +86,13 @@ class PersonalCenterTest : AppTest() {
         page.findViewById<View>(R.id.ll_shou_hu_y).performClick()
         val started = shadowOf(page).nextStartedActivity
         assertEquals(ShouHuActivity2::class.java.name, started.component!!.className)
-        val mine = Robolectric.buildActivity(ShouHuActivity2::class.java, started).setup().get()
-        waitForHttp()
-        layout(mine)
+        val mine = start(ShouHuActivity2::class.java, started)
         waitForHttp()
         assertTrue(screenText(mine).contains("被守护的"))
 
         actAs(them)
-        val theirs = Robolectric.buildActivity(ShouHuActivity2::class.java,
-            Intent(RuntimeEnvironment.getApplication(), ShouHuActivity2::class.java).putExtra("type", 1)).setup().get()
-        waitForHttp()
-        layout(theirs)
+        val theirs = start(ShouHuActivity2::class.java,
+            Intent(RuntimeEnvironment.getApplication(), ShouHuActivity2::class.java).putExtra("type", 1))
         waitForHttp()
         assertTrue(screenText(theirs).contains("守护者"))
     }
@@ -140,15 +139,13 @@ class PersonalCenterTest : AppTest() {
         moreSheet(page).requireView().findViewById<View>(R.id.btn_ju_bao).performClick()
         val started = shadowOf(page).nextStartedActivity
         assertEquals(them["id"], started.getStringExtra("id"))
-        val report = Robolectric.buildActivity(ReportActivity::class.java, started).setup().get()
-        waitForHttp()
-        layout(report)
+        val report = start(ReportActivity::class.java, started)
 
         val submit = report.findViewById<View>(R.id.btn_submit)
         submit.performClick()
         assertTrue(screenText(report).contains("请选择举报类型"))
         val rows = report.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_report)
-        rowClick(rows, "诈骗钱财")
+        tapListRow(rows, "诈骗钱财")
         submit.performClick()
         assertTrue(screenText(report).contains("请输入举报内容"))
         assertTrue(ProfileRoutes.reports(backend.state).isEmpty())
@@ -163,21 +160,11 @@ class PersonalCenterTest : AppTest() {
         assertTrue(report.isFinishing)
     }
 
-    // ---- helpers of this test ----
+    // ---- helpers ----
 
     private fun open(chatId: String): PersonalCenterActivity {
         val intent = Intent(RuntimeEnvironment.getApplication(), PersonalCenterActivity::class.java).putExtra("chatId", chatId)
-        val activity = Robolectric.buildActivity(PersonalCenterActivity::class.java, intent).setup().get()
-        waitForHttp()
-        layout(activity)
-        return activity
-    }
-
-    private fun <T : Activity> start(type: Class<T>): T {
-        val activity = Robolectric.buildActivity(type, Intent(RuntimeEnvironment.getApplication(), type)).setup().get()
-        waitForHttp()
-        layout(activity)
-        return activity
+        return start(PersonalCenterActivity::class.java, intent)
     }
 
     private fun moreSheet(activity: FragmentActivity): DialogFragment {
@@ -185,26 +172,4 @@ class PersonalCenterTest : AppTest() {
         return activity.supportFragmentManager.findFragmentByTag("DialogMoreAction") as DialogFragment
     }
 
-    private fun rowClick(list: androidx.recyclerview.widget.RecyclerView, text: String) {
-        var row: View = findText(list, text)!!
-        while (row.parent !== list) row = row.parent as View
-        row.performClick()
-        idle()
-    }
-
-    private fun layout(activity: Activity) {
-        activity.window.decorView.apply { measure(0, 0); layout(0, 0, 1080, 1920) }
-        idle()
-    }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    /** Makes the app act as this (already created) backend user. */
-    private fun actAs(user: Map<String, Any?>) {
-        val app = com.galnera.application.MyApplication.getInstance()
-        app.userBean = com.google.gson.Gson().fromJson(com.google.gson.Gson().toJson(backend.state.users[user["id"]]),
-            com.galnera.application.ui.main.UserBean::class.java)
-        app.token = user["token"] as String
-        com.hjq.http.EasyConfig.getInstance().addParam("token", app.token)
-    }
 }
