@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import com.galnera.application.ui.index4.actAs
+import com.galnera.application.ui.index4.backendPost
 import com.galnera.application.ui.index4.idle
 import com.galnera.application.ui.index4.layout
 import com.galnera.application.ui.index4.start
@@ -71,6 +72,19 @@ class PersonalCenterTest : AppTest() {
     }
 
     @Test
+    fun followingSomeoneWhoBlockedMeIsRefused() {
+        val me = signIn("gender" to 1)
+        val them = signIn("gender" to 0)
+        backendPost("api/userblack/black_one", them["token"] as String, "black_uid" to me["id"] as String)
+        actAs(me)
+        val page = open(them["id"] as String)
+        page.findViewById<View>(R.id.ll_heart2).performClick()
+        waitForHttp()
+        assertTrue(screenText(page).contains("对方已将你拉黑"))
+        assertFalse(ProfileRoutes.follows(backend.state, me["id"] as String, them["id"] as String))
+    }
+
+    @Test
     fun becomingAGuardianPaysGoldAndShowsInBothGuardLists() {
         val them = signIn("gender" to 0, "nickname" to "被守护的")
         val me = signIn("gender" to 1, "nickname" to "守护者", "gold" to 150)
@@ -115,12 +129,14 @@ class PersonalCenterTest : AppTest() {
     fun blockingFromTheMoreMenuThenUnblocking() {
         val them = signIn("gender" to 0)
         val me = signIn("gender" to 1)
+        backendPost("api/userfollow/follow_one", them["token"] as String, "follow_uid" to me["id"] as String)
         val page = open(them["id"] as String)
         page.findViewById<View>(R.id.iv_more).performClick()
         var sheet = moreSheet(page)
         sheet.requireView().findViewById<View>(R.id.btn_black).apply { assertEquals("拉黑", (this as android.widget.TextView).text) }.performClick()
         waitForHttp()
         assertTrue(ProfileRoutes.blocked(backend.state, me["id"] as String).containsKey(them["id"]))
+        assertFalse("a blocked user no longer follows me", ProfileRoutes.follows(backend.state, them["id"] as String, me["id"] as String))
         assertTrue(sheet.dialog == null || !sheet.dialog!!.isShowing)
 
         page.findViewById<View>(R.id.iv_more).performClick()
