@@ -300,6 +300,8 @@ public final class ProfileRoutes {
             for (Map<String, Object> greeting : greetingsOf(data(backend.state), id(me))) {
                 if ("3".equals(type) || type.equals(String.valueOf(greeting.get("type")))) rows.add(greeting);
             }
+            // The default voice comes first, the rest newest first.
+            rows.sort((a, b) -> number(b.get("is_default"), 0) - number(a.get("is_default"), 0));
             return page(rows, request);
         });
         backend.route("api/user/addgreetcontent", request -> {
