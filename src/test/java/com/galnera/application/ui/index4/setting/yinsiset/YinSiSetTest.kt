@@ -1,0 +1,36 @@
+package com.galnera.application.ui.index4.setting.yinsiset
+
+import android.Manifest
+import android.widget.TextView
+import com.galnera.application.R
+import com.galnera.mylibrary.widget.SwitchButton
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import testsupport.AppTest
+
+/** X5 privacy settings: permission states and the 隐藏位置 switch kept by the backend. */
+class YinSiSetTest : AppTest() {
+
+    @Test
+    fun hideLocationSwitchShowsAndStoresTheSetting() {
+        val user = signIn("gender" to 1, "is_hideaddress" to 0)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        val activity = Robolectric.buildActivity(YinSiSetActivity::class.java).setup().get()
+        waitForHttp()
+        assertEquals("已开启", activity.findViewById<TextView>(R.id.tv_camera).text.toString())
+        assertEquals("去设置", activity.findViewById<TextView>(R.id.tv_mircrophone).text.toString())
+        val switch = activity.findViewById<SwitchButton>(R.id.sw_message1)
+        assertFalse(switch.isChecked)
+
+        switch.performClick()
+        waitForHttp()
+        assertEquals(1, user["is_hideaddress"])
+        switch.performClick()
+        waitForHttp()
+        assertEquals(0, user["is_hideaddress"])
+    }
+}
