@@ -1,18 +1,16 @@
 // Stand-in for the app's backend (not available): the settings area — the signed-in user's settings and bindings
 // (mobile with an SMS code, WeChat, Alipay), charge prices and privacy switches, base config, version, beauty key,
-// blacklist, report history, help questions, customer-service accounts and account deletion.
+// the blacklist and report history (read from the profile area's blocks and reports), help questions,
+// customer-service accounts and account deletion.
 // Settings that other screens also read live in the user's map under the app's UserBean names (mobile, is_openid,
 // alipay_account, chat_price, voice_price, video_price, charm_level, is_kefu) plus is_hideaddress, open_match_audio,
 // open_match_video and banknumber; the rest is this area's Data.
 package backend;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 public final class SettingsRoutes {
@@ -34,22 +32,10 @@ public final class SettingsRoutes {
         }
     }
 
-    /** A report one user made against another; status 0 in progress, 1 handled (auditremark is the result). */
-    public static final class Report {
-        public String reporterId;
-        public String targetId;
-        public String typeName;
-        public String content;
-        public String images = "";
-        public String createtime = now();
-        public int status;
-        public String auditremark = "";
-    }
-
     /** This area's data. */
     public static final class Data {
         /** The published app version (what api/index/getversion answers). */
-        public int versionCode = 0;
+        public int versionCode = 1;
         public String versionName = "1.0.0";
         public String versionDesc = "";
         public String apkUrl = "";
@@ -63,12 +49,6 @@ public final class SettingsRoutes {
 
         /** Charge options for text (0), voice (1) and video (2). */
         public final List<PriceOption> prices = new ArrayList<>();
-
-        /** Blacklists: user id to (blocked user id to the time they were blocked), in blocking order. */
-        public final Map<String, LinkedHashMap<String, String>> blacks = new HashMap<>();
-
-        /** Reports, oldest first. */
-        public final List<Report> reports = new ArrayList<>();
 
         /** Help centre questions and answers. */
         public final List<String[]> help = new ArrayList<>();
@@ -283,8 +263,6 @@ public final class SettingsRoutes {
             backend.state.users.remove(id);
             backend.state.tokens.values().removeIf(id::equals);
             Data data = data(backend.state);
-            data.blacks.remove(id);
-            for (Map<String, String> blocked : data.blacks.values()) blocked.remove(id);
             data.openids.values().removeIf(id::equals);
             return "账号已注销";
         });
@@ -343,9 +321,5 @@ public final class SettingsRoutes {
 
     private static String text(Object value) {
         return value == null ? "" : String.valueOf(value);
-    }
-
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date());
     }
 }
