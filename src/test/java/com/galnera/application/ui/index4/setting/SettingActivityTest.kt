@@ -8,7 +8,13 @@ import com.blankj.utilcode.util.AppUtils
 import com.galnera.application.MyApplication
 import com.galnera.application.R
 import com.galnera.application.ui.index4.setting.accountsecurity.AccountSecurityActivity
+import com.galnera.application.ui.index4.setting.aboutus.AboutUsActivity
 import com.galnera.application.ui.index4.setting.blacklist.BlackListActivity
+import com.galnera.application.ui.index4.setting.help.HelpActivity
+import com.galnera.application.ui.index4.setting.jubaohistory.JuBaoHistoryActivity
+import com.galnera.application.ui.index4.setting.messageset.MessageSetActivity
+import com.galnera.application.ui.index4.setting.teenagers.TeenagersActivity
+import com.galnera.application.ui.index4.setting.yinsiset.YinSiSetActivity
 import com.galnera.application.ui.index4.login.LoginActivity
 import com.galnera.mylibrary.net.server.ApiService
 import com.galnera.mylibrary.webview.WebViewActivity
@@ -46,10 +52,15 @@ class SettingActivityTest : AppTest() {
     fun hubOpensItsScreensAndTheLegalPages() {
         signIn("gender" to 1)
         val activity = open()
-        activity.findViewById<View>(R.id.ll_account_security).performClick()
-        assertEquals(AccountSecurityActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
-        activity.findViewById<View>(R.id.ll_black_list).performClick()
-        assertEquals(BlackListActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        val screens = mapOf(R.id.ll_account_security to AccountSecurityActivity::class.java,
+            R.id.ll_yin_si_set to YinSiSetActivity::class.java, R.id.ll_black_list to BlackListActivity::class.java,
+            R.id.ll_ju_bao_history to JuBaoHistoryActivity::class.java, R.id.ll_teenagers to TeenagersActivity::class.java,
+            R.id.ll_message_set to MessageSetActivity::class.java, R.id.ll_help to HelpActivity::class.java,
+            R.id.ll_about_us to AboutUsActivity::class.java)
+        for ((row, screen) in screens) {
+            activity.findViewById<View>(row).performClick()
+            assertEquals(screen.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        }
 
         val pages = mapOf(R.id.ll_agreement to ("useragreement" to "用户协议"), R.id.ll_yin_si to ("privacypolicy" to "隐私政策"),
             R.id.ll_gui_fan to ("platform_specification" to "平台规范"))
@@ -60,7 +71,7 @@ class SettingActivityTest : AppTest() {
             assertEquals(ApiService().web_page + "?key=" + page.first, intent.getStringExtra("url"))
             assertEquals(page.second, intent.getStringExtra("title"))
         }
-        // The page is served: the web screen opened with that intent shows the title and loads the page.
+        // The web screen opened with that intent shows the title and loads the page.
         val intent = shadowOf(activity).run {
             activity.findViewById<View>(R.id.ll_agreement).performClick(); nextStartedActivity
         }

@@ -95,6 +95,22 @@ class AccountSecurityTest : AppTest() {
         assertEquals(LoginActivity::class.java.name, started.component!!.className)
     }
 
+    @Test
+    fun aRefusedDeletionKeepsTheAccountAndSaysWhy() {
+        val user = signIn("gender" to 1)
+        backend.state.tokens.remove(user["token"])
+        val confirm = Robolectric.buildActivity(AccountDeleteCfmActivity::class.java).setup().get()
+        val submit = confirm.findViewById<View>(R.id.btn_submit)
+        submit.performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        dialogButton(confirm.window.decorView, "确认注销", submit)!!.performClick()
+        waitForHttp()
+        assertTrue(backend.state.users.containsKey(user["id"]))
+        assertNotNull(findText(confirm.window.decorView, "请先登录"))
+        assertEquals(user["token"], MyApplication.getInstance().token)
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+    }
+
     /** The shown view with this text other than [except] (the dialog's button, not the page's). */
     private fun dialogButton(view: View, text: String, except: View): View? {
         if (view !== except && view is TextView && view.text.toString() == text && view.isShown) return view
