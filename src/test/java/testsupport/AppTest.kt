@@ -24,6 +24,9 @@ abstract class AppTest {
     @Before
     fun resetBackend() {
         backend.reset()
+        // PictureSelector's double-click guard keeps the last click time across tests while the fake clock restarts.
+        com.luck.picture.lib.utils.DoubleUtils::class.java.getDeclaredField("lastClickTime")
+            .apply { isAccessible = true }.setLong(null, -1_000_000L)
     }
 
     companion object {
