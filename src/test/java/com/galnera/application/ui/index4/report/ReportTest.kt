@@ -30,9 +30,7 @@ class ReportTest : AppTest() {
         signIn("gender" to 1)
         val report = start(ReportActivity::class.java,
             Intent(RuntimeEnvironment.getApplication(), ReportActivity::class.java).putExtra("id", them["id"] as String))
-        // PictureSelector takes a click within 600 ms of the last one as a double click; the last one may be an
-        // earlier test's, on a clock that starts again with each test.
-        com.luck.picture.lib.utils.DoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0)
+        // PictureSelector takes a click in its first 600 ms as a double click.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         tapListRow(report.findViewById(R.id.rv_report), "广告营销")
         report.findViewById<EditText>(R.id.et_feedback).setText("发广告")
