@@ -27,6 +27,11 @@ abstract class AppTest {
         // PictureSelector's double-click guard keeps the last click time across tests while the fake clock restarts.
         com.luck.picture.lib.utils.DoubleUtils::class.java.getDeclaredField("lastClickTime")
             .apply { isAccessible = true }.setLong(null, -1_000_000L)
+        // DialogX keeps its shown dialogs and tips in static lists, which would outlive the test's activities.
+        for ((type, name) in listOf(com.kongzue.dialogx.interfaces.BaseDialog::class.java to "runningDialogList",
+                com.kongzue.dialogx.dialogs.PopTip::class.java to "popTipList")) {
+            (type.getDeclaredField(name).apply { isAccessible = true }.get(null) as MutableList<*>?)?.clear()
+        }
     }
 
     companion object {

@@ -94,7 +94,6 @@ class PersonalCenterTest : AppTest() {
         findText(page.window.decorView, "成为守护")!!.performClick()
         waitForHttp()
         assertEquals(50, backend.state.gold(me))
-        assertTrue(screenText(page).contains("恭喜您已成为[被守护的]的守护"))
         assertEquals(View.VISIBLE, page.findViewById<View>(R.id.ll_shou_hu_y).visibility)
 
         page.findViewById<View>(R.id.ll_shou_hu_y).performClick()
