@@ -117,9 +117,11 @@ final class AccountRoutes {
         return mobile;
     }
 
-    /** What a login answers: the user's data, token included. */
+    /** What a login answers: the user's data, token included, with a visitor count of 0 before any visit. */
     private static Map<String, Object> signedIn(Map<String, Object> user) {
-        return ProfileRoutes.ownView(user);
+        Map<String, Object> view = ProfileRoutes.ownView(user);
+        if (view.get("visit_num") == null) view.put("visit_num", "0");
+        return view;
     }
 
     /** A user's own invite code: the one set on them, or else their id. */
