@@ -190,13 +190,16 @@ final class HomeRoutes {
         });
     }
 
-    /** The users the signed-in user is shown: onboarded, not the user, of the other gender once the user has one. */
+    /**
+     * The users the signed-in user is shown: onboarded, not the user, not a customer-service account, of the other
+     * gender once the user has one.
+     */
     private static List<Map<String, Object>> others(State state, Map<String, Object> me) {
         int gender = num(me, "gender", -1);
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> user : state.users.values()) {
             int g = num(user, "gender", -1);
-            if (user == me || g < 0) continue;
+            if (user == me || g < 0 || num(user, "is_kefu") == 1) continue;
             if (gender >= 0 && g == gender) continue;
             list.add(user);
         }

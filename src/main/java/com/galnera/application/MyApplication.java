@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
+import android.widget.TextView;
 
 import androidx.core.app.NotificationChannelCompat;
 import androidx.core.app.NotificationManagerCompat;
@@ -23,6 +25,10 @@ import com.hjq.http.EasyConfig;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.kongzue.dialogx.DialogX;
 import com.netease.nis.quicklogin.QuickLogin;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.simple.SimpleComponent;
 import com.tencent.mmkv.MMKV;
 import com.tencent.qcloud.tim.demo.bean.UserInfo;
 import com.tencent.qcloud.tuicore.TUILogin;
@@ -73,6 +79,20 @@ public class MyApplication extends Application {
         EasyConfig.getInstance().setServer(ApiService.server());
         if (hasToken()) EasyConfig.getInstance().addParam("token", getToken());
         registerActivityLifecycleCallbacks(new ForegroundTracker());
+        // The lists' pull-to-refresh header and load-more footer: without them SmartRefreshLayout never loads.
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new RefreshText(context, "正在刷新..."));
+        SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new RefreshText(context, "正在加载..."));
+    }
+
+    /** A list's refresh header or load-more footer: one line of text. */
+    private static final class RefreshText extends SimpleComponent implements RefreshHeader, RefreshFooter {
+        RefreshText(Context context, String text) {
+            super(context, null, 0);
+            TextView view = new TextView(context);
+            view.setText(text);
+            view.setGravity(Gravity.CENTER);
+            addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, (int) (50 * context.getResources().getDisplayMetrics().density)));
+        }
     }
 
     /** Counts the started activities; posts "user_online_status" true when the first starts, false when the last stops. */
