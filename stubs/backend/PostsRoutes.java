@@ -16,27 +16,27 @@ import java.util.function.Predicate;
 public final class PostsRoutes {
 
     /** One post. */
-    static final class Post {
-        int id;
-        String userId;
-        int topicId;
-        String content;
+    public static final class Post {
+        public int id;
+        public String userId;
+        public int topicId;
+        public String content;
         /** Comma list of the media urls; a video post holds one video url. */
-        String images;
-        String imagesThumb = "";
+        public String images;
+        public String imagesThumb = "";
         /** "0" text, "1" photos, "2" video. */
-        String type;
-        boolean real;
-        String address;
-        String longitude;
-        String latitude;
-        long time;
+        public String type;
+        public boolean real;
+        public String address;
+        public String longitude;
+        public String latitude;
+        public long time;
         /** Who liked it, with when (ms), in order. */
-        final Map<String, Long> likes = new LinkedHashMap<>();
+        public final Map<String, Long> likes = new LinkedHashMap<>();
         /** Gifts sent to it: {sender id, number, time (ms)}, in order. */
-        final List<Object[]> gifts = new ArrayList<>();
+        public final List<Object[]> gifts = new ArrayList<>();
 
-        int giftCount() {
+        public int giftCount() {
             int count = 0;
             for (Object[] gift : gifts) count += (Integer) gift[1];
             return count;
@@ -44,32 +44,32 @@ public final class PostsRoutes {
     }
 
     /** One topic; icon 1 hot, 2 new, 0 none. */
-    static final class Topic {
-        int id;
-        String name;
-        String image = "";
-        String info;
-        int icon;
+    public static final class Topic {
+        public int id;
+        public String name;
+        public String image = "";
+        public String info;
+        public int icon;
     }
 
     /** One short video. */
-    static final class Video {
-        int id;
-        String userId;
-        String url;
-        String cover;
-        int width;
-        int height;
-        long time;
+    public static final class Video {
+        public int id;
+        public String userId;
+        public String url;
+        public String cover;
+        public int width;
+        public int height;
+        public long time;
     }
 
     /** The posts area's data. */
-    static final class Data {
-        final List<Topic> topics = new ArrayList<>();
-        final List<Post> posts = new ArrayList<>();
-        final List<Video> videos = new ArrayList<>();
-        int nextPost = 1;
-        int nextVideo = 1;
+    public static final class Data {
+        public final List<Topic> topics = new ArrayList<>();
+        public final List<Post> posts = new ArrayList<>();
+        public final List<Video> videos = new ArrayList<>();
+        public int nextPost = 1;
+        public int nextVideo = 1;
 
         Data(State state) {
             String[][] topics = {
@@ -108,7 +108,8 @@ public final class PostsRoutes {
 
     private PostsRoutes() {}
 
-    static Data data(Backend backend) {
+    /** The posts area's data in the backend's current state (tests read and seed it). */
+    public static Data data(Backend backend) {
         State state = backend.state;
         return state.part(Data.class, () -> new Data(state));
     }
@@ -186,7 +187,7 @@ public final class PostsRoutes {
             post.latitude = request.get("latitude", "");
             post.time = System.currentTimeMillis();
             data.posts.add(post);
-            return "发布成功";
+            return new Backend.Ok("发布成功", String.valueOf(post.id));
         });
         backend.route("api/topicdongtai/deldongtai", request -> {
             Map<String, Object> user = backend.state.user(request);
@@ -257,7 +258,7 @@ public final class PostsRoutes {
             video.height = request.getInt("video_height", 0);
             video.time = System.currentTimeMillis();
             data.videos.add(video);
-            return "发布成功";
+            return new Backend.Ok("发布成功", String.valueOf(video.id));
         });
         backend.route("api/video/del", request -> {
             Map<String, Object> user = backend.state.user(request);
