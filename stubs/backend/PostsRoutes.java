@@ -3,6 +3,12 @@
 // by the demo users are there from the start.
 package backend;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -12,6 +18,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.function.Predicate;
+import javax.imageio.ImageIO;
 
 public final class PostsRoutes {
 
@@ -106,6 +113,9 @@ public final class PostsRoutes {
         }
     }
 
+    /** The banner's slides: each has a picture and opens the h5 page of the same key. */
+    private static final String[] SLIDES = {"banner_activity", "banner_guide"};
+
     private PostsRoutes() {}
 
     /** The posts area's data in the backend's current state (tests read and seed it). */
@@ -117,15 +127,18 @@ public final class PostsRoutes {
     static void register(Backend backend) {
         backend.route("api/index/bannerlist", request -> {
             List<Map<String, Object>> list = new ArrayList<>();
-            String[][] slides = {{"banner_activity", "活动"}, {"banner_guide", "新手指南"}};
-            for (String[] slide : slides) {
+            for (String slide : SLIDES) {
                 Map<String, Object> bean = new LinkedHashMap<>();
-                bean.put("image", "");
-                bean.put("url", backend.url() + "h5/page?key=" + slide[0]);
+                bean.put("image", backend.url() + "static/banner/" + slide + ".png");
+                bean.put("url", backend.url() + "h5/page?key=" + slide);
                 list.add(bean);
             }
             return list;
         });
+        for (int i = 0; i < SLIDES.length; i++) {
+            byte[] png = slidePicture(i == 0 ? new Color(0xFF7AA8) : new Color(0x7A9CFF));
+            backend.route("static/banner/" + SLIDES[i] + ".png", request -> new Backend.Raw("image/png", png));
+        }
 
         backend.route("api/topicdongtai/topiclist", request -> {
             Data data = data(backend);
@@ -422,6 +435,22 @@ public final class PostsRoutes {
         Map<String, Object> bean = new LinkedHashMap<>();
         bean.put("list", list);
         return bean;
+    }
+
+    /** A banner picture: a plain coloured 750x300 PNG. */
+    private static byte[] slidePicture(Color color) {
+        BufferedImage image = new BufferedImage(750, 300, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(color);
+        g.fillRect(0, 0, 750, 300);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return out.toByteArray();
     }
 
     private static String time(long millis) {
