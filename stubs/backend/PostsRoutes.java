@@ -397,7 +397,7 @@ public final class PostsRoutes {
         bean.put("is_show_real", post.real ? 1 : 0);
         bean.put("is_vip", number(author.get("is_vip")));
         bean.put("isgood", viewer != null && post.likes.containsKey(viewer.get("id")) ? 1 : 0);
-        bean.put("is_chat", 0);
+        bean.put("is_chat", viewer != null && HomeRoutes.chatted(backend.state, viewer, author) ? 1 : 0);
         return bean;
     }
 
@@ -429,7 +429,8 @@ public final class PostsRoutes {
             bean.put("video_width", video.width);
             bean.put("video_height", video.height);
             bean.put("create_time", String.valueOf(video.time / 1000));
-            bean.put("is_follow", 0);
+            bean.put("is_follow", viewer != null
+                    && ProfileRoutes.follows(backend.state, (String) viewer.get("id"), video.userId) ? 1 : 0);
             list.add(bean);
         }
         Map<String, Object> bean = new LinkedHashMap<>();

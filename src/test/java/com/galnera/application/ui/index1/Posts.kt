@@ -35,6 +35,22 @@ internal object Posts {
         }
     }
 
+    /** A short video by [userId] stored in the backend, [minutesAgo] old. */
+    fun video(userId: String, name: String, minutesAgo: Int = 0): PostsRoutes.Video {
+        val data = PostsRoutes.data(AppTest.backend)
+        return PostsRoutes.Video().apply {
+            id = data.nextVideo++
+            this.userId = userId
+            url = AppTest.backend.url() + "cos/examplebucket-APPID/uploads/Video/$name.mp4"
+            cover = AppTest.backend.url() + "cos/examplebucket-APPID/uploads/File/cover_$name.jpg"
+            width = 720; height = 1280
+            time = System.currentTimeMillis() - minutesAgo * 60_000L
+            data.videos.add(this)
+        }
+    }
+
+    fun videos(): List<PostsRoutes.Video> = PostsRoutes.data(AppTest.backend).videos
+
     /** The backend's posts. */
     fun all(): List<PostsRoutes.Post> = PostsRoutes.data(AppTest.backend).posts
 
