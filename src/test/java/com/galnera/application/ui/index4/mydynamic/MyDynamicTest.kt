@@ -44,6 +44,24 @@ class MyDynamicTest : AppTest() {
     }
 
     @Test
+    fun myPostsArePagedTenAtATime() {
+        val me = signIn("gender" to 1)
+        for (i in 1..12) Posts.post(me["id"] as String, "动态$i", minutesAgo = 100 - i)
+        val mine = Robolectric.buildActivity(MyDynamicActivity::class.java).setup().get()
+        waitForHttp()
+        Posts.layout(mine)
+        val list = mine.findViewById<RecyclerView>(R.id.recyclerView)
+        assertEquals(10, list.adapter!!.itemCount)
+        val more = { mine.srl.autoLoadMore(); Posts.idle(1000); waitForHttp(); Posts.idle(1000) }
+        more()
+        assertEquals(12, list.adapter!!.itemCount)
+        // Page 3 is empty: nothing is added and the page steps back, so the next try asks for page 3 again.
+        more()
+        assertEquals(12, list.adapter!!.itemCount)
+        assertEquals(2, mine.page)
+    }
+
+    @Test
     fun cancellingTheDeleteKeepsThePost() {
         val me = signIn("gender" to 1)
         Posts.post(me["id"] as String, "留着的动态")
