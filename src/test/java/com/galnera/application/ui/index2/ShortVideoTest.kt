@@ -88,7 +88,7 @@ class ShortVideoTest : AppTest() {
 
     private fun openPublish(): VideoPublishActivity {
         val activity = Robolectric.buildActivity(VideoPublishActivity::class.java).setup().get()
-        Posts.idle(2000)
+        Posts.pickerReady()
         Posts.layout(activity)
         return activity
     }

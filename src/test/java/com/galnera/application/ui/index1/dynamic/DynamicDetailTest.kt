@@ -48,6 +48,25 @@ class DynamicDetailTest : AppTest() {
         assertTrue(tab(detail, "礼物 5").containsAll(listOf("星辰", "送出5个礼物")))
     }
 
+    @Test
+    fun aSecondLikeOnThePostPageTakesTheLikeBack() {
+        signIn("gender" to 0, "nickname" to "来点赞的")
+        val post = Posts.stored("下班路上的晚霞")!!
+        val detail = open(post.id)
+        detail.findViewById<View>(R.id.ll_like).performClick()
+        waitForHttp()
+        Posts.layout(detail)
+        assertEquals("1", detail.findViewById<TextView>(R.id.tv_like).text.toString())
+        assertTrue(tab(detail, "点赞 1").contains("来点赞的"))
+
+        detail.findViewById<View>(R.id.ll_like).performClick()
+        waitForHttp()
+        Posts.layout(detail)
+        assertTrue(post.likes.isEmpty())
+        assertEquals("0", detail.findViewById<TextView>(R.id.tv_like).text.toString())
+        assertTrue(screenText(detail).contains("点赞 0"))
+    }
+
     private fun sendGift(detail: DynamicDetailActivity, name: String) {
         detail.findViewById<View>(R.id.ll_gift).performClick()
         waitForHttp()

@@ -3,6 +3,7 @@ package com.galnera.application.ui.index1.publish
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.galnera.application.R
 import com.galnera.application.ui.index1.Posts
@@ -10,6 +11,7 @@ import com.galnera.application.ui.index1.hot.hottopic.detail.TopicDetailActivity
 import com.galnera.application.ui.index1.latest.LatestFragment
 import com.galnera.application.ui.index4.mydynamic.MyDynamicActivity
 import com.galnera.application.ui.main.MainActivity
+import com.luck.picture.lib.entity.LocalMedia
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.Assert.assertArrayEquals
@@ -29,17 +31,17 @@ class PublishTest : AppTest() {
     private fun open(): PublishActivity {
         val activity = Robolectric.buildActivity(PublishActivity::class.java).setup().get()
         waitForHttp()
-        // PictureSelector takes a click in its first 600 ms as a double click.
-        Posts.idle(2000)
+        Posts.pickerReady()
         Posts.layout(activity)
         return activity
     }
 
-    private fun pickPictures(activity: PublishActivity, vararg names: String) {
+    /** Taps the grid's add cell, chooses [kind] (图片 or 视频) and picks [media]. */
+    private fun pick(activity: PublishActivity, kind: String, media: List<LocalMedia>) {
         activity.findViewById<RecyclerView>(R.id.recyclerView).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         Posts.idle(0)
-        findText(ShadowDialog.getLatestDialog().window!!.decorView, "图片")!!.performClick()
-        Posts.answerPicker(activity, names.map { Posts.media(activity, it, "image/jpeg", 4000 + it.length) })
+        findText(ShadowDialog.getLatestDialog().window!!.decorView, kind)!!.performClick()
+        Posts.answerPicker(activity, media)
     }
 
     @Test
@@ -47,12 +49,12 @@ class PublishTest : AppTest() {
         signIn("gender" to 1)
         val activity = open()
         activity.findViewById<EditText>(R.id.et_content).setText("周末的两张照片")
-        pickPictures(activity, "lake.jpg", "hill.jpg")
+        pick(activity, "图片", listOf("lake.jpg", "hill.jpg").map { Posts.media(activity, it, "image/jpeg", 4000 + it.length) })
         activity.findViewById<View>(R.id.ll_add_topic).performClick()
         Posts.idle(500)
         Posts.layout(activity)
         Posts.tapRow(activity.window.decorView, "美食打卡")
-        assertEquals("#美食打卡", activity.findViewById<android.widget.TextView>(R.id.btn_topic).text.toString())
+        assertEquals("#美食打卡", activity.findViewById<TextView>(R.id.btn_topic).text.toString())
 
         activity.findViewById<View>(R.id.btn_submit).performClick()
         waitForHttp()
@@ -99,6 +101,19 @@ class PublishTest : AppTest() {
         val pictures = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<RecyclerView>(R.id.rv_pics)
         assertEquals(View.VISIBLE, pictures.visibility)
         assertEquals(2, pictures.adapter!!.itemCount)
+    }
+
+    @Test
+    fun aPickedVideoIsPublishedAsAVideoPost() {
+        signIn("gender" to 1)
+        val activity = open()
+        activity.findViewById<EditText>(R.id.et_content).setText("一段小视频")
+        pick(activity, "视频", listOf(Posts.media(activity, "walk.mp4", "video/mp4", 30_000)))
+        activity.findViewById<View>(R.id.btn_submit).performClick()
+        waitForHttp()
+        val post = Posts.stored("一段小视频")!!
+        assertEquals("2", post.type)
+        assertTrue(post.images, post.images.endsWith("/uploads/Video/walk.mp4"))
     }
 
     @Test
