@@ -70,9 +70,6 @@ public class MyApplication extends Application {
         Utils.init(this);
         Constants.init(this);
         DialogX.init(this);
-        // The layouts declare no refresh header or footer; without them autoRefresh() and loading more never fire.
-        com.scwang.smart.refresh.layout.SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new com.scwang.smart.refresh.layout.wrapper.RefreshHeaderWrapper(new android.view.View(context)));
-        com.scwang.smart.refresh.layout.SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new com.scwang.smart.refresh.layout.wrapper.RefreshFooterWrapper(new android.view.View(context)));
         EasyConfig.getInstance().setServer(ApiService.server());
         if (hasToken()) EasyConfig.getInstance().addParam("token", getToken());
         registerActivityLifecycleCallbacks(new ForegroundTracker());

@@ -106,15 +106,6 @@ internal object Posts {
         return null
     }
 
-    /**
-     * PictureSelector takes a click within 600 ms of the last one it saw as a double click; that time is a static
-     * that outlives a test, while each test's clock starts again. Forgets it, as a fresh app process would.
-     */
-    fun pickerReady() {
-        com.luck.picture.lib.utils.DoubleUtils::class.java.getDeclaredField("lastClickTime")
-            .apply { isAccessible = true }.setLong(null, Long.MIN_VALUE / 2)
-    }
-
     /** A picked file in the app's cache, as the PictureSelector hands it back. */
     fun media(activity: Activity, name: String, mime: String, size: Int): LocalMedia {
         val file = File(activity.cacheDir, name).apply { writeBytes(ByteArray(size) { (it * 7).toByte() }) }

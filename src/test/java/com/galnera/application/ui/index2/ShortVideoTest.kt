@@ -88,7 +88,6 @@ class ShortVideoTest : AppTest() {
 
     private fun openPublish(): VideoPublishActivity {
         val activity = Robolectric.buildActivity(VideoPublishActivity::class.java).setup().get()
-        Posts.pickerReady()
         Posts.layout(activity)
         return activity
     }

@@ -31,7 +31,6 @@ class PublishTest : AppTest() {
     private fun open(): PublishActivity {
         val activity = Robolectric.buildActivity(PublishActivity::class.java).setup().get()
         waitForHttp()
-        Posts.pickerReady()
         Posts.layout(activity)
         return activity
     }
