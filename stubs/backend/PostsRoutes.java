@@ -3,6 +3,12 @@
 // by the demo users are there from the start.
 package backend;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -12,31 +18,32 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.function.Predicate;
+import javax.imageio.ImageIO;
 
 public final class PostsRoutes {
 
     /** One post. */
-    static final class Post {
-        int id;
-        String userId;
-        int topicId;
-        String content;
+    public static final class Post {
+        public int id;
+        public String userId;
+        public int topicId;
+        public String content;
         /** Comma list of the media urls; a video post holds one video url. */
-        String images;
-        String imagesThumb = "";
+        public String images;
+        public String imagesThumb = "";
         /** "0" text, "1" photos, "2" video. */
-        String type;
-        boolean real;
-        String address;
-        String longitude;
-        String latitude;
-        long time;
+        public String type;
+        public boolean real;
+        public String address;
+        public String longitude;
+        public String latitude;
+        public long time;
         /** Who liked it, with when (ms), in order. */
-        final Map<String, Long> likes = new LinkedHashMap<>();
+        public final Map<String, Long> likes = new LinkedHashMap<>();
         /** Gifts sent to it: {sender id, number, time (ms)}, in order. */
-        final List<Object[]> gifts = new ArrayList<>();
+        public final List<Object[]> gifts = new ArrayList<>();
 
-        int giftCount() {
+        public int giftCount() {
             int count = 0;
             for (Object[] gift : gifts) count += (Integer) gift[1];
             return count;
@@ -44,32 +51,32 @@ public final class PostsRoutes {
     }
 
     /** One topic; icon 1 hot, 2 new, 0 none. */
-    static final class Topic {
-        int id;
-        String name;
-        String image = "";
-        String info;
-        int icon;
+    public static final class Topic {
+        public int id;
+        public String name;
+        public String image = "";
+        public String info;
+        public int icon;
     }
 
     /** One short video. */
-    static final class Video {
-        int id;
-        String userId;
-        String url;
-        String cover;
-        int width;
-        int height;
-        long time;
+    public static final class Video {
+        public int id;
+        public String userId;
+        public String url;
+        public String cover;
+        public int width;
+        public int height;
+        public long time;
     }
 
     /** The posts area's data. */
-    static final class Data {
-        final List<Topic> topics = new ArrayList<>();
-        final List<Post> posts = new ArrayList<>();
-        final List<Video> videos = new ArrayList<>();
-        int nextPost = 1;
-        int nextVideo = 1;
+    public static final class Data {
+        public final List<Topic> topics = new ArrayList<>();
+        public final List<Post> posts = new ArrayList<>();
+        public final List<Video> videos = new ArrayList<>();
+        public int nextPost = 1;
+        public int nextVideo = 1;
 
         Data(State state) {
             String[][] topics = {
@@ -106,9 +113,13 @@ public final class PostsRoutes {
         }
     }
 
+    /** The banner's slides: each has a picture and opens the h5 page of the same key. */
+    private static final String[] SLIDES = {"banner_activity", "banner_guide"};
+
     private PostsRoutes() {}
 
-    static Data data(Backend backend) {
+    /** The posts area's data in the backend's current state (tests read and seed it). */
+    public static Data data(Backend backend) {
         State state = backend.state;
         return state.part(Data.class, () -> new Data(state));
     }
@@ -116,15 +127,18 @@ public final class PostsRoutes {
     static void register(Backend backend) {
         backend.route("api/index/bannerlist", request -> {
             List<Map<String, Object>> list = new ArrayList<>();
-            String[][] slides = {{"banner_activity", "活动"}, {"banner_guide", "新手指南"}};
-            for (String[] slide : slides) {
+            for (String slide : SLIDES) {
                 Map<String, Object> bean = new LinkedHashMap<>();
-                bean.put("image", "");
-                bean.put("url", backend.url() + "h5/page?key=" + slide[0]);
+                bean.put("image", backend.url() + "static/banner/" + slide + ".png");
+                bean.put("url", backend.url() + "h5/page?key=" + slide);
                 list.add(bean);
             }
             return list;
         });
+        for (int i = 0; i < SLIDES.length; i++) {
+            byte[] png = slidePicture(i == 0 ? new Color(0xFF7AA8) : new Color(0x7A9CFF));
+            backend.route("static/banner/" + SLIDES[i] + ".png", request -> new Backend.Raw("image/png", png));
+        }
 
         backend.route("api/topicdongtai/topiclist", request -> {
             Data data = data(backend);
@@ -186,7 +200,7 @@ public final class PostsRoutes {
             post.latitude = request.get("latitude", "");
             post.time = System.currentTimeMillis();
             data.posts.add(post);
-            return "发布成功";
+            return new Backend.Ok("发布成功", String.valueOf(post.id));
         });
         backend.route("api/topicdongtai/deldongtai", request -> {
             Map<String, Object> user = backend.state.user(request);
@@ -257,7 +271,7 @@ public final class PostsRoutes {
             video.height = request.getInt("video_height", 0);
             video.time = System.currentTimeMillis();
             data.videos.add(video);
-            return "发布成功";
+            return new Backend.Ok("发布成功", String.valueOf(video.id));
         });
         backend.route("api/video/del", request -> {
             Map<String, Object> user = backend.state.user(request);
@@ -383,7 +397,7 @@ public final class PostsRoutes {
         bean.put("is_show_real", post.real ? 1 : 0);
         bean.put("is_vip", number(author.get("is_vip")));
         bean.put("isgood", viewer != null && post.likes.containsKey(viewer.get("id")) ? 1 : 0);
-        bean.put("is_chat", 0);
+        bean.put("is_chat", viewer != null && HomeRoutes.chatted(backend.state, viewer, author) ? 1 : 0);
         return bean;
     }
 
@@ -415,12 +429,29 @@ public final class PostsRoutes {
             bean.put("video_width", video.width);
             bean.put("video_height", video.height);
             bean.put("create_time", String.valueOf(video.time / 1000));
-            bean.put("is_follow", 0);
+            bean.put("is_follow", viewer != null
+                    && ProfileRoutes.follows(backend.state, (String) viewer.get("id"), video.userId) ? 1 : 0);
             list.add(bean);
         }
         Map<String, Object> bean = new LinkedHashMap<>();
         bean.put("list", list);
         return bean;
+    }
+
+    /** A banner picture: a plain coloured 750x300 PNG. */
+    private static byte[] slidePicture(Color color) {
+        BufferedImage image = new BufferedImage(750, 300, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(color);
+        g.fillRect(0, 0, 750, 300);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return out.toByteArray();
     }
 
     private static String time(long millis) {
