@@ -1,0 +1,48 @@
+package com.galnera.application.ui.index3
+
+import android.content.Intent
+import androidx.recyclerview.widget.RecyclerView
+import com.galnera.application.R
+import com.galnera.application.ui.index3.message.MessageFragment
+import com.galnera.application.ui.main.MainActivity
+import com.tencent.imsdk.v2.V2TIMManager
+import com.tencent.qcloud.tuikit.tuichat.ui.page.TUIC2CChatActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import testsupport.AppTest
+
+/** M1: 消息 → 消息 lists the conversations; a conversation opens the chat (C1), which reads it. */
+class ConversationListTest : AppTest() {
+
+    @Test
+    fun messageFromAnotherUserShowsUnreadAndOpensTheChat() {
+        val me = signIn("gender" to 0)
+        val other = backend.state.newUser("13700000001").apply { put("nickname", "小王"); put("gender", 1) }
+        V2TIMManager.sendMessageAs(other["id"] as String, me["id"] as String,
+            V2TIMManager.getMessageManager().createTextMessage("你好呀"))
+
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent().putExtra("index", 2)).setup().get()
+        waitForHttp()
+        layout(main)
+        waitForHttp()
+        layout(main)
+        val list = fragment<MessageFragment>(main).requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals(listOf("小王", "你好呀", "1"), screenText(row))
+
+        row.performClick()
+        val started = shadowOf(main).nextStartedActivity
+        assertEquals(TUIC2CChatActivity::class.java.name, started.component!!.className)
+        assertEquals(other["id"], started.getStringExtra("chatId"))
+        val chat = Robolectric.buildActivity(TUIC2CChatActivity::class.java, started).setup().get()
+        waitForHttp()
+        layout(chat)
+        assertTrue(screenText(chat).contains("你好呀"))
+
+        layout(main)
+        assertEquals(listOf("小王", "你好呀"), screenText(list.findViewHolderForAdapterPosition(0)!!.itemView))
+    }
+}
