@@ -2,7 +2,8 @@
 // with their unread numbers, friends and close friends (by intimacy), call history, user search, the names and
 // avatars of conversation partners, and the paid side of chatting: another user's prices, unlocking a chat,
 // per-message charging (text and photos) and per-minute voice and video charging, and intimacy levels.
-// Gold is debited from the payer (State.addGold, refused when short); each charge adds the gold to the pair's
+// Gold is debited from the payer (State.addGold, refused when short) and the receiver earns its yuan value less
+// the platform's cut (WalletRoutes.addMoney, kinds "chat" and "time"); each charge adds the gold to the pair's
 // intimacy. Prices are the ones a user picks in the charge settings (user keys chat_price, voice_price,
 // video_price); a user who picked none has the lowest ones. Operator actions: admin/message/notice,
 // admin/message/announce.
@@ -340,6 +341,7 @@ public final class MessagesRoutes {
             int price = price(seller(me, other), "chat_price", DEFAULT_CHAT_PRICE);
             if (vip) price = vipPrice(price);
             state.addGold(me, -price);
+            WalletRoutes.addMoney(state, other, earnedCents(price), "chat", "私信收益");
             addIntimacy(state, id(me), id(other), price);
             bean.put("money", yuan(price));
             return bean;
@@ -388,6 +390,9 @@ public final class MessagesRoutes {
             if (intOf(me.get("is_vip")) == 1) price = vipPrice(price);
         }
         state.addGold(me, -price);
+        if (price > 0) {
+            WalletRoutes.addMoney(state, other, earnedCents(price), "time", "video".equals(type) ? "视频通话收益" : "语音通话收益");
+        }
         Data data = data(state);
         Call call = data.calls.computeIfAbsent(id(me) + "/" + requestId, k -> new Call(id(me), id(other), type));
         call.minutes++;
@@ -458,6 +463,11 @@ public final class MessagesRoutes {
     private static String yuan(int gold) {
         double yuan = gold * (100 - Integer.parseInt(PLAT_SCALE)) / 100.0 / Integer.parseInt(MONEY_TO_GOLD);
         return new java.math.BigDecimal(yuan).setScale(2, java.math.RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
+    }
+
+    /** What the receiver earns for this much gold, in cents (see yuan). */
+    private static long earnedCents(int gold) {
+        return (long) gold * (100 - Integer.parseInt(PLAT_SCALE)) / Integer.parseInt(MONEY_TO_GOLD);
     }
 
     private static String pair(String a, String b) {

@@ -1,0 +1,134 @@
+package com.tencent.qcloud.tuikit.tuichat
+
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import com.galnera.application.ui.index3.allFragments
+import com.galnera.application.ui.index3.layout
+import com.tencent.qcloud.tim.demo.utils.TUIUtils
+import com.tencent.qcloud.tuikit.tuichat.dialog.DialogNoMoney
+import com.tencent.qcloud.tuikit.tuichat.ui.page.TUIC2CChatActivity
+import backend.WalletRoutes
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import testsupport.AppTest
+
+/** C1–C3, C8: the one-to-one chat of a man who is not VIP with a woman: unlocking it, paid texts and photos. */
+class ChatTest : AppTest() {
+
+    private fun woman() = backend.state.newUser("137" + (20000000 + backend.state.users.size))
+        .apply { put("nickname", "小美"); put("gender", 0) }
+
+    /** Opens the chat the way the app's 私信 buttons do. */
+    private fun openChat(peer: Map<String, Any?>): TUIC2CChatActivity {
+        TUIUtils.startChat(peer["id"] as String, peer["nickname"] as String, 1)
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val chat = Robolectric.buildActivity(TUIC2CChatActivity::class.java, intent).setup().get()
+        waitForHttp()
+        layout(chat)
+        return chat
+    }
+
+    private fun send(chat: TUIC2CChatActivity, text: String) {
+        fun find(v: View, type: Class<out View>, label: String? = null): View? {
+            if (type.isInstance(v) && (label == null || (v as Button).text == label)) return v
+            if (v is android.view.ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i), type, label)?.let { return it }
+            return null
+        }
+        (find(chat.window.decorView, EditText::class.java) as EditText).setText(text)
+        find(chat.window.decorView, Button::class.java, "发送")!!.performClick()
+        waitForHttp()
+        layout(chat)
+    }
+
+    private fun noMoneyDialog(chat: TUIC2CChatActivity) =
+        allFragments(chat.supportFragmentManager.fragments).filterIsInstance<DialogNoMoney>().firstOrNull()
+
+    @Test
+    fun manUnlocksTheChatWithGold() {
+        val me = signIn("gender" to 1, "gold" to 100)
+        val chat = openChat(woman())
+        assertTrue(screenText(chat).contains("20金币即可解锁聊天"))
+
+        findText(chat.window.decorView, "解锁聊天")!!.performClick()
+        val confirm = ShadowDialog.getLatestDialog()
+        assertTrue(screenText(confirm.window!!.decorView).contains("使用20金币解锁聊天"))
+        findText(confirm.window!!.decorView, "解锁")!!.performClick()
+        waitForHttp()
+        layout(chat)
+
+        assertEquals(80, me["gold"])
+        assertFalse(screenText(chat).contains("20金币即可解锁聊天"))
+    }
+
+    @Test
+    fun unlockWithoutEnoughGoldIsRefusedAndTheBarStays() {
+        val me = signIn("gender" to 1, "gold" to 19)
+        val chat = openChat(woman())
+        findText(chat.window.decorView, "解锁聊天")!!.performClick()
+        findText(ShadowDialog.getLatestDialog().window!!.decorView, "解锁")!!.performClick()
+        waitForHttp()
+        layout(chat)
+
+        assertEquals(19, me["gold"])
+        assertTrue(screenText(chat).contains("20金币即可解锁聊天"))
+    }
+
+    @Test
+    fun manPaysPerTextAndSheEarnsIt() {
+        val me = signIn("gender" to 1, "gold" to 100)
+        val her = woman()
+        val chat = openChat(her)
+        findText(chat.window.decorView, "解锁聊天")!!.performClick()
+        findText(ShadowDialog.getLatestDialog().window!!.decorView, "解锁")!!.performClick()
+        waitForHttp()
+
+        send(chat, "你好")
+        assertEquals(70, me["gold"])
+        assertTrue(screenText(chat).contains("我：你好  +0.5元"))
+        assertEquals(50L, WalletRoutes.wallet(backend.state).money(her["id"] as String))
+    }
+
+    @Test
+    fun textWithoutGoldIsNotSentAndShowsTheNoMoneyDialog() {
+        val me = signIn("gender" to 1, "gold" to 25)
+        val chat = openChat(woman())
+        findText(chat.window.decorView, "解锁聊天")!!.performClick()
+        findText(ShadowDialog.getLatestDialog().window!!.decorView, "解锁")!!.performClick()
+        waitForHttp()
+
+        send(chat, "在吗")
+        assertEquals(5, me["gold"])
+        val shown = screenText(chat)
+        assertFalse(shown.contains("我：在吗"))
+        assertTrue(shown.any { it.endsWith("余额已用完，去充值继续聊天") })
+        val dialog = noMoneyDialog(chat)!!
+        assertTrue(screenText(dialog.requireDialog().window!!.decorView).contains("去充值"))
+    }
+
+    @Test
+    fun textBeforeUnlockingIsRefusedWithoutTheNoMoneyDialog() {
+        val me = signIn("gender" to 1, "gold" to 100)
+        val chat = openChat(woman())
+        send(chat, "在吗")
+        assertEquals(100, me["gold"])
+        assertFalse(screenText(chat).contains("我：在吗"))
+        assertEquals(null, noMoneyDialog(chat))
+    }
+
+    @Test
+    fun vipManChatsWithoutUnlockingAtTheVipPrice() {
+        val me = signIn("gender" to 1, "gold" to 100, "is_vip" to 1)
+        val chat = openChat(woman())
+        assertFalse(screenText(chat).contains("20金币即可解锁聊天"))
+        send(chat, "你好")
+        assertEquals(92, me["gold"])
+        assertTrue(screenText(chat).contains("我：你好  +0.4元"))
+    }
+}
