@@ -9,6 +9,8 @@ import com.tencent.qcloud.tim.demo.utils.TUIUtils
 import com.tencent.qcloud.tuikit.tuichat.dialog.DialogNoMoney
 import com.tencent.qcloud.tuikit.tuichat.ui.page.TUIC2CChatActivity
 import backend.WalletRoutes
+import com.luck.picture.lib.config.PictureConfig
+import com.luck.picture.lib.entity.LocalMedia
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -130,5 +132,47 @@ class ChatTest : AppTest() {
         send(chat, "你好")
         assertEquals(92, me["gold"])
         assertTrue(screenText(chat).contains("我：你好  +0.4元"))
+    }
+
+    @Test
+    fun manPaysForAPhoto() {
+        val me = signIn("gender" to 1, "gold" to 100, "is_vip" to 1)
+        val her = woman()
+        val chat = openChat(her)
+        // PictureSelector ignores a start within 600 ms of the clock's start as a double click.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+        findText(chat.window.decorView, "照片")!!.performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val request = shadowOf(chat).nextStartedActivityForResult
+        val photo = java.io.File(chat.cacheDir, "photo.jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        val picked = arrayListOf(LocalMedia.generateLocalMedia(chat, photo.path).apply {
+            mimeType = "image/jpeg"; compressPath = photo.path; isCompressed = true
+        })
+        shadowOf(chat).receiveResult(request.intent, android.app.Activity.RESULT_OK,
+            android.content.Intent().putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION, picked))
+        waitForHttp()
+        layout(chat)
+
+        assertEquals(92, me["gold"])
+        assertTrue(screenText(chat).contains("我：[图片]  +0.4元"))
+        assertEquals(40L, WalletRoutes.wallet(backend.state).money(her["id"] as String))
+    }
+
+    @Test
+    fun firstVisitShowsHerCardAndAddFriendFollowsHer() {
+        signIn("gender" to 1, "gold" to 100)
+        val her = woman().apply { put("real_status", 1); put("bio", "喜欢旅行") }
+        val chat = openChat(her)
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+        layout(chat)
+        val shown = screenText(chat)
+        assertTrue(shown.containsAll(listOf("小美", "喜欢旅行", "加好友")))
+        assertTrue(shown.any { it.endsWith("对方已通过真人认证，可以放心交友") })
+
+        findText(chat.window.decorView, "加好友")!!.performClick()
+        waitForHttp()
+        layout(chat)
+        assertFalse(screenText(chat).contains("加好友"))
+        assertEquals(1, backend.state.users[her["id"]]!!["fans_num"])
     }
 }
