@@ -8,7 +8,9 @@ import com.galnera.application.ui.index3.layout
 import com.tencent.qcloud.tim.demo.utils.TUIUtils
 import com.tencent.qcloud.tuikit.tuichat.dialog.DialogNoMoney
 import com.tencent.qcloud.tuikit.tuichat.ui.page.TUIC2CChatActivity
+import backend.MessagesRoutes
 import backend.WalletRoutes
+import com.tencent.qcloud.tuikit.tuichat.dialog.qinmi.DialogQinMiDu
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.entity.LocalMedia
 import org.junit.Assert.assertEquals
@@ -174,5 +176,27 @@ class ChatTest : AppTest() {
         layout(chat)
         assertFalse(screenText(chat).contains("加好友"))
         assertEquals(1, backend.state.users[her["id"]]!!["fans_num"])
+    }
+
+    @Test
+    fun intimacyChipShowsTheLevelsOfTheirIntimacy() {
+        val me = signIn("gender" to 1, "gold" to 100)
+        val her = woman()
+        MessagesRoutes.addIntimacy(backend.state, me["id"] as String, her["id"] as String, 60)
+        val chat = openChat(her)
+        assertEquals("60", chat.findViewById<android.widget.TextView>(com.galnera.application.R.id.tv_qmd).text.toString())
+
+        chat.findViewById<View>(com.galnera.application.R.id.ll_qi_mi_du).performClick()
+        waitForHttp()
+        val dialog = allFragments(chat.supportFragmentManager.fragments).filterIsInstance<DialogQinMiDu>().single()
+        val window = dialog.requireDialog().window!!.decorView
+        window.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        window.layout(0, 0, 1080, 1920)
+        val shown = screenText(window)
+        assertTrue(shown.containsAll(listOf("Lv.3 熟悉", "当前亲密度：60")))
+        val rows = shown.filter { it != "|" }
+        assertEquals(listOf("相识", "Lv.2", "已解锁", "熟悉", "Lv.3", "当前", "密友", "Lv.4", "未解锁"),
+            rows.subList(rows.indexOf("相识"), rows.indexOf("Lv.4") + 2))
     }
 }
