@@ -5,7 +5,6 @@ import android.widget.Button
 import android.widget.EditText
 import com.galnera.application.ui.index3.allFragments
 import com.galnera.application.ui.index3.layout
-import com.tencent.qcloud.tim.demo.utils.TUIUtils
 import com.tencent.qcloud.tuikit.tuichat.dialog.DialogNoMoney
 import com.tencent.qcloud.tuikit.tuichat.ui.page.TUIC2CChatActivity
 import backend.MessagesRoutes
@@ -17,27 +16,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import testsupport.AppTest
 
 /** C1–C3, C8: the one-to-one chat of a man who is not VIP with a woman: unlocking it, paid texts and photos. */
 class ChatTest : AppTest() {
-
-    private fun woman() = backend.state.newUser("137" + (20000000 + backend.state.users.size))
-        .apply { put("nickname", "小美"); put("gender", 0) }
-
-    /** Opens the chat the way the app's 私信 buttons do. */
-    private fun openChat(peer: Map<String, Any?>): TUIC2CChatActivity {
-        TUIUtils.startChat(peer["id"] as String, peer["nickname"] as String, 1)
-        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        val chat = Robolectric.buildActivity(TUIC2CChatActivity::class.java, intent).setup().get()
-        waitForHttp()
-        layout(chat)
-        return chat
-    }
 
     private fun send(chat: TUIC2CChatActivity, text: String) {
         fun find(v: View, type: Class<out View>, label: String? = null): View? {
