@@ -10,12 +10,13 @@ import com.tencent.qcloud.tuikit.tuichat.ui.page.TUIC2CChatActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import testsupport.AppTest
 
 /** M1: 消息 → 消息 lists the conversations; a conversation opens the chat (C1), which reads it. */
-class ConversationListTest : AppTest() {
+@Config(qualifiers = PHONE)
+class ConversationListTest : MessagesAppTest() {
 
     @Test
     fun messageFromAnotherUserShowsUnreadAndOpensTheChat() {
@@ -24,7 +25,7 @@ class ConversationListTest : AppTest() {
         V2TIMManager.sendMessageAs(other["id"] as String, me["id"] as String,
             V2TIMManager.getMessageManager().createTextMessage("你好呀"))
 
-        val main = Robolectric.buildActivity(MainActivity::class.java, Intent().putExtra("index", 2)).setup().get()
+        val main = open(MainActivity::class.java, Intent().putExtra("index", 2))
         waitForHttp()
         layout(main)
         waitForHttp()
@@ -37,7 +38,7 @@ class ConversationListTest : AppTest() {
         val started = shadowOf(main).nextStartedActivity
         assertEquals(TUIC2CChatActivity::class.java.name, started.component!!.className)
         assertEquals(other["id"], started.getStringExtra("chatId"))
-        val chat = Robolectric.buildActivity(TUIC2CChatActivity::class.java, started).setup().get()
+        val chat = open(TUIC2CChatActivity::class.java, started)
         waitForHttp()
         layout(chat)
         assertTrue(screenText(chat).contains("你好呀"))

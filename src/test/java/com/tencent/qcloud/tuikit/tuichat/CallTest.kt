@@ -3,6 +3,8 @@ package com.tencent.qcloud.tuikit.tuichat
 import android.app.Activity
 import android.os.Looper
 import backend.WalletRoutes
+import com.galnera.application.ui.index3.MessagesAppTest
+import com.galnera.application.ui.index3.PHONE
 import com.galnera.application.ui.index3.allFragments
 import com.galnera.application.ui.main.MainActivity
 import com.tencent.qcloud.tuikit.tuicallengine.TUICallEngine
@@ -14,14 +16,15 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import testsupport.AppTest
 import java.time.Duration
 
 /** C5, C6: a man's voice call from the chat, its price check and its per-minute charging (MainActivity bills). */
-class CallTest : AppTest() {
+@Config(qualifiers = PHONE)
+class CallTest : MessagesAppTest() {
 
     @After
     fun hangUp() {
@@ -31,7 +34,7 @@ class CallTest : AppTest() {
 
     /** The main screen (whose listeners bill calls) and, over it, the chat with [her]. */
     private fun chatOverMain(her: Map<String, Any?>): Pair<MainActivity, Activity> {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = open(MainActivity::class.java)
         waitForHttp()
         return main to openChat(her, main)
     }
@@ -47,7 +50,7 @@ class CallTest : AppTest() {
             for (a in from) {
                 val started = shadowOf(a).nextStartedActivity ?: continue
                 if (started.component?.className == BaseCallActivity::class.java.name) {
-                    return Robolectric.buildActivity(BaseCallActivity::class.java, started).setup().get()
+                    return open(BaseCallActivity::class.java, started)
                 }
             }
             if (looper.isIdle) Thread.sleep(5) else looper.runOneTask()

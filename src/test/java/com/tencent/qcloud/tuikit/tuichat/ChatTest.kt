@@ -3,6 +3,8 @@ package com.tencent.qcloud.tuikit.tuichat
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
+import com.galnera.application.ui.index3.MessagesAppTest
+import com.galnera.application.ui.index3.PHONE
 import com.galnera.application.ui.index3.allFragments
 import com.galnera.application.ui.index3.layout
 import com.tencent.qcloud.tuikit.tuichat.dialog.DialogNoMoney
@@ -17,11 +19,13 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import testsupport.AppTest
 
 /** C1–C3, C8: the one-to-one chat of a man who is not VIP with a woman: unlocking it, paid texts and photos. */
-class ChatTest : AppTest() {
+@Config(qualifiers = PHONE)
+class ChatTest : MessagesAppTest() {
 
     private fun send(chat: TUIC2CChatActivity, text: String) {
         fun find(v: View, type: Class<out View>, label: String? = null): View? {

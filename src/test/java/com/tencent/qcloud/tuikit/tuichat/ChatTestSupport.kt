@@ -1,9 +1,9 @@
 package com.tencent.qcloud.tuikit.tuichat
 
+import com.galnera.application.ui.index3.MessagesAppTest
 import com.galnera.application.ui.index3.layout
 import com.tencent.qcloud.tim.demo.utils.TUIUtils
 import com.tencent.qcloud.tuikit.tuichat.ui.page.TUIC2CChatActivity
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testsupport.AppTest
@@ -13,11 +13,11 @@ fun woman(): MutableMap<String, Any> = AppTest.backend.state.newUser("137" + (20
     .apply { put("nickname", "小美"); put("gender", 0) }
 
 /** Opens the chat with the user the way the app's 私信 buttons do, from the open activity [top] if any. */
-fun openChat(peer: Map<String, Any?>, top: android.app.Activity? = null): TUIC2CChatActivity {
+fun MessagesAppTest.openChat(peer: Map<String, Any?>, top: android.app.Activity? = null): TUIC2CChatActivity {
     TUIUtils.startChat(peer["id"] as String, peer["nickname"] as String, 1)
     val intent = if (top != null) shadowOf(top).nextStartedActivity
     else shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-    val chat = Robolectric.buildActivity(TUIC2CChatActivity::class.java, intent).setup().get()
+    val chat = open(TUIC2CChatActivity::class.java, intent)
     AppTest.waitForHttp()
     layout(chat)
     return chat
