@@ -629,6 +629,7 @@ public final class ProfileRoutes {
         }
         if (!(view.get("dongtai_image") instanceof List)) view.put("dongtai_image", new ArrayList<>());
         view.put("is_active", number(user.get("is_active"), 0));
+        view.putIfAbsent("visit_num", "0");
         return view;
     }
 

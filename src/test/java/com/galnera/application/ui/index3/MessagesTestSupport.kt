@@ -29,9 +29,9 @@ abstract class MessagesAppTest : AppTest() {
 
     @After
     fun closeScreens() {
+        AppTest.waitForHttp()
         for (screen in opened.asReversed()) runCatching { screen.pause().stop().destroy() }
         opened.clear()
-        AppTest.waitForHttp()
     }
 }
 
