@@ -113,6 +113,7 @@ class Index3ListsTest : MessagesAppTest() {
     fun systemNoticesOpenFromTheirRowAndAreThenRead() {
         val me = signIn("gender" to 1)
         MessagesRoutes.addNotice(backend.state, me["id"] as String, "认证通过", "你的真人认证已通过")
+        MessagesRoutes.addNotice(backend.state, user("小美")["id"] as String, "提现成功", "给别人的通知")
         val controller = openController(MainActivity::class.java, Intent().putExtra("index", 2))
         val main = controller.get()
         waitForHttp()
@@ -124,7 +125,7 @@ class Index3ListsTest : MessagesAppTest() {
         waitForHttp()
         layout(notices)
         val list = notices.findViewById<RecyclerView>(R.id.recyclerView)
-        assertEquals(listOf("认证通过", "欢迎加入"), rows(list).map { it.first { t -> t == "认证通过" || t == "欢迎加入" } })
+        assertEquals(listOf("认证通过", "欢迎加入"), rows(list).map { it[1] })
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val page = shadowOf(notices).nextStartedActivity
         assertEquals(WebViewActivity::class.java.name, page.component!!.className)
@@ -156,6 +157,5 @@ class Index3ListsTest : MessagesAppTest() {
         val page = shadowOf(list).nextStartedActivity
         assertEquals("春节活动开始啦", page.getStringExtra("html"))
         assertEquals("官方公告", page.getStringExtra("title"))
-        assertFalse(page.getStringExtra("html").isNullOrEmpty())
     }
 }

@@ -124,4 +124,18 @@ class CallTest : MessagesAppTest() {
         val dialog = noMoneyDialog(chat as androidx.fragment.app.FragmentActivity)!!
         assertTrue(screenText(dialog.requireDialog().window!!.decorView).contains("去充值"))
     }
+
+    @Test
+    fun womansCallToAManIsNotBilledToHer() {
+        val me = signIn("gender" to 0, "gold" to 0)
+        val him = woman().apply { put("gender", 1); put("nickname", "小王") }
+        val (main, chat) = chatOverMain(him)
+        findText(chat.window.decorView, "语音")!!.performClick()
+        val call = callScreen(chat, main)!!
+        waitForHttp()
+        assertNull(noMoneyDialog(call))
+        minutes(2)
+        assertEquals(0, me["gold"])
+        assertFalse(call.isFinishing)
+    }
 }

@@ -187,4 +187,15 @@ class ChatTest : MessagesAppTest() {
         assertEquals(listOf("相识", "Lv.2", "已解锁", "熟悉", "Lv.3", "当前", "密友", "Lv.4", "未解锁"),
             rows.subList(rows.indexOf("相识"), rows.indexOf("Lv.4") + 2))
     }
+
+    @Test
+    fun womanTextsAManForFree() {
+        val me = signIn("gender" to 0, "gold" to 0)
+        val him = woman().apply { put("gender", 1); put("nickname", "小王") }
+        val chat = openChat(him)
+        assertFalse(screenText(chat).any { it.endsWith("即可解锁聊天") })
+        send(chat, "你好")
+        assertEquals(0, me["gold"])
+        assertTrue(screenText(chat).contains("我：你好"))
+    }
 }
