@@ -1,0 +1,70 @@
+package com.galnera.application.ui.index4.mymoney
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import testsupport.AppTest
+import java.net.URL
+import java.time.Duration
+
+/** The wallet area's test steps: laying out a screen, tapping list rows, the payment provider's notify. */
+object Wallet {
+
+    fun layout(activity: Activity) {
+        activity.window.decorView.apply {
+            measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            layout(0, 0, 1080, 1920)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Taps the list's row at [position] (laying the screen out first). */
+    fun tapItem(list: RecyclerView, position: Int) {
+        row(list, position).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The list's row at [position], laid out as shown (the last one when [position] is -1). */
+    fun row(list: RecyclerView, position: Int = -1): View {
+        val at = if (position == -1) list.adapter!!.itemCount - 1 else position
+        val root = list.rootView
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 1920)
+        shadowOf(Looper.getMainLooper()).idle()
+        return list.findViewHolderForAdapterPosition(at)?.itemView ?: throw AssertionError("no row $at")
+    }
+
+    /** The payment provider's server-to-server notify that the order was paid. */
+    fun providerNotify(orderNo: String): String =
+        URL(AppTest.backend.url() + "pay/notify?order_no=" + orderNo).openStream().use { it.readBytes().decodeToString() }
+
+    /** Runs the main looper (and its requests) until [done] holds, or fails after 10 s. */
+    fun waitFor(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            if (System.currentTimeMillis() > deadline) throw AssertionError("timed out")
+            AppTest.waitForHttp()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(10)
+        }
+    }
+
+    /** Pauses and resumes the screen, as coming back to it does (its onResume reloads). */
+    fun resume(controller: ActivityController<out Activity>) {
+        controller.pause().resume()
+        AppTest.waitForHttp()
+        layout(controller.get())
+    }
+
+    /** Types into a field as a user does: focus first (the screens keep what is typed only while focused). */
+    fun type(field: android.widget.EditText, text: String) {
+        field.requestFocus()
+        field.setText(text)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+}
