@@ -67,4 +67,38 @@ object Wallet {
         field.setText(text)
         shadowOf(Looper.getMainLooper()).idle()
     }
+
+    /** Calls a backend path as another client would (form POST with the user's token); returns the answer. */
+    fun api(user: Map<String, Any?>, path: String, vararg params: Pair<String, Any>): String {
+        val form = (params.toList() + ("token" to user["token"]!!)).joinToString("&") { (k, v) ->
+            k + "=" + java.net.URLEncoder.encode(v.toString(), "UTF-8")
+        }
+        val http = URL(AppTest.backend.url() + path).openConnection() as java.net.HttpURLConnection
+        http.requestMethod = "POST"
+        http.doOutput = true
+        http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+        http.outputStream.use { it.write(form.toByteArray()) }
+        return http.inputStream.use { it.readBytes().decodeToString() }
+    }
+
+    /** A paid gold recharge of the recharge item [rcId]: ordered by the user, then notified by the provider. */
+    fun rechargePaid(user: Map<String, Any?>, rcId: Int) {
+        api(user, "api/pay/gold_recharge", "rc_id" to rcId, "pay_type" to "alipay")
+        providerNotify(backend.WalletRoutes.wallet(AppTest.backend.state).orders.values.last().orderNo)
+    }
+
+    /** A pull-up drag on a refresh layout at the end of its list (what loads the next page). */
+    fun pullUp(view: View) {
+        val x = view.width / 2f
+        var y = view.height * 0.8f
+        val start = android.os.SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(start, start, android.view.MotionEvent.ACTION_DOWN, x, y, 0))
+        for (i in 1..5) {
+            y -= view.height * 0.12f
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(start, start + i * 10L, android.view.MotionEvent.ACTION_MOVE, x, y, 0))
+        }
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(start, start + 60, android.view.MotionEvent.ACTION_UP, x, y, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        AppTest.waitForHttp()
+    }
 }
