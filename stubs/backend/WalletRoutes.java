@@ -393,7 +393,7 @@ public final class WalletRoutes {
             backend.state.addGold(user, gold);
             Wallet w = wallet(backend.state);
             w.logs.add(new Log(id(user), "gold", "exchange", "余额兑换金币", gold, w.now()));
-            return "兑换成功";
+            return new Backend.Ok("兑换成功", "兑换成功");
         });
         backend.route("api/recharge/exchangermb", request -> {
             Map<String, Object> user = backend.state.user(request);
@@ -402,7 +402,7 @@ public final class WalletRoutes {
             if (w.jewels(id(user)) < jewels) throw new Backend.Refusal("钻石不足");
             w.jewels.put(id(user), w.jewels(id(user)) - jewels);
             addMoney(backend.state, user, Math.round(jewels * JEWEL_MONEY * 100), "exchange", "钻石兑换余额");
-            return "兑换成功";
+            return new Backend.Ok("兑换成功", "兑换成功");
         });
         backend.route("api/userwallet/withdrawal_config", request -> {
             backend.state.user(request);
@@ -418,6 +418,11 @@ public final class WalletRoutes {
             int type = request.getInt("type", 0);
             if (type != 1 && type != 2) throw new Backend.Refusal("请选择提现方式");
             Map<String, Object> account = wallet(backend.state).accounts.get(id(user) + "/" + type);
+            Object authorized = user.get("alipay_account"); // an Alipay account bound by authorization (settings)
+            if (account == null && type == 1 && authorized != null && !String.valueOf(authorized).isEmpty()) {
+                account = new LinkedHashMap<>();
+                account.put("banknumber", authorized);
+            }
             if (account == null) throw new Backend.Refusal(type == 1 ? "请先绑定支付宝" : "请先绑定银行卡");
             int id = request.getInt("id", 0);
             long cents;
@@ -435,7 +440,7 @@ public final class WalletRoutes {
             addMoney(backend.state, user, -cents, "withdrawal", title);
             Wallet w = wallet(backend.state);
             w.withdrawals.add(new Withdrawal("W" + (++w.seq), id(user), title, cents, w.now()));
-            return "提现申请已提交";
+            return new Backend.Ok("提现申请已提交", "提现申请已提交");
         });
         backend.route("api/userwallet/withdrawal_log", request -> {
             String id = id(backend.state.user(request));
@@ -496,8 +501,8 @@ public final class WalletRoutes {
             account.put("bankname", bankname);
             w.accounts.put(key, account);
             user.put(type == 1 ? "alipay" : "bank", 1);
-            if (type == 1) user.put("alipay_account", banknumber);
-            return "绑定成功";
+            user.put(type == 1 ? "alipay_account" : "banknumber", banknumber);
+            return new Backend.Ok("绑定成功", "绑定成功");
         });
     }
 
