@@ -86,7 +86,7 @@ public final class SettingsRoutes {
             config.put("show_wechat_pay", "1");
             config.put("show_ali_pay", "1");
             config.put("show_intimacy", "1");
-            config.put("jewel_money", "1");
+            config.put("jewel_money", String.valueOf(WalletRoutes.JEWEL_MONEY));
             int[][] table = {
                     {0, 10, 0}, {0, 20, 0}, {0, 50, 3}, {0, 100, 5},
                     {1, 30, 0}, {1, 50, 0}, {1, 100, 3}, {1, 200, 5},
