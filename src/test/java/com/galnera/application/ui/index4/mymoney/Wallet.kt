@@ -31,6 +31,7 @@ object Wallet {
     /** The list's row at [position], laid out as shown (the last one when [position] is -1). */
     fun row(list: RecyclerView, position: Int = -1): View {
         val at = if (position == -1) list.adapter!!.itemCount - 1 else position
+        list.scrollToPosition(at)
         val root = list.rootView
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
