@@ -50,6 +50,8 @@ public final class WalletRoutes {
     public static final int INTRO_RECHARGE_REBATE_RATE = 10;
     public static final int INTRO_INCOME_REBATE_RATE = 5;
 
+    /** Gifts from this id on come with a full-screen animation (an SVGA file). */
+    private static final int GIFT_ANIMATED_FROM = 6;
     private static final int[] SIGN_GOLD = {5, 10, 15, 20, 25, 30, 50};
     private static final Pattern ID_CARD = Pattern.compile("\\d{17}[\\dX]");
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
@@ -526,6 +528,10 @@ public final class WalletRoutes {
             byte[] png = png(0xFF4081 + i * 0x1F10);
             backend.route("static/gift/" + i + ".png", request -> new Backend.Raw("image/png", png));
         }
+        for (int i = GIFT_ANIMATED_FROM; i <= 8; i++) {
+            byte[] svga = svga(i);
+            backend.route("static/gift/" + i + ".svga", request -> new Backend.Raw("application/octet-stream", svga));
+        }
         for (int i = 1; i <= 3; i++) {
             byte[] png = png(0x5ACDFA - i * 0x101010);
             backend.route("static/poster/" + i + ".png", request -> new Backend.Raw("image/png", png));
@@ -835,8 +841,9 @@ public final class WalletRoutes {
                 gift.put("name", names[i]);
                 gift.put("image", backend.url() + "static/gift/" + (i + 1) + ".png");
                 gift.put("value", values[i]);
-                gift.put("special", "");
-                gift.put("md5", "");
+                boolean animated = i + 1 >= GIFT_ANIMATED_FROM;
+                gift.put("special", animated ? backend.url() + "static/gift/" + (i + 1) + ".svga" : "");
+                gift.put("md5", animated ? hex(md5(svga(i + 1))) : "");
                 w.gifts.add(gift);
             }
         }
@@ -1152,6 +1159,31 @@ public final class WalletRoutes {
         StringBuilder hex = new StringBuilder();
         for (byte b : bytes) hex.append(String.format("%02x", b));
         return hex.toString();
+    }
+
+    private static byte[] md5(byte[] bytes) {
+        try {
+            return MessageDigest.getInstance("MD5").digest(bytes);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The animation of gift [id]: an SVGA 1.x file (a zip holding movie.spec), an empty 750×750 movie of id/2 seconds. */
+    private static byte[] svga(int id) {
+        String spec = "{\"ver\":\"1.1.0\",\"movie\":{\"viewBox\":{\"width\":750,\"height\":750},\"fps\":20,"
+                + "\"frames\":" + (10 * id) + "},\"images\":{},\"sprites\":[]}";
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+            java.util.zip.ZipEntry entry = new java.util.zip.ZipEntry("movie.spec");
+            entry.setTime(0);
+            zip.putNextEntry(entry);
+            zip.write(spec.getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     /** A 64×64 PNG of one colour (0xRRGGBB), for the gift and poster images. */

@@ -3,19 +3,18 @@ package com.galnera.application.ui.index4.exchange
 import android.view.View
 import android.widget.EditText
 import com.galnera.application.R
+import com.galnera.application.ui.index4.mymoney.WalletAppTest
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowDialog
-import testsupport.AppTest
 
 /** W7 (no screen opens it): exchanging diamonds for balance at the server's rate. */
-class ExchangeMoneyTest : AppTest() {
+class ExchangeMoneyTest : WalletAppTest() {
 
     @Test
     fun theConfirmationUsesTheServersRateAndMissingDiamondsAreRefused() {
         signIn("gender" to 0)
-        val activity = Robolectric.buildActivity(ExchangeMoneyActivity::class.java).setup().get()
+        val activity = open(ExchangeMoneyActivity::class.java)
         waitForHttp()
         activity.findViewById<EditText>(R.id.et_custom_exchange_number).setText("10")
         activity.findViewById<View>(R.id.btn_submit).performClick()

@@ -5,24 +5,23 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import backend.WalletRoutes
 import com.galnera.application.R
+import com.galnera.application.ui.index4.mymoney.WalletAppTest
 import com.galnera.application.ui.index4.mymoney.Wallet
 import com.galnera.application.ui.index4.withdrawal.WithdrawalActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import testsupport.AppTest
 
 /** W6: exchanging the cash balance for gold, and the exchange log. */
-class ExchangeTest : AppTest() {
+class ExchangeTest : WalletAppTest() {
 
     private fun openFromWallet(): ExchangeActivity {
-        val wallet = Robolectric.buildActivity(WithdrawalActivity::class.java).setup().get()
+        val wallet = open(WithdrawalActivity::class.java)
         waitForHttp()
         wallet.findViewById<View>(R.id.ll_exchange).performClick()
-        val activity = Robolectric.buildActivity(ExchangeActivity::class.java, shadowOf(wallet).nextStartedActivity).setup().get()
+        val activity = open(ExchangeActivity::class.java, shadowOf(wallet).nextStartedActivity)
         waitForHttp()
         Wallet.layout(activity)
         return activity
@@ -44,7 +43,7 @@ class ExchangeTest : AppTest() {
         assertEquals(66 + 500, backend.state.gold(me))
 
         activity.findViewById<View>(R.id.tv_history).performClick()
-        val log = Robolectric.buildActivity(ExchangeLogActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        val log = open(ExchangeLogActivity::class.java, shadowOf(activity).nextStartedActivity)
         waitForHttp()
         Wallet.layout(log)
         val rows = screenText(log)

@@ -5,16 +5,15 @@ import android.view.View
 import androidx.viewpager2.widget.ViewPager2
 import androidx.recyclerview.widget.RecyclerView
 import com.galnera.application.R
+import com.galnera.application.ui.index4.mymoney.WalletAppTest
 import com.galnera.application.ui.index4.mymoney.Wallet
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
-import testsupport.AppTest
 
 /** W3: income and expense history, balance (yuan) and gold tabs. */
-class MoneyHistoryTest : AppTest() {
+class MoneyHistoryTest : WalletAppTest() {
 
     @Test
     fun balanceAndGoldTabsListTheirOwnChanges() {
@@ -23,7 +22,7 @@ class MoneyHistoryTest : AppTest() {
         Wallet.api(fan, "api/gift/givegift", "user_id" to me["id"]!!, "gift_id" to 3, "number" to 1) // 爱心, 10 gold
         Wallet.rechargePaid(me, 1) // ¥6
 
-        val activity = Robolectric.buildActivity(MoneyHistoryActivity::class.java, Intent().putExtra("type", 0)).setup().get()
+        val activity = open(MoneyHistoryActivity::class.java, Intent().putExtra("type", 0))
         waitForHttp()
         Wallet.layout(activity)
         val balance = screenText(page(activity, 0))
@@ -44,7 +43,7 @@ class MoneyHistoryTest : AppTest() {
     fun goldTabLoadsTheNextPageOnPullUp() {
         val me = signIn("gender" to 1)
         repeat(12) { Wallet.rechargePaid(me, 1) }
-        val activity = Robolectric.buildActivity(MoneyHistoryActivity::class.java, Intent().putExtra("type", 0)).setup().get()
+        val activity = open(MoneyHistoryActivity::class.java, Intent().putExtra("type", 0))
         waitForHttp()
         findText(activity.window.decorView, "金币")!!.performClick()
         waitForHttp()

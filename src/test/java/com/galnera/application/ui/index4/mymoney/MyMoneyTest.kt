@@ -9,17 +9,15 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowDialog
-import testsupport.AppTest
 
 /** W1: recharge gold on 我的余额. */
-class MyMoneyTest : AppTest() {
+class MyMoneyTest : WalletAppTest() {
 
     @Test
     fun alipayOrderStaysUnpaidUntilTheProviderNotifies() {
         val user = signIn("gender" to 1)
-        val screen = Robolectric.buildActivity(MyMoneyActivity::class.java).setup()
+        val screen = openController(MyMoneyActivity::class.java)
         val activity = screen.get()
         waitForHttp()
         Wallet.layout(activity)
@@ -49,7 +47,7 @@ class MyMoneyTest : AppTest() {
     @Test
     fun customAmountIsConfirmedWithItsGoldAndWechatPayLeavesTheOrderUnpaid() {
         val user = signIn("gender" to 1)
-        val activity = Robolectric.buildActivity(MyMoneyActivity::class.java).setup().get()
+        val activity = open(MyMoneyActivity::class.java)
         waitForHttp()
         val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
         Wallet.tapItem(list, -1)
@@ -73,7 +71,7 @@ class MyMoneyTest : AppTest() {
     @Test
     fun refusedOrderShowsTheReasonAndOffersServiceRecharge() {
         signIn("gender" to 1)
-        val activity = Robolectric.buildActivity(MyMoneyActivity::class.java).setup().get()
+        val activity = open(MyMoneyActivity::class.java)
         waitForHttp()
         val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
         Wallet.tapItem(list, -1)
@@ -90,7 +88,7 @@ class MyMoneyTest : AppTest() {
     @Test
     fun memberGetsTheItemsVipBonusOnTopWhenPaid() {
         val user = signIn("gender" to 1, "is_vip" to 1, "vip_endtime" to (System.currentTimeMillis() / 1000 + 86400).toString())
-        val activity = Robolectric.buildActivity(MyMoneyActivity::class.java).setup().get()
+        val activity = open(MyMoneyActivity::class.java)
         waitForHttp()
         Wallet.layout(activity)
         assertTrue(screenText(activity).contains("会员加赠20金币"))

@@ -14,13 +14,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import testsupport.AppTest
 
 /** W2: topping up from the no-money prompt (a call without gold) and from the in-call prompt. */
-class TopUpDialogsTest : AppTest() {
+class TopUpDialogsTest : WalletAppTest() {
 
     @Test
     fun callWithoutGoldPromptsAndGoesToRecharge() {
@@ -42,7 +40,7 @@ class TopUpDialogsTest : AppTest() {
         val profile = openProfileOfAWoman()
         profile.findViewById<View>(R.id.ll_voice).performClick() // 30 gold pays a minute: the call starts
         waitForHttp()
-        val call = Robolectric.buildActivity(BaseCallActivity::class.java, shadowOf(profile).nextStartedActivity).setup().get()
+        val call = open(BaseCallActivity::class.java, shadowOf(profile).nextStartedActivity)
         waitForHttp()
         try {
             LiveEventBus.get<String>("call_no_money").post("") // what the per-minute balance check posts
@@ -69,8 +67,8 @@ class TopUpDialogsTest : AppTest() {
 
     private fun openProfileOfAWoman(): android.app.Activity {
         val her = backend.state.users.values.first { it["gender"] == 0 }
-        val profile = Robolectric.buildActivity(PersonalCenterActivity::class.java,
-            Intent().putExtra("chatId", her["id"] as String)).setup().get()
+        val profile = open(PersonalCenterActivity::class.java,
+            Intent().putExtra("chatId", her["id"] as String))
         waitForHttp()
         return profile
     }

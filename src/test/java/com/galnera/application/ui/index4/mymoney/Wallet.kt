@@ -1,14 +1,39 @@
 package com.galnera.application.ui.index4.mymoney
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import org.junit.After
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import testsupport.AppTest
 import java.net.URL
 import java.time.Duration
+
+/**
+ * Base of the wallet area's tests: screens opened with [open] are closed after each test, so their LiveEventBus
+ * observers (a static bus) do not hear the next test's events.
+ */
+abstract class WalletAppTest : AppTest() {
+
+    private val opened = mutableListOf<ActivityController<out Activity>>()
+
+    /** Opens the screen as the system does when it is started with [intent]. */
+    fun <T : Activity> open(type: Class<T>, intent: Intent? = null): T = openController(type, intent).get()
+
+    fun <T : Activity> openController(type: Class<T>, intent: Intent? = null): ActivityController<T> =
+        Robolectric.buildActivity(type, intent).also { opened += it }.setup()
+
+    @After
+    fun closeScreens() {
+        AppTest.waitForHttp()
+        for (screen in opened.asReversed()) runCatching { screen.pause().stop().destroy() }
+        opened.clear()
+    }
+}
 
 /** The wallet area's test steps: laying out a screen, tapping list rows, the payment provider's notify. */
 object Wallet {
@@ -31,13 +56,21 @@ object Wallet {
     /** The list's row at [position], laid out as shown (the last one when [position] is -1). */
     fun row(list: RecyclerView, position: Int = -1): View {
         val at = if (position == -1) list.adapter!!.itemCount - 1 else position
-        list.scrollToPosition(at)
-        val root = list.rootView
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        root.layout(0, 0, 1080, 1920)
-        shadowOf(Looper.getMainLooper()).idle()
+        layoutWindow(list)
+        if (list.findViewHolderForAdapterPosition(at) == null) { // off screen: scroll to it
+            list.scrollToPosition(at)
+            layoutWindow(list)
+        }
         return list.findViewHolderForAdapterPosition(at)?.itemView ?: throw AssertionError("no row $at")
+    }
+
+    private fun layoutWindow(view: View) {
+        view.rootView.apply {
+            measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            layout(0, 0, 1080, 1920)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** The payment provider's server-to-server notify that the order was paid. */

@@ -7,19 +7,18 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import backend.WalletRoutes
 import com.galnera.application.R
+import com.galnera.application.ui.index4.mymoney.WalletAppTest
 import com.galnera.application.ui.index4.mymoney.Wallet
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowDialog
-import testsupport.AppTest
 import java.text.SimpleDateFormat
 import java.util.Date
 
 /** Q1 and Q2: buying or renewing VIP; the membership starts only with the provider's notify. */
-class VipTest : AppTest() {
+class VipTest : WalletAppTest() {
 
     private fun day(seconds: Long) = SimpleDateFormat("yyyy-MM-dd").format(Date(seconds * 1000))
 
@@ -34,7 +33,7 @@ class VipTest : AppTest() {
     @Test
     fun membershipStartsOnlyWhenTheProviderNotifiesThePayment() {
         val me = signIn("gender" to 1)
-        val screen = Robolectric.buildActivity(VipActivity::class.java).setup()
+        val screen = openController(VipActivity::class.java)
         val activity = screen.get()
         waitForHttp()
         assertEquals("未开通会员", activity.findViewById<TextView>(R.id.tv_vip_time).text.toString())
@@ -62,7 +61,7 @@ class VipTest : AppTest() {
     fun renewalExtendsFromTheCurrentEnd() {
         val end = System.currentTimeMillis() / 1000 + 10 * 86400L
         val me = signIn("gender" to 1, "is_vip" to 1, "vip_endtime" to end.toString())
-        val activity = Robolectric.buildActivity(VipActivity::class.java).setup().get()
+        val activity = open(VipActivity::class.java)
         waitForHttp()
         assertEquals("会员有效期至" + day(end), activity.findViewById<TextView>(R.id.tv_vip_time).text.toString())
 
@@ -74,7 +73,7 @@ class VipTest : AppTest() {
     @Test
     fun theVipSheetOrdersThroughWechatPayUnpaid() {
         val me = signIn("gender" to 1)
-        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val host = open(AppCompatActivity::class.java)
         val sheet = DialogChatVip.newInstance(Bundle().apply { putInt("type", 1) })
         sheet.show(host.supportFragmentManager, "DialogChatVip")
         waitForHttp()

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import backend.WalletRoutes
 import com.galnera.application.R
+import com.galnera.application.ui.index4.mymoney.WalletAppTest
 import com.galnera.application.ui.index4.authenticationcenter.AuthenticationCenterActivity
 import com.galnera.application.ui.index4.mymoney.Wallet
 import com.galnera.application.ui.index4.setting.accountsecurity.alipaybind.AlipayBindActivity
@@ -11,16 +12,14 @@ import com.galnera.application.ui.index4.setting.accountsecurity.bankcard.BankCa
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import testsupport.AppTest
 
 /** W4 and W5: the wallet's cash withdrawal and its log. */
-class WithdrawalTest : AppTest() {
+class WithdrawalTest : WalletAppTest() {
 
     private fun open(): WithdrawalActivity {
-        val activity = Robolectric.buildActivity(WithdrawalActivity::class.java).setup().get()
+        val activity = open(WithdrawalActivity::class.java)
         waitForHttp()
         Wallet.layout(activity)
         return activity
@@ -59,7 +58,7 @@ class WithdrawalTest : AppTest() {
         assertEquals(0, WalletRoutes.wallet(backend.state).withdrawals.single().status)
 
         activity.findViewById<View>(R.id.tv_log).performClick()
-        val log = Robolectric.buildActivity(WithdrawalLogActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        val log = open(WithdrawalLogActivity::class.java, shadowOf(activity).nextStartedActivity)
         waitForHttp()
         Wallet.layout(log)
         assertTrue(screenText(log).containsAll(listOf("提现到支付宝(尾号5678)", "50.00元", "待审核")))
@@ -75,7 +74,7 @@ class WithdrawalTest : AppTest() {
         val withdrawal = WalletRoutes.wallet(backend.state).withdrawals.single()
         Wallet.api(me, "admin/withdrawal/review", "id" to withdrawal.id, "status" to 2) // the operator rejects it
 
-        val log = Robolectric.buildActivity(WithdrawalLogActivity::class.java).setup().get()
+        val log = open(WithdrawalLogActivity::class.java)
         waitForHttp()
         Wallet.layout(log)
         assertTrue(screenText(log).containsAll(listOf("提现到银行卡(尾号3445)", "审核驳回")))

@@ -5,18 +5,17 @@ import android.widget.EditText
 import android.widget.TextView
 import backend.WalletRoutes
 import com.galnera.application.R
+import com.galnera.application.ui.index4.mymoney.WalletAppTest
 import com.galnera.application.ui.index4.mymoney.Wallet
 import com.galnera.application.ui.index4.withdrawal.WithdrawalActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import testsupport.AppTest
 
 /** W8: binding an Alipay account for withdrawals. */
-class AlipayBindTest : AppTest() {
+class AlipayBindTest : WalletAppTest() {
 
     private fun fill(activity: AlipayBindActivity, name: String, account: String, idNumber: String) {
         activity.findViewById<EditText>(R.id.et_name).setText(name)
@@ -29,10 +28,10 @@ class AlipayBindTest : AppTest() {
     @Test
     fun bindingFromTheWalletShowsItBoundThere() {
         val me = signIn("gender" to 0, "idcard_status" to 1)
-        val wallet = Robolectric.buildActivity(WithdrawalActivity::class.java).setup()
+        val wallet = openController(WithdrawalActivity::class.java)
         waitForHttp()
         wallet.get().findViewById<View>(R.id.ll_alipay_pay).performClick()
-        val bind = Robolectric.buildActivity(AlipayBindActivity::class.java, shadowOf(wallet.get()).nextStartedActivity).setup().get()
+        val bind = open(AlipayBindActivity::class.java, shadowOf(wallet.get()).nextStartedActivity)
         waitForHttp()
 
         fill(bind, "王芳", "13812345678", "110101199003074477")
@@ -48,7 +47,7 @@ class AlipayBindTest : AppTest() {
     @Test
     fun aBadIdCardNumberIsRefusedAndTheScreenStays() {
         signIn("gender" to 0)
-        val bind = Robolectric.buildActivity(AlipayBindActivity::class.java).setup().get()
+        val bind = open(AlipayBindActivity::class.java)
         waitForHttp()
         fill(bind, "王芳", "13812345678", "110101199003074478")
         assertFalse(bind.isFinishing)
@@ -60,7 +59,7 @@ class AlipayBindTest : AppTest() {
         val me = signIn("gender" to 0)
         Wallet.api(me, "api/User/addalipayaccount", "type" to 1, "realname" to "王芳",
             "banknumber" to "13812345678", "bankname" to "110101199003074477")
-        val bind = Robolectric.buildActivity(AlipayBindActivity::class.java).setup().get()
+        val bind = open(AlipayBindActivity::class.java)
         waitForHttp()
         assertEquals("13812345678", bind.findViewById<EditText>(R.id.et_account).text.toString())
         assertEquals("更换支付宝", bind.findViewById<TextView>(R.id.btn_submit).text.toString())

@@ -4,18 +4,17 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.galnera.application.R
+import com.galnera.application.ui.index4.mymoney.WalletAppTest
 import com.galnera.application.ui.index4.mymoney.Wallet
 import com.galnera.application.ui.index4.withdrawal.WithdrawalActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import testsupport.AppTest
 
 /** W9: binding a bank card for withdrawals. */
-class BankCardBindTest : AppTest() {
+class BankCardBindTest : WalletAppTest() {
 
     private fun fill(activity: BankCardBindActivity, name: String, card: String, bank: String) {
         activity.findViewById<EditText>(R.id.et_name).setText(name)
@@ -28,10 +27,10 @@ class BankCardBindTest : AppTest() {
     @Test
     fun bindingFromTheWalletLetsTheUserWithdrawToTheCard() {
         signIn("gender" to 0, "idcard_status" to 1)
-        val wallet = Robolectric.buildActivity(WithdrawalActivity::class.java).setup()
+        val wallet = openController(WithdrawalActivity::class.java)
         waitForHttp()
         wallet.get().findViewById<View>(R.id.linearLayout4).performClick()
-        val bind = Robolectric.buildActivity(BankCardBindActivity::class.java, shadowOf(wallet.get()).nextStartedActivity).setup().get()
+        val bind = open(BankCardBindActivity::class.java, shadowOf(wallet.get()).nextStartedActivity)
         waitForHttp()
 
         fill(bind, "王芳", "6222020200112233445", "工商银行")
@@ -47,7 +46,7 @@ class BankCardBindTest : AppTest() {
     @Test
     fun aMalformedCardNumberIsRefused() {
         signIn("gender" to 0)
-        val bind = Robolectric.buildActivity(BankCardBindActivity::class.java).setup().get()
+        val bind = open(BankCardBindActivity::class.java)
         waitForHttp()
         fill(bind, "王芳", "6222-0202", "工商银行")
         assertFalse(bind.isFinishing)
