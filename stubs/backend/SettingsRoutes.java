@@ -197,7 +197,7 @@ public final class SettingsRoutes {
             if (owner != null && owner != user) throw new Backend.Refusal("该手机号已绑定其他账号");
             backend.state.smsCodes.remove(mobile);
             user.put("mobile", mobile);
-            return "绑定成功";
+            return new Backend.Ok("绑定成功", null);
         });
 
         backend.route("api/user/bindopenid", request -> {
