@@ -62,6 +62,7 @@ public final class State {
         user.put("id", id);
         user.put("username", "u" + id);
         user.put("nickname", "用户" + id);
+        user.put("introcode", id);
         user.put("mobile", mobile);
         user.put("avatar", "");
         user.put("gender", -1);
