@@ -712,7 +712,7 @@ public final class WalletRoutes {
             user.put("idcard_status", 1);
             Map<String, Object> bean = new LinkedHashMap<>();
             bean.put("status", 1);
-            return bean;
+            return new Backend.Ok("实名认证成功", bean);
         });
         backend.route("api/user/faceverify", request -> {
             Map<String, Object> user = backend.state.user(request);
