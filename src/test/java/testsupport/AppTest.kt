@@ -24,6 +24,9 @@ abstract class AppTest {
     @Before
     fun resetBackend() {
         backend.reset()
+        // A request still running when the last test ended never lowered EasyHttp's count (its main looper is gone).
+        (EasyHttp::class.java.getDeclaredField("RUNNING").apply { isAccessible = true }.get(null)
+            as java.util.concurrent.atomic.AtomicInteger).set(0)
         // PictureSelector's double-click guard keeps the last click time across tests while the fake clock restarts.
         com.luck.picture.lib.utils.DoubleUtils::class.java.getDeclaredField("lastClickTime")
             .apply { isAccessible = true }.setLong(null, -1_000_000L)

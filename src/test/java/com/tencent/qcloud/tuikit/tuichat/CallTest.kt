@@ -19,7 +19,6 @@ import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import testsupport.AppTest
 import java.time.Duration
 
 /** C5, C6: a man's voice call from the chat, its price check and its per-minute charging (MainActivity bills). */
@@ -34,9 +33,12 @@ class CallTest : MessagesAppTest() {
 
     /** The main screen (whose listeners bill calls) and, over it, the chat with [her]. */
     private fun chatOverMain(her: Map<String, Any?>): Pair<MainActivity, Activity> {
-        val main = open(MainActivity::class.java)
+        val main = openController(MainActivity::class.java)
         waitForHttp()
-        return main to openChat(her, main)
+        val chat = openChat(her, main.get())
+        // The chat now covers the main screen.
+        main.pause().stop()
+        return main.get() to chat
     }
 
     /**
