@@ -32,6 +32,9 @@ abstract class MessagesAppTest : AppTest() {
         AppTest.waitForHttp()
         for (screen in opened.asReversed()) runCatching { screen.pause().stop().destroy() }
         opened.clear()
+        // Closing screens can start requests (a call screen refreshes the conversations); they must answer
+        // within this test, or their answers are lost with its main thread and EasyHttp stays busy.
+        AppTest.waitForHttp()
     }
 }
 

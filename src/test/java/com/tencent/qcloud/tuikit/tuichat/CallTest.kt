@@ -34,9 +34,12 @@ class CallTest : MessagesAppTest() {
 
     /** The main screen (whose listeners bill calls) and, over it, the chat with [her]. */
     private fun chatOverMain(her: Map<String, Any?>): Pair<MainActivity, Activity> {
-        val main = open(MainActivity::class.java)
+        val main = openController(MainActivity::class.java)
         waitForHttp()
-        return main to openChat(her, main)
+        val chat = openChat(her, main.get())
+        // The chat now covers the main screen.
+        main.pause().stop()
+        return main.get() to chat
     }
 
     /**

@@ -14,6 +14,7 @@ import backend.WalletRoutes
 import com.tencent.qcloud.tuikit.tuichat.dialog.qinmi.DialogQinMiDu
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.entity.LocalMedia
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -122,6 +123,13 @@ class ChatTest : MessagesAppTest() {
         send(chat, "你好")
         assertEquals(92, me["gold"])
         assertTrue(screenText(chat).contains("我：你好  +0.4元"))
+    }
+
+    /** PictureSelector keeps its last start time in a static; later tests' clocks start again from zero. */
+    @After
+    fun forgetPictureSelectorStart() {
+        com.luck.picture.lib.utils.DoubleUtils::class.java.getDeclaredField("lastClickTime")
+            .apply { isAccessible = true }.setLong(null, 0L)
     }
 
     @Test
