@@ -15,13 +15,11 @@ import com.galnera.application.ui.index4.personalcenter.PersonalCenterActivity
 import com.galnera.application.ui.main.MainActivity
 import com.galnera.mylibrary.webview.WebViewActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import testsupport.AppTest
 import java.net.URL
 import java.net.URLEncoder
 

@@ -19,7 +19,6 @@ import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import testsupport.AppTest
 import java.time.Duration
 
 /** C5, C6: a man's voice call from the chat, its price check and its per-minute charging (MainActivity bills). */

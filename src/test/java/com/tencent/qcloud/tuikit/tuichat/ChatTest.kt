@@ -3,17 +3,17 @@ package com.tencent.qcloud.tuikit.tuichat
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
+import backend.MessagesRoutes
+import backend.WalletRoutes
 import com.galnera.application.ui.index3.MessagesAppTest
 import com.galnera.application.ui.index3.PHONE
 import com.galnera.application.ui.index3.allFragments
 import com.galnera.application.ui.index3.layout
-import com.tencent.qcloud.tuikit.tuichat.dialog.DialogNoMoney
-import com.tencent.qcloud.tuikit.tuichat.ui.page.TUIC2CChatActivity
-import backend.MessagesRoutes
-import backend.WalletRoutes
-import com.tencent.qcloud.tuikit.tuichat.dialog.qinmi.DialogQinMiDu
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.entity.LocalMedia
+import com.tencent.qcloud.tuikit.tuichat.dialog.DialogNoMoney
+import com.tencent.qcloud.tuikit.tuichat.dialog.qinmi.DialogQinMiDu
+import com.tencent.qcloud.tuikit.tuichat.ui.page.TUIC2CChatActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -22,7 +22,6 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import testsupport.AppTest
 
 /** C1–C3, C8: the one-to-one chat of a man who is not VIP with a woman: unlocking it, paid texts and photos. */
 @Config(qualifiers = PHONE)
@@ -38,6 +37,13 @@ class ChatTest : MessagesAppTest() {
         find(chat.window.decorView, Button::class.java, "发送")!!.performClick()
         waitForHttp()
         layout(chat)
+    }
+
+    /** Taps 解锁聊天 and confirms 解锁. */
+    private fun unlock(chat: TUIC2CChatActivity) {
+        findText(chat.window.decorView, "解锁聊天")!!.performClick()
+        findText(ShadowDialog.getLatestDialog().window!!.decorView, "解锁")!!.performClick()
+        waitForHttp()
     }
 
     private fun noMoneyDialog(chat: TUIC2CChatActivity) =
@@ -64,9 +70,7 @@ class ChatTest : MessagesAppTest() {
     fun unlockWithoutEnoughGoldIsRefusedAndTheBarStays() {
         val me = signIn("gender" to 1, "gold" to 19)
         val chat = openChat(woman())
-        findText(chat.window.decorView, "解锁聊天")!!.performClick()
-        findText(ShadowDialog.getLatestDialog().window!!.decorView, "解锁")!!.performClick()
-        waitForHttp()
+        unlock(chat)
         layout(chat)
 
         assertEquals(19, me["gold"])
@@ -78,9 +82,7 @@ class ChatTest : MessagesAppTest() {
         val me = signIn("gender" to 1, "gold" to 100)
         val her = woman()
         val chat = openChat(her)
-        findText(chat.window.decorView, "解锁聊天")!!.performClick()
-        findText(ShadowDialog.getLatestDialog().window!!.decorView, "解锁")!!.performClick()
-        waitForHttp()
+        unlock(chat)
 
         send(chat, "你好")
         assertEquals(70, me["gold"])
@@ -92,9 +94,7 @@ class ChatTest : MessagesAppTest() {
     fun textWithoutGoldIsNotSentAndShowsTheNoMoneyDialog() {
         val me = signIn("gender" to 1, "gold" to 25)
         val chat = openChat(woman())
-        findText(chat.window.decorView, "解锁聊天")!!.performClick()
-        findText(ShadowDialog.getLatestDialog().window!!.decorView, "解锁")!!.performClick()
-        waitForHttp()
+        unlock(chat)
 
         send(chat, "在吗")
         assertEquals(5, me["gold"])
