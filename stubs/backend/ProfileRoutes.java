@@ -300,6 +300,8 @@ public final class ProfileRoutes {
             for (Map<String, Object> greeting : greetingsOf(data(backend.state), id(me))) {
                 if ("3".equals(type) || type.equals(String.valueOf(greeting.get("type")))) rows.add(greeting);
             }
+            // The default voice comes first, the rest newest first.
+            rows.sort((a, b) -> number(b.get("is_default"), 0) - number(a.get("is_default"), 0));
             return page(rows, request);
         });
         backend.route("api/user/addgreetcontent", request -> {
@@ -629,6 +631,7 @@ public final class ProfileRoutes {
         }
         if (!(view.get("dongtai_image") instanceof List)) view.put("dongtai_image", new ArrayList<>());
         view.put("is_active", number(user.get("is_active"), 0));
+        // A user nobody has visited yet has 0 visitors (the mine tab shows the count as text).
         view.putIfAbsent("visit_num", "0");
         return view;
     }

@@ -50,6 +50,8 @@ public final class WalletRoutes {
     public static final int INTRO_RECHARGE_REBATE_RATE = 10;
     public static final int INTRO_INCOME_REBATE_RATE = 5;
 
+    /** Gifts from this id on come with a full-screen animation (an SVGA file). */
+    private static final int GIFT_ANIMATED_FROM = 6;
     private static final int[] SIGN_GOLD = {5, 10, 15, 20, 25, 30, 50};
     private static final Pattern ID_CARD = Pattern.compile("\\d{17}[\\dX]");
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
@@ -393,7 +395,7 @@ public final class WalletRoutes {
             backend.state.addGold(user, gold);
             Wallet w = wallet(backend.state);
             w.logs.add(new Log(id(user), "gold", "exchange", "余额兑换金币", gold, w.now()));
-            return "兑换成功";
+            return new Backend.Ok("兑换成功", "兑换成功");
         });
         backend.route("api/recharge/exchangermb", request -> {
             Map<String, Object> user = backend.state.user(request);
@@ -402,7 +404,7 @@ public final class WalletRoutes {
             if (w.jewels(id(user)) < jewels) throw new Backend.Refusal("钻石不足");
             w.jewels.put(id(user), w.jewels(id(user)) - jewels);
             addMoney(backend.state, user, Math.round(jewels * JEWEL_MONEY * 100), "exchange", "钻石兑换余额");
-            return "兑换成功";
+            return new Backend.Ok("兑换成功", "兑换成功");
         });
         backend.route("api/userwallet/withdrawal_config", request -> {
             backend.state.user(request);
@@ -418,6 +420,11 @@ public final class WalletRoutes {
             int type = request.getInt("type", 0);
             if (type != 1 && type != 2) throw new Backend.Refusal("请选择提现方式");
             Map<String, Object> account = wallet(backend.state).accounts.get(id(user) + "/" + type);
+            Object authorized = user.get("alipay_account"); // an Alipay account bound by authorization (settings)
+            if (account == null && type == 1 && authorized != null && !String.valueOf(authorized).isEmpty()) {
+                account = new LinkedHashMap<>();
+                account.put("banknumber", authorized);
+            }
             if (account == null) throw new Backend.Refusal(type == 1 ? "请先绑定支付宝" : "请先绑定银行卡");
             int id = request.getInt("id", 0);
             long cents;
@@ -435,7 +442,7 @@ public final class WalletRoutes {
             addMoney(backend.state, user, -cents, "withdrawal", title);
             Wallet w = wallet(backend.state);
             w.withdrawals.add(new Withdrawal("W" + (++w.seq), id(user), title, cents, w.now()));
-            return "提现申请已提交";
+            return new Backend.Ok("提现申请已提交", "提现申请已提交");
         });
         backend.route("api/userwallet/withdrawal_log", request -> {
             String id = id(backend.state.user(request));
@@ -496,8 +503,8 @@ public final class WalletRoutes {
             account.put("bankname", bankname);
             w.accounts.put(key, account);
             user.put(type == 1 ? "alipay" : "bank", 1);
-            if (type == 1) user.put("alipay_account", banknumber);
-            return "绑定成功";
+            user.put(type == 1 ? "alipay_account" : "banknumber", banknumber);
+            return new Backend.Ok("绑定成功", "绑定成功");
         });
     }
 
@@ -520,6 +527,10 @@ public final class WalletRoutes {
         for (int i = 1; i <= 8; i++) {
             byte[] png = png(0xFF4081 + i * 0x1F10);
             backend.route("static/gift/" + i + ".png", request -> new Backend.Raw("image/png", png));
+        }
+        for (int i = GIFT_ANIMATED_FROM; i <= 8; i++) {
+            byte[] svga = svga(i);
+            backend.route("static/gift/" + i + ".svga", request -> new Backend.Raw("application/octet-stream", svga));
         }
         for (int i = 1; i <= 3; i++) {
             byte[] png = png(0x5ACDFA - i * 0x101010);
@@ -584,7 +595,7 @@ public final class WalletRoutes {
                 int gold = Integer.parseInt((String) task.get("exp"));
                 backend.state.addGold(user, gold);
                 w.logs.add(new Log(id(user), "gold", "task", "任务奖励：" + task.get("name"), gold, w.now()));
-                return "领取成功";
+                return new Backend.Ok("领取成功", null);
             }
             throw new Backend.Refusal("任务不存在");
         });
@@ -712,7 +723,7 @@ public final class WalletRoutes {
             user.put("idcard_status", 1);
             Map<String, Object> bean = new LinkedHashMap<>();
             bean.put("status", 1);
-            return bean;
+            return new Backend.Ok("实名认证成功", bean);
         });
         backend.route("api/user/faceverify", request -> {
             Map<String, Object> user = backend.state.user(request);
@@ -830,8 +841,9 @@ public final class WalletRoutes {
                 gift.put("name", names[i]);
                 gift.put("image", backend.url() + "static/gift/" + (i + 1) + ".png");
                 gift.put("value", values[i]);
-                gift.put("special", "");
-                gift.put("md5", "");
+                boolean animated = i + 1 >= GIFT_ANIMATED_FROM;
+                gift.put("special", animated ? backend.url() + "static/gift/" + (i + 1) + ".svga" : "");
+                gift.put("md5", animated ? hex(md5(svga(i + 1))) : "");
                 w.gifts.add(gift);
             }
         }
@@ -1147,6 +1159,31 @@ public final class WalletRoutes {
         StringBuilder hex = new StringBuilder();
         for (byte b : bytes) hex.append(String.format("%02x", b));
         return hex.toString();
+    }
+
+    private static byte[] md5(byte[] bytes) {
+        try {
+            return MessageDigest.getInstance("MD5").digest(bytes);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The animation of gift [id]: an SVGA 1.x file (a zip holding movie.spec), an empty 750×750 movie of id/2 seconds. */
+    private static byte[] svga(int id) {
+        String spec = "{\"ver\":\"1.1.0\",\"movie\":{\"viewBox\":{\"width\":750,\"height\":750},\"fps\":20,"
+                + "\"frames\":" + (10 * id) + "},\"images\":{},\"sprites\":[]}";
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+            java.util.zip.ZipEntry entry = new java.util.zip.ZipEntry("movie.spec");
+            entry.setTime(0);
+            zip.putNextEntry(entry);
+            zip.write(spec.getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     /** A 64×64 PNG of one colour (0xRRGGBB), for the gift and poster images. */
