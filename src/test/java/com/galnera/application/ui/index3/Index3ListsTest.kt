@@ -10,6 +10,7 @@ import com.galnera.application.ui.index3.friend.FriendFragment
 import com.galnera.application.ui.index3.message.MessageFragment
 import com.galnera.application.ui.index3.notification.NotificationActivity
 import com.galnera.application.ui.index3.notify.NotifyActivity
+import com.galnera.application.ui.index3.notify.NotifyAdapter
 import com.galnera.application.ui.index3.search.SearchActivity
 import com.galnera.application.ui.index4.personalcenter.PersonalCenterActivity
 import com.galnera.application.ui.main.MainActivity
@@ -155,5 +156,27 @@ class Index3ListsTest : MessagesAppTest() {
         val page = shadowOf(list).nextStartedActivity
         assertEquals("春节活动开始啦", page.getStringExtra("html"))
         assertEquals("官方公告", page.getStringExtra("title"))
+    }
+
+    @Test
+    fun noticesLoadTenAPageAndStopAtTheEnd() {
+        val me = signIn("gender" to 1)
+        repeat(10) { MessagesRoutes.addNotice(backend.state, me["id"] as String, "通知$it", "内容$it") }
+        val notices = open(NotifyActivity::class.java)
+        waitForHttp()
+        layout(notices)
+        val list = notices.findViewById<RecyclerView>(R.id.recyclerView)
+        val srl = notices.findViewById<com.scwang.smart.refresh.layout.SmartRefreshLayout>(R.id.srl)
+        assertEquals(10, list.adapter!!.itemCount)
+        repeat(2) {
+            srl.autoLoadMore()
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+            waitForHttp()
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        }
+        // The welcome notice is the 11th; the third page is empty and the list stays as it is.
+        assertEquals(11, list.adapter!!.itemCount)
+        assertEquals(listOf("通知9", "欢迎加入"), listOf(0, 10).map { notices.findViewById<RecyclerView>(R.id.recyclerView)
+            .adapter!!.let { a -> (a as NotifyAdapter).getItem(it).title } })
     }
 }

@@ -14,7 +14,6 @@ import com.luck.picture.lib.entity.LocalMedia
 import com.tencent.qcloud.tuikit.tuichat.dialog.DialogNoMoney
 import com.tencent.qcloud.tuikit.tuichat.dialog.qinmi.DialogQinMiDu
 import com.tencent.qcloud.tuikit.tuichat.ui.page.TUIC2CChatActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -123,13 +122,6 @@ class ChatTest : MessagesAppTest() {
         send(chat, "你好")
         assertEquals(92, me["gold"])
         assertTrue(screenText(chat).contains("我：你好  +0.4元"))
-    }
-
-    /** PictureSelector keeps its last start time in a static; later tests' clocks start again from zero. */
-    @After
-    fun forgetPictureSelectorStart() {
-        com.luck.picture.lib.utils.DoubleUtils::class.java.getDeclaredField("lastClickTime")
-            .apply { isAccessible = true }.setLong(null, 0L)
     }
 
     @Test
