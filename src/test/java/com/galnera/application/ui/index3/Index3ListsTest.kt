@@ -176,7 +176,7 @@ class Index3ListsTest : MessagesAppTest() {
         }
         // The welcome notice is the 11th; the third page is empty and the list stays as it is.
         assertEquals(11, list.adapter!!.itemCount)
-        assertEquals(listOf("通知9", "欢迎加入"), listOf(0, 10).map { notices.findViewById<RecyclerView>(R.id.recyclerView)
-            .adapter!!.let { a -> (a as NotifyAdapter).getItem(it).title } })
+        val adapter = list.adapter as NotifyAdapter
+        assertEquals(listOf("通知9", "欢迎加入"), listOf(adapter.getItem(0).title, adapter.getItem(10).title))
     }
 }
