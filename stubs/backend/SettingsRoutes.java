@@ -177,7 +177,7 @@ public final class SettingsRoutes {
             if (owner != null && owner != user) throw new Backend.Refusal("该手机号已绑定其他账号");
             backend.state.smsCodes.remove(mobile);
             user.put("mobile", mobile);
-            return new Backend.Ok("绑定成功", null);
+            return new Backend.Ok("绑定成功", "绑定成功");
         });
 
         backend.route("api/user/bindopenid", request -> {

@@ -595,7 +595,7 @@ public final class WalletRoutes {
                 int gold = Integer.parseInt((String) task.get("exp"));
                 backend.state.addGold(user, gold);
                 w.logs.add(new Log(id(user), "gold", "task", "任务奖励：" + task.get("name"), gold, w.now()));
-                return new Backend.Ok("领取成功", null);
+                return new Backend.Ok("领取成功", "领取成功");
             }
             throw new Backend.Refusal("任务不存在");
         });

@@ -76,7 +76,6 @@ public class MyApplication extends Application {
         Utils.init(this);
         Constants.init(this);
         DialogX.init(this);
-        com.scwang.smart.refresh.layout.SmartRefreshLayout.setDefaultRefreshHeaderCreator((c, layout) -> new com.scwang.smart.refresh.layout.wrapper.RefreshHeaderWrapper(new android.view.View(c)));
         EasyConfig.getInstance().setServer(ApiService.server());
         if (hasToken()) EasyConfig.getInstance().addParam("token", getToken());
         registerActivityLifecycleCallbacks(new ForegroundTracker());

@@ -165,8 +165,6 @@ class VerificationTest : AppTest() {
 
     /** Picks [file] in the gallery the screen opens from its 选择照片 row. */
     private fun pickPhoto(screen: Activity, file: File) {
-        // PictureSelector takes a tap within 600 ms of its last one (kept across tests) for a double tap.
-        com.luck.picture.lib.utils.DoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         screen.findViewById<View>(R.id.ll_select).performClick()
         val request = shadowOf(screen).nextStartedActivityForResult
