@@ -65,6 +65,19 @@ class WithdrawalTest : WalletAppTest() {
     }
 
     @Test
+    fun anAlipayAuthorizedInSettingsIsBoundForWithdrawal() {
+        val me = signIn("gender" to 0, "idcard_status" to 1)
+        WalletRoutes.addMoney(backend.state, me, 6000, "gift", "礼物收益")
+        Wallet.api(me, "api/User/bindalipayaccount", "auth_code" to "20240001") // 账号安全 → 支付宝 authorization
+        val activity = open()
+        assertEquals("已绑定", text(activity, R.id.tv_shou_quan_alipay))
+        activity.findViewById<View>(R.id.ll_alipay_pay).performClick()
+        activity.findViewById<View>(R.id.btn_submit).performClick()
+        waitForHttp()
+        assertEquals("提现到支付宝(尾号0001)", WalletRoutes.wallet(backend.state).withdrawals.single().title)
+    }
+
+    @Test
     fun rejectedWithdrawalIsRefundedAndShownRejected() {
         val me = signIn("gender" to 0, "idcard_status" to 1)
         WalletRoutes.addMoney(backend.state, me, 5000, "gift", "礼物收益")
