@@ -595,7 +595,7 @@ public final class WalletRoutes {
                 int gold = Integer.parseInt((String) task.get("exp"));
                 backend.state.addGold(user, gold);
                 w.logs.add(new Log(id(user), "gold", "task", "任务奖励：" + task.get("name"), gold, w.now()));
-                return "领取成功";
+                return new Backend.Ok("领取成功", null);
             }
             throw new Backend.Refusal("任务不存在");
         });
@@ -723,7 +723,7 @@ public final class WalletRoutes {
             user.put("idcard_status", 1);
             Map<String, Object> bean = new LinkedHashMap<>();
             bean.put("status", 1);
-            return bean;
+            return new Backend.Ok("实名认证成功", bean);
         });
         backend.route("api/user/faceverify", request -> {
             Map<String, Object> user = backend.state.user(request);
