@@ -8,6 +8,7 @@ import backend.WalletRoutes
 import com.galnera.application.R
 import com.galnera.application.ui.index4.mymoney.WalletAppTest
 import com.galnera.application.ui.index4.mymoney.Wallet
+import com.opensource.svgaplayer.SVGADrawable
 import com.opensource.svgaplayer.SVGAImageView
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMMessage
@@ -105,7 +106,7 @@ class GiftTest : WalletAppTest() {
         Wallet.tapItem(sheet.findViewById<RecyclerView>(R.id.gv), 5)
         sheet.findViewById<TextView>(R.id.btn_submit).performClick()
         val player = post.findViewById<SVGAImageView>(R.id.animationView)
-        Wallet.waitFor { player.isAnimating }
+        Wallet.waitFor { player.drawable is SVGADrawable } // loaded and started (the post page keeps it after playing)
 
         assertEquals(80, backend.state.gold(me))
         assertEquals(2600L, WalletRoutes.wallet(backend.state).money(her["id"] as String))
