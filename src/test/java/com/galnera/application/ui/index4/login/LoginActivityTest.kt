@@ -65,6 +65,8 @@ class LoginActivityTest : AppTest() {
         val login = open()
         login.fill("13912345679", agree = true) { sent -> if (sent == "0000") "1111" else "0000" }
         assertTrue(screenText(login).toString(), screenText(login).contains("验证码错误"))
+        // The code button counts down after sending.
+        assertFalse(login.findViewById<android.widget.TextView>(R.id.tv_code).isEnabled)
         assertNull(shadowOf(login).nextStartedActivity)
         assertFalse(MyApplication.getInstance().hasToken())
     }
