@@ -49,6 +49,9 @@ class PerfectDataActivityTest : AppTest() {
         val me = backend.state.users.values.last()
 
         // Avatar: 相册 in the photo dialog, a picture back from the selector, uploaded to COS.
+        // PictureSelector drops a click within 600 ms of its last one; that time is static, so an earlier test's
+        // click (on its own fake clock) is forgotten first.
+        com.luck.picture.lib.utils.DoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         activity.click(R.id.cl_avatar)
         activity.dialogClick("DialogSelectPhoto", R.id.btn_album)
