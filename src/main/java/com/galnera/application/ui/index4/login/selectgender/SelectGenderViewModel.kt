@@ -1,5 +1,6 @@
 package com.galnera.application.ui.index4.login.selectgender
 
+import com.galnera.application.MyApplication
 import com.hjq.http.EasyHttp
 import com.hjq.http.listener.HttpCallback
 import com.galnera.application.ui.index4.login.perfectdata.PerfectDataApi
@@ -24,6 +25,8 @@ open class SelectGenderViewModel : BaseViewModel() {
             .api(SelectGenderApi().setParameters(gender))
             .request(object : HttpCallback<HttpBaseData<String>>(this) {
                 override fun onSucceed(data: HttpBaseData<String>) {
+                    // The stored user now has its gender: the main shell reads it before anything refreshes the user.
+                    MyApplication.getInstance().userBean = MyApplication.getInstance().userBean?.also { it.gender = gender }
                     mOnRequestSucceedListener?.result(type, "")
                     // Only type 30 moves on to PerfectDataActivity; any other type just reports
                     // the result to the listener.
