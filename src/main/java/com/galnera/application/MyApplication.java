@@ -28,6 +28,8 @@ import com.netease.nis.quicklogin.QuickLogin;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshFooter;
 import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.scwang.smart.refresh.layout.simple.SimpleComponent;
 import com.tencent.mmkv.MMKV;
 import com.tencent.qcloud.tim.demo.bean.UserInfo;
@@ -84,14 +86,22 @@ public class MyApplication extends Application {
         SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new RefreshText(context, "正在加载..."));
     }
 
-    /** A list's refresh header or load-more footer: one line of text. */
+    /** A list's refresh header or load-more footer: one line of text, shown while it is pulled or working. */
     private static final class RefreshText extends SimpleComponent implements RefreshHeader, RefreshFooter {
+        private final TextView mView;
+        private final String mText;
+
         RefreshText(Context context, String text) {
             super(context, null, 0);
-            TextView view = new TextView(context);
-            view.setText(text);
-            view.setGravity(Gravity.CENTER);
-            addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, (int) (50 * context.getResources().getDisplayMetrics().density)));
+            mText = text;
+            mView = new TextView(context);
+            mView.setGravity(Gravity.CENTER);
+            addView(mView, new LayoutParams(LayoutParams.MATCH_PARENT, (int) (50 * context.getResources().getDisplayMetrics().density)));
+        }
+
+        @Override
+        public void onStateChanged(RefreshLayout layout, RefreshState oldState, RefreshState newState) {
+            mView.setText(newState == RefreshState.None ? "" : mText);
         }
     }
 
