@@ -6,8 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
-import android.view.Gravity;
-import android.widget.TextView;
+import android.view.View;
 
 import androidx.core.app.NotificationChannelCompat;
 import androidx.core.app.NotificationManagerCompat;
@@ -26,11 +25,8 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.kongzue.dialogx.DialogX;
 import com.netease.nis.quicklogin.QuickLogin;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.api.RefreshFooter;
-import com.scwang.smart.refresh.layout.api.RefreshHeader;
-import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import com.scwang.smart.refresh.layout.constant.RefreshState;
-import com.scwang.smart.refresh.layout.simple.SimpleComponent;
+import com.scwang.smart.refresh.layout.wrapper.RefreshFooterWrapper;
+import com.scwang.smart.refresh.layout.wrapper.RefreshHeaderWrapper;
 import com.tencent.mmkv.MMKV;
 import com.tencent.qcloud.tim.demo.bean.UserInfo;
 import com.tencent.qcloud.tuicore.TUILogin;
@@ -81,28 +77,9 @@ public class MyApplication extends Application {
         EasyConfig.getInstance().setServer(ApiService.server());
         if (hasToken()) EasyConfig.getInstance().addParam("token", getToken());
         registerActivityLifecycleCallbacks(new ForegroundTracker());
-        // The lists' pull-to-refresh header and load-more footer: without them SmartRefreshLayout never loads.
-        SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new RefreshText(context, "正在刷新..."));
-        SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new RefreshText(context, "正在加载..."));
-    }
-
-    /** A list's refresh header or load-more footer: one line of text, shown while it is pulled or working. */
-    private static final class RefreshText extends SimpleComponent implements RefreshHeader, RefreshFooter {
-        private final TextView mView;
-        private final String mText;
-
-        RefreshText(Context context, String text) {
-            super(context, null, 0);
-            mText = text;
-            mView = new TextView(context);
-            mView.setGravity(Gravity.CENTER);
-            addView(mView, new LayoutParams(LayoutParams.MATCH_PARENT, (int) (50 * context.getResources().getDisplayMetrics().density)));
-        }
-
-        @Override
-        public void onStateChanged(RefreshLayout layout, RefreshState oldState, RefreshState newState) {
-            mView.setText(newState == RefreshState.None ? "" : mText);
-        }
+        // A SmartRefreshLayout reaches its refresh / load-more listener (pulls, autoRefresh) only through a header and footer.
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new RefreshHeaderWrapper(new View(context)));
+        SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new RefreshFooterWrapper(new View(context)));
     }
 
     /** Counts the started activities; posts "user_online_status" true when the first starts, false when the last stops. */
