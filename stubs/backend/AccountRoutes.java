@@ -117,11 +117,9 @@ final class AccountRoutes {
         return mobile;
     }
 
-    /** What a login answers: the user's data, token included, with a visitor count of 0 before any visit. */
+    /** What a login answers: the user's data, token included. */
     private static Map<String, Object> signedIn(Map<String, Object> user) {
-        Map<String, Object> view = ProfileRoutes.ownView(user);
-        if (view.get("visit_num") == null) view.put("visit_num", "0");
-        return view;
+        return ProfileRoutes.ownView(user);
     }
 
     /** A user's own invite code: the one set on them, or else their id. */

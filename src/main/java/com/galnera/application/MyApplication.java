@@ -6,8 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
-import android.view.Gravity;
-import android.widget.TextView;
+import android.view.View;
 
 import androidx.core.app.NotificationChannelCompat;
 import androidx.core.app.NotificationManagerCompat;
@@ -26,9 +25,8 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.kongzue.dialogx.DialogX;
 import com.netease.nis.quicklogin.QuickLogin;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.api.RefreshFooter;
-import com.scwang.smart.refresh.layout.api.RefreshHeader;
-import com.scwang.smart.refresh.layout.simple.SimpleComponent;
+import com.scwang.smart.refresh.layout.wrapper.RefreshFooterWrapper;
+import com.scwang.smart.refresh.layout.wrapper.RefreshHeaderWrapper;
 import com.tencent.mmkv.MMKV;
 import com.tencent.qcloud.tim.demo.bean.UserInfo;
 import com.tencent.qcloud.tuicore.TUILogin;
@@ -80,8 +78,8 @@ public class MyApplication extends Application {
         if (hasToken()) EasyConfig.getInstance().addParam("token", getToken());
         registerActivityLifecycleCallbacks(new ForegroundTracker());
         // A SmartRefreshLayout reaches its refresh / load-more listener (pulls, autoRefresh) only through a header and footer.
-        com.scwang.smart.refresh.layout.SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new com.scwang.smart.refresh.layout.wrapper.RefreshHeaderWrapper(new android.view.View(context)));
-        com.scwang.smart.refresh.layout.SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new com.scwang.smart.refresh.layout.wrapper.RefreshFooterWrapper(new android.view.View(context)));
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new RefreshHeaderWrapper(new View(context)));
+        SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new RefreshFooterWrapper(new View(context)));
     }
 
     /** Counts the started activities; posts "user_online_status" true when the first starts, false when the last stops. */
