@@ -49,6 +49,7 @@ class GreetTest : AppTest() {
         val before = home.index0.fragment0!!.adapter!!.data
         home.index0.fragment0!!.requireView().findViewById<com.scwang.smart.refresh.layout.SmartRefreshLayout>(R.id.srl).autoRefresh()
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+        waitForHttp()
         assertTrue(before !== home.index0.fragment0!!.adapter!!.data)
         assertTrue(home.texts(home.row(list, "阿木")).contains("私信"))
     }

@@ -106,9 +106,6 @@ class InviteTest : AppTest() {
 
     @Test
     fun savingThePosterWritesItToTheAlbum() {
-        // Closing the MediaStore stream under Robolectric needs java.io opened to it (surefire's argLine
-        // --add-opens java.base/java.io=ALL-UNNAMED); without that this test is skipped.
-        org.junit.Assume.assumeTrue(java.io.FileDescriptor::class.java.module.isOpen("java.io", javaClass.module))
         signIn("gender" to 1)
         val activity = open(InviteActivity2::class.java)
         activity.findViewById<View>(R.id.btn_submit).performClick()
