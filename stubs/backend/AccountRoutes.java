@@ -96,7 +96,8 @@ final class AccountRoutes {
             // A proof of school or work goes into review (1); the operator passes (2) or fails (3) it.
             if (!request.get("schoolurl", "").isEmpty()) user.put("is_school", 1);
             if (!request.get("careerurl", "").isEmpty()) user.put("is_career", 1);
-            return "";
+            boolean proof = !request.get("schoolurl", "").isEmpty() || !request.get("careerurl", "").isEmpty();
+            return proof ? new Backend.Ok("提交成功，请等待审核", "") : "";
         });
 
         backend.route("api/user/userInfo", request -> signedIn(backend.state.user(request)));

@@ -341,7 +341,7 @@ public final class MessagesRoutes {
             int price = price(seller(me, other), "chat_price", DEFAULT_CHAT_PRICE);
             if (vip) price = vipPrice(price);
             state.addGold(me, -price);
-            WalletRoutes.addMoney(state, other, earnedCents(price), "chat", "私信收益");
+            WalletRoutes.addMoney(state, other, earnedCents(price), "chat", "私信收益").from = id(me);
             addIntimacy(state, id(me), id(other), price);
             bean.put("money", yuan(price));
             return bean;
@@ -391,7 +391,8 @@ public final class MessagesRoutes {
         }
         state.addGold(me, -price);
         if (price > 0) {
-            WalletRoutes.addMoney(state, other, earnedCents(price), "time", "video".equals(type) ? "视频通话收益" : "语音通话收益");
+            WalletRoutes.addMoney(state, other, earnedCents(price), "time", "video".equals(type) ? "视频通话收益" : "语音通话收益")
+                    .from = id(me);
         }
         Data data = data(state);
         Call call = data.calls.computeIfAbsent(id(me) + "/" + requestId, k -> new Call(id(me), id(other), type));

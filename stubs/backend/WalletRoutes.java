@@ -195,13 +195,15 @@ public final class WalletRoutes {
     }
 
     /** One balance change: currency "gold" (amount in gold) or "money" (amount in cents). */
-    static final class Log {
+    public static final class Log {
         final String userId;
         final String currency;
         final String kind;
         final String text;
         final long amount;
         final long time;
+        /** Who paid for an income of a chat or call, for daily data's user counts. */
+        String from;
 
         Log(String userId, String currency, String kind, String text, long amount, long time) {
             this.userId = userId;
@@ -234,16 +236,18 @@ public final class WalletRoutes {
     }
 
     /** Credits (or debits, refused past the balance) a user's cash balance; kind names the income for daily data. */
-    public static void addMoney(State state, Map<String, Object> user, long cents, String kind, String text)
+    public static Log addMoney(State state, Map<String, Object> user, long cents, String kind, String text)
             throws Backend.Refusal {
         Wallet w = wallet(state);
         String id = id(user);
         if (w.money(id) + cents < 0) throw new Backend.Refusal("余额不足");
         w.money.put(id, w.money(id) + cents);
-        w.logs.add(new Log(id, "money", kind, text, cents, w.now()));
+        Log log = new Log(id, "money", kind, text, cents, w.now());
+        w.logs.add(log);
         if (cents > 0 && ("gift".equals(kind) || "time".equals(kind) || "chat".equals(kind))) {
             rebate(state, user, (int) (cents * MONEY_TO_GOLD / 100 * INTRO_INCOME_REBATE_RATE / 100), "好友收益奖励");
         }
+        return log;
     }
 
     // ---------------------------------------------------------------- routes
@@ -765,13 +769,21 @@ public final class WalletRoutes {
             LocalDate day = dayParam(request);
             Wallet w = wallet(backend.state);
             long gift = 0, time = 0, chat = 0;
-            int taskGold = 0;
+            int taskGold = 0, minutes = 0, messages = 0;
+            Set<String> callers = new HashSet<>(), chatters = new HashSet<>();
             for (Log log : w.logs) {
                 if (!log.userId.equals(id(user)) || !w.day(log.time).equals(day) || log.amount <= 0) continue;
                 if ("money".equals(log.currency)) {
                     if ("gift".equals(log.kind)) gift += log.amount;
-                    else if ("time".equals(log.kind)) time += log.amount;
-                    else if ("chat".equals(log.kind)) chat += log.amount;
+                    else if ("time".equals(log.kind)) {
+                        time += log.amount;
+                        minutes++;
+                        callers.add(log.from);
+                    } else if ("chat".equals(log.kind)) {
+                        chat += log.amount;
+                        messages++;
+                        chatters.add(log.from);
+                    }
                 } else if ("task".equals(log.kind) || "sign".equals(log.kind)) {
                     taskGold += (int) log.amount;
                 }
@@ -782,10 +794,10 @@ public final class WalletRoutes {
             bean.put("today_gift_income", cents(gift));
             bean.put("today_chat_income", cents(chat));
             bean.put("today_task_income", String.valueOf(taskGold));
-            bean.put("today_time", "0");
-            bean.put("today_user_num", "0");
-            bean.put("today_chat_min", "0");
-            bean.put("today_chat_user_num", "0");
+            bean.put("today_time", String.valueOf(minutes));
+            bean.put("today_user_num", String.valueOf(callers.size()));
+            bean.put("today_chat_min", String.valueOf(messages));
+            bean.put("today_chat_user_num", String.valueOf(chatters.size()));
             return bean;
         });
         backend.route("api/userwallet/dailygiftlist", request -> {

@@ -73,6 +73,20 @@ class DailyDataTest : AppTest() {
     }
 
     @Test
+    fun paidMessagesAndCallMinutesCountWithTheirPayers() {
+        val me = signIn("gender" to 0)
+        val payers = (0..1).map {
+            backend.state.newUser("1360000" + (1000 + backend.state.users.size)).apply { put("gender", 1); put("is_vip", 1); put("gold", 10000) }
+        }
+        repeat(2) { post("api/usercenter/chat_onemsg", payers[0]["token"] as String, "to_user_id" to me["id"] as String) }
+        payers.forEach { post("api/usercenter/voice_onemin", it["token"] as String, "to_user_id" to me["id"] as String, "request_id" to "call") }
+        post("api/usercenter/voice_onemin", payers[1]["token"] as String, "to_user_id" to me["id"] as String, "request_id" to "call")
+        val activity = open()
+        assertEquals(listOf("3分钟", "2人", "2条", "1人"),
+            listOf(R.id.tv6, R.id.tv7, R.id.tv8, R.id.tv9).map { activity.findViewById<TextView>(it).text.toString() })
+    }
+
+    @Test
     fun pickingAnotherDayShowsThatDaysEarningsOnly() {
         val me = signIn("gender" to 0)
         val today = LocalDate.now()
