@@ -133,6 +133,7 @@ class MainActivity : BaseActivity() {
 
     override fun processLogic() {
         viewModel.requestDaShanNum()
+        viewModel.requestBeautyKey()
         viewModel.sysMessageNum.observe(this, Observer {
             unreadMessageCountSystem = (it?.totalnum ?: 0).toLong()
             unreadMessageCount = unreadMessageCountSystem + unreadMessageCountUser

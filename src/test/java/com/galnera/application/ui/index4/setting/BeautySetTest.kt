@@ -2,6 +2,7 @@ package com.galnera.application.ui.index4.setting
 
 import android.view.View
 import android.widget.TextView
+import backend.SettingsRoutes
 import com.galnera.application.R
 import com.galnera.application.ui.main.MainActivity
 import com.tencent.mmkv.MMKV
@@ -18,13 +19,12 @@ import java.time.Duration
 
 /**
  * X12 美颜设置 on the Mine tab: opens the call screen as a preview with the "beauty" peer, which nobody answers and
- * nobody is charged for. The beauty key (api/User/getmeiyan, MainViewModel.requestBeautyKey) is never asked for:
- * nothing in the app calls requestBeautyKey, so the key stays unset.
+ * nobody is charged for. The main shell keeps the beauty key (api/User/getmeiyan) for the call screen.
  */
 class BeautySetTest : AppTest() {
 
     @Test
-    fun beautySettingsOpensTheCallPreviewWithoutAKey() {
+    fun beautySettingsOpensTheCallPreviewWithTheKeptKey() {
         val user = signIn("gender" to 1, "gold" to 500)
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val main = controller.get()
@@ -42,7 +42,7 @@ class BeautySetTest : AppTest() {
 
         assertEquals(TUICallDefine.Status.Waiting, TUICallingStatusManager.sharedInstance(main).callStatus)
         assertEquals(500, backend.state.gold(user))
-        assertEquals("", MMKV.defaultMMKV().decodeString("beauty_key", ""))
+        assertEquals(SettingsRoutes.data(backend.state).beautyKey, MMKV.defaultMMKV().decodeString("beauty_key", ""))
 
         // Leaving the app (MainActivity's onDestroy) hangs the preview up, so no call is left open.
         controller.pause().stop().destroy()
