@@ -232,11 +232,11 @@ final class HomeRoutes {
                 || greeted.getOrDefault((String) b.get("id"), new HashSet<>()).contains((String) a.get("id"));
     }
 
-    /** "22岁 | 临沂市", leaving out what the user has not given. */
+    /** "22岁 | 临沂市", leaving out what the user has not given and the city of one who hides it. */
     private static String desc(Map<String, Object> user) {
         List<String> parts = new ArrayList<>();
         if (user.get("age") != null) parts.add(user.get("age") + "岁");
-        if (user.get("cityname") != null) parts.add(String.valueOf(user.get("cityname")));
+        if (user.get("cityname") != null && num(user, "is_hideaddress") != 1) parts.add(String.valueOf(user.get("cityname")));
         return String.join(" | ", parts);
     }
 

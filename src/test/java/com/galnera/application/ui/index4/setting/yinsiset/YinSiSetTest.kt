@@ -4,8 +4,12 @@ import android.Manifest
 import android.widget.TextView
 import com.galnera.application.R
 import com.galnera.mylibrary.widget.SwitchButton
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -17,7 +21,7 @@ class YinSiSetTest : AppTest() {
 
     @Test
     fun hideLocationSwitchShowsAndStoresTheSetting() {
-        val user = signIn("gender" to 1, "is_hideaddress" to 0)
+        val user = signIn("gender" to 0, "is_hideaddress" to 0, "age" to "22", "cityname" to "临沂市")
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         val activity = Robolectric.buildActivity(YinSiSetActivity::class.java).setup().get()
         waitForHttp()
@@ -29,6 +33,11 @@ class YinSiSetTest : AppTest() {
         switch.performClick()
         waitForHttp()
         assertEquals(1, user["is_hideaddress"])
+        // Others' home lists now leave her city out.
+        val other = backend.state.newUser("13600000001").apply { put("gender", 1) }
+        val list = OkHttpClient().newCall(Request.Builder().url(backend.url() + "api/index/nearuser")
+            .post(FormBody.Builder().add("token", other["token"] as String).build()).build()).execute().body()!!.string()
+        assertTrue(list, list.contains("\"desc\":\"22岁\""))
         switch.performClick()
         waitForHttp()
         assertEquals(0, user["is_hideaddress"])
