@@ -7,6 +7,11 @@ import android.view.ViewGroup
 import android.widget.TextView
 import backend.Backend
 import com.hjq.http.EasyHttp
+import com.kongzue.dialogx.dialogs.PopNotification
+import com.kongzue.dialogx.dialogs.PopTip
+import com.kongzue.dialogx.dialogs.WaitDialog
+import com.kongzue.dialogx.interfaces.BaseDialog
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Before
 import org.junit.BeforeClass
@@ -31,11 +36,31 @@ abstract class AppTest {
         com.luck.picture.lib.utils.DoubleUtils::class.java.getDeclaredField("lastClickTime")
             .apply { isAccessible = true }.setLong(null, -1_000_000L)
         // DialogX keeps its shown dialogs and tips in static lists, which would outlive the test's activities.
-        for ((type, name) in listOf(com.kongzue.dialogx.interfaces.BaseDialog::class.java to "runningDialogList",
-                com.kongzue.dialogx.dialogs.PopTip::class.java to "popTipList")) {
-            (type.getDeclaredField(name).apply { isAccessible = true }.get(null) as MutableList<*>?)?.clear()
-        }
+        dialogLists().forEach { it.clear() }
     }
+
+    /**
+     * Lets the test's requests answer, and stops DialogX's dismiss timers: their threads would otherwise post to
+     * the main looper while the next test sets up.
+     */
+    @After
+    fun settleLeftovers() {
+        waitForHttp()
+        val timers = mutableListOf(field(WaitDialog::class.java, "delayDismissTimer", null))
+        for (dialog in dialogLists().flatten()) {
+            for (type in listOf(PopTip::class.java, PopNotification::class.java)) {
+                if (type.isInstance(dialog)) timers += field(type, "autoDismissTimer", dialog)
+            }
+        }
+        timers.filterIsInstance<java.util.Timer>().forEach { it.cancel() }
+    }
+
+    private fun field(type: Class<*>, name: String, owner: Any?): Any? =
+        type.getDeclaredField(name).apply { isAccessible = true }.get(owner)
+
+    private fun dialogLists(): List<MutableList<*>> =
+        listOfNotNull(field(BaseDialog::class.java, "runningDialogList", null) as MutableList<*>?,
+            field(PopTip::class.java, "popTipList", null) as MutableList<*>?)
 
     companion object {
         @JvmStatic

@@ -62,12 +62,14 @@ class PostsFeedTest : AppTest() {
         val first = Posts.rowText(feed, 0)
         assertTrue(first.toString(), first.containsAll(listOf("小雨", "今天天气真好，出门走走", "#晒晒今天的心情", "2")))
 
-        // A banner slide opens its page.
+        // A banner slide opens its page (the one shown, as the banner turns by itself).
+        banner.stop()
+        val shown = banner.adapter.getData(banner.adapter.getRealPosition(banner.currentItem)).toString().substringAfterLast("/").removeSuffix(".png")
         val pages = banner.viewPager2.getChildAt(0) as RecyclerView
         pages.findViewHolderForAdapterPosition(banner.currentItem)!!.itemView.performClick()
         val web = shadowOf(main).nextStartedActivity
         assertEquals(WebViewActivity::class.java.name, web.component!!.className)
-        assertTrue(web.extras.toString(), web.extras!!.keySet().any { web.extras!!.get(it) == backend.url() + "h5/page?key=banner_activity" })
+        assertTrue(web.extras.toString(), web.extras!!.keySet().any { web.extras!!.get(it) == backend.url() + "h5/page?key=$shown" })
     }
 
     @Test
