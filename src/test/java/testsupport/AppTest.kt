@@ -29,9 +29,6 @@ abstract class AppTest {
     @Before
     fun resetBackend() {
         backend.reset()
-        // A request still running when the last test ended never lowered EasyHttp's count (its main looper is gone).
-        (EasyHttp::class.java.getDeclaredField("RUNNING").apply { isAccessible = true }.get(null)
-            as java.util.concurrent.atomic.AtomicInteger).set(0)
         // PictureSelector's double-click guard keeps the last click time across tests while the fake clock restarts.
         com.luck.picture.lib.utils.DoubleUtils::class.java.getDeclaredField("lastClickTime")
             .apply { isAccessible = true }.setLong(null, -1_000_000L)
@@ -85,7 +82,7 @@ abstract class AppTest {
             val deadline = System.currentTimeMillis() + 10_000
             do {
                 shadowOf(Looper.getMainLooper()).idle()
-                if (EasyHttp.isIdle()) break
+                if (EasyHttp.isIdle() && shadowOf(Looper.getMainLooper()).isIdle) break
                 Thread.sleep(5)
             } while (System.currentTimeMillis() < deadline)
             shadowOf(Looper.getMainLooper()).idle()

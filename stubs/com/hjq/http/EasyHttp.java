@@ -31,7 +31,7 @@ public final class EasyHttp {
         return new DownloadRequest(owner);
     }
 
-    /** True while no request is running or waiting to deliver its callbacks. */
+    /** True while no request is running; a finished request's callbacks are already posted to the main thread. */
     public static boolean isIdle() {
         return RUNNING.get() == 0;
     }
@@ -43,7 +43,7 @@ public final class EasyHttp {
             try {
                 work.run();
             } finally {
-                post(RUNNING::decrementAndGet);
+                RUNNING.decrementAndGet();
             }
         });
     }
