@@ -43,7 +43,6 @@ import com.galnera.application.MyApplication;
 import com.galnera.application.ui.index4.gift.DialogGift;
 import com.galnera.application.ui.index4.gift.GiftFileBean;
 import com.galnera.application.ui.index4.gift.GiftFilesDownloadViewModel;
-import com.galnera.application.ui.index4.mymoney.MyMoneyActivity;
 import com.galnera.application.ui.index4.personalcenter.PersonDynamicAdapter;
 import com.galnera.application.ui.index4.personalcenter.dialog.DialogMoreAction;
 import com.galnera.application.ui.main.UserBean;
@@ -88,10 +87,9 @@ import com.tencent.qcloud.tuikit.tuichat.bean.ChatInfo;
 import com.tencent.qcloud.tuikit.tuichat.bean.CustomHelloMessage;
 import com.tencent.qcloud.tuikit.tuichat.bean.CustomTipsMessage;
 import com.tencent.qcloud.tuikit.tuichat.bean.message.TUIMessageBean;
-import com.tencent.qcloud.tuikit.tuichat.dialog.DialogNoMoney;
-import com.tencent.qcloud.tuikit.tuichat.dialog.DialogStartCall;
 import com.tencent.qcloud.tuikit.tuichat.dialog.qinmi.DialogQinMiDu;
 import com.tencent.qcloud.tuikit.tuichat.presenter.C2CChatPresenter;
+import com.tencent.qcloud.tuikit.tuichat.ui.view.input.myinputmore.MyInputMoreFragment;
 import com.tencent.qcloud.tuikit.tuichat.util.ChatMessageBuilder;
 import com.tencent.qcloud.tuikit.tuichat.util.TUIChatLog;
 import com.tencent.qgame.animplayer.AnimConfig;
@@ -1251,55 +1249,16 @@ public class TUIC2CChatFragment extends TUIBaseChatFragment implements IAnimList
         dialogFragment.show(getChildFragmentManager(), "showQiMiDuDialog");
     }
 
-    private void showAudioCallDialog(ChatInfo mChatInfo) {
-        Bundle args = new Bundle();
-        args.putInt("type", 1);
-        args.putString("user_id", mChatInfo.getId());
-        DialogStartCall.Companion.newInstance(args).setRequestResultListener(new BaseDialogFragment.OnRequestSucceedListener() {
-            @Override
-            public void result(int type, Object value) {
-                if (type == 1) {
-                    Map<String, Object> param = new HashMap<>();
-                    param.put("userIDs", new String[]{mChatInfo.getId()});
-                    param.put("type", "audio");
-                    TUICore.callService("TUICallingService", "call", param);
-                } else {
-                    showNoMoneyDialog();
-                }
-            }
-        }).show(getChildFragmentManager(), "showAudioCallDialog");
+    private void showAudioCallDialog(ChatInfo chatInfo) {
+        MyInputMoreFragment.showAudioCallDialog(this, chatInfo);
     }
 
-    private void showVideoCallDialog(ChatInfo mChatInfo) {
-        Bundle args = new Bundle();
-        args.putInt("type", 2);
-        args.putString("user_id", mChatInfo.getId());
-        DialogStartCall.Companion.newInstance(args).setRequestResultListener(new BaseDialogFragment.OnRequestSucceedListener() {
-            @Override
-            public void result(int type, Object value) {
-                if (type == 1) {
-                    Map<String, Object> param = new HashMap<>();
-                    param.put("userIDs", new String[]{mChatInfo.getId()});
-                    param.put("type", "video");
-                    TUICore.callService("TUICallingService", "call", param);
-                } else {
-                    showNoMoneyDialog();
-                }
-            }
-        }).show(getChildFragmentManager(), "showVideoCallDialog");
+    private void showVideoCallDialog(ChatInfo chatInfo) {
+        MyInputMoreFragment.showVideoCallDialog(this, chatInfo);
     }
 
     private void showNoMoneyDialog() {
-        Bundle args = new Bundle();
-        args.putInt("type", 1);
-        DialogNoMoney.Companion.newInstance(args).setRequestResultListener(new BaseDialogFragment.OnRequestSucceedListener() {
-            @Override
-            public void result(int type, Object value) {
-                if (type == 1) {  //去充值
-                    ActivityUtils.startActivity(MyMoneyActivity.class);
-                }
-            }
-        }).show(getChildFragmentManager(), "DialogNoMoney");
+        MyInputMoreFragment.showNoMoneyDialog(this);
     }
 
     public void pictureSelector() {

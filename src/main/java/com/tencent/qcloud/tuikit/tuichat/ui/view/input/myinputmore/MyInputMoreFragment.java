@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -94,16 +95,16 @@ public class MyInputMoreFragment extends BaseInputFragment {
      */
     public void call(int type, ChatInfo mChatInfo) {
         if (type == 1) {
-            showAudioCallDialog(mChatInfo);
+            showAudioCallDialog(this, mChatInfo);
 
         } else if (type == 2) {
-            showVideoCallDialog(mChatInfo);
+            showVideoCallDialog(this, mChatInfo);
 
         }
     }
 
 
-    private void showAudioCallDialog(ChatInfo mChatInfo) {
+    public static void showAudioCallDialog(Fragment host, ChatInfo mChatInfo) {
         Bundle args = new Bundle();
         args.putInt("type", 1);
         args.putString("user_id", mChatInfo.getId());
@@ -119,13 +120,13 @@ public class MyInputMoreFragment extends BaseInputFragment {
                     param.put("type", "audio");
                     TUICore.callService("TUICallingService", "call", param);
                 } else {
-                    showNoMoneyDialog();
+                    showNoMoneyDialog(host);
                 }
             }
-        }).show(getChildFragmentManager(), "showAudioCallDialog");
+        }).show(host.getChildFragmentManager(), "showAudioCallDialog");
     }
 
-    private void showVideoCallDialog(ChatInfo mChatInfo) {
+    public static void showVideoCallDialog(Fragment host, ChatInfo mChatInfo) {
         Bundle args = new Bundle();
         args.putInt("type", 2);
         args.putString("user_id", mChatInfo.getId());
@@ -138,13 +139,13 @@ public class MyInputMoreFragment extends BaseInputFragment {
                     param.put("type", "video");
                     TUICore.callService("TUICallingService", "call", param);
                 } else {
-                    showNoMoneyDialog();
+                    showNoMoneyDialog(host);
                 }
             }
-        }).show(getChildFragmentManager(), "showVideoCallDialog");
+        }).show(host.getChildFragmentManager(), "showVideoCallDialog");
     }
 
-    private void showNoMoneyDialog() {
+    public static void showNoMoneyDialog(Fragment host) {
         Bundle args = new Bundle();
         // Type 1 is passed to the no-balance dialog; in its result, type 1 means go to recharge.
         args.putInt("type", 1);
@@ -155,7 +156,7 @@ public class MyInputMoreFragment extends BaseInputFragment {
                     ActivityUtils.startActivity(MyMoneyActivity.class);
                 }
             }
-        }).show(getChildFragmentManager(), "DialogNoMoney");
+        }).show(host.getChildFragmentManager(), "DialogNoMoney");
     }
 
 
