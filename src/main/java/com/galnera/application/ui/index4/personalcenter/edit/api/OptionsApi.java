@@ -195,46 +195,9 @@ public final class OptionsApi implements IRequestApi {
             }
 
             /**
-             * One hobby; checked and index are kept on the screen only.
+             * One hobby, with the fields of a tag option.
              */
-            public static class ListBean {
-
-                private String id;
-                private String name;
-                private boolean checked;
-                private int index;
-
-                public String getId() {
-                    return id;
-                }
-
-                public void setId(String id) {
-                    this.id = id;
-                }
-
-                public String getName() {
-                    return name;
-                }
-
-                public void setName(String name) {
-                    this.name = name;
-                }
-
-                public boolean getChecked() {
-                    return checked;
-                }
-
-                public void setChecked(boolean checked) {
-                    this.checked = checked;
-                }
-
-                public int getIndex() {
-                    return index;
-                }
-
-                public void setIndex(int index) {
-                    this.index = index;
-                }
+            public static class ListBean extends EnumTagBean {
             }
         }
     }
