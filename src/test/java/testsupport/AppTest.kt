@@ -7,17 +7,22 @@ import android.view.ViewGroup
 import android.widget.TextView
 import backend.Backend
 import com.hjq.http.EasyHttp
+import com.jeremyliao.liveeventbus.core.LiveEventBusCore
 import com.kongzue.dialogx.dialogs.PopNotification
 import com.kongzue.dialogx.dialogs.PopTip
 import com.kongzue.dialogx.dialogs.WaitDialog
 import com.kongzue.dialogx.interfaces.BaseDialog
 import org.junit.After
 import org.junit.AfterClass
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
 
 /**
  * Base of the app's tests: the backend stand-in runs on 127.0.0.1 and the app is pointed at it before the
@@ -34,6 +39,8 @@ abstract class AppTest {
             .apply { isAccessible = true }.setLong(null, -1_000_000L)
         // DialogX keeps its shown dialogs and tips in static lists, which would outlive the test's activities.
         dialogLists().forEach { it.clear() }
+        // LiveEventBus is static: the earlier tests' screens, never destroyed, would hear this test's events.
+        (field(LiveEventBusCore::class.java, "bus", LiveEventBusCore.get()) as MutableMap<*, *>).clear()
     }
 
     /**
@@ -74,6 +81,24 @@ abstract class AppTest {
         @AfterClass
         fun stopBackend() {
             backend.stop()
+        }
+
+        /**
+         * Sends [path] to the backend as another client would (a form POST with the [token], if any, and [params]), for what
+         * other users or the operator do meanwhile; fails unless the backend accepts it. Returns the answer.
+         */
+        @JvmStatic
+        fun backendPost(path: String, token: Any?, vararg params: Pair<String, Any?>): String {
+            val body = (listOfNotNull(token?.let { "token" to it }) + params)
+                .joinToString("&") { (k, v) -> k + "=" + URLEncoder.encode(v.toString(), "UTF-8") }
+            val connection = URL(backend.url() + path).openConnection() as HttpURLConnection
+            connection.requestMethod = "POST"
+            connection.doOutput = true
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+            connection.outputStream.use { it.write(body.toByteArray()) }
+            val answer = connection.inputStream.bufferedReader().readText()
+            assertTrue(answer, answer.contains("\"code\":1"))
+            return answer
         }
 
         /** Runs the main looper until every request has answered and its callbacks have run. */

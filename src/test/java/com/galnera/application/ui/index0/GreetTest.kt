@@ -81,9 +81,7 @@ class GreetTest : AppTest() {
             shadowOf(home.main).nextStartedActivity.component!!.className)
 
         // With a text greeting set (as 招呼设置 stores it), that greeting is sent.
-        okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(backend.url() + "api/user/addgreetcontent")
-            .post(okhttp3.FormBody.Builder().add("token", me["token"] as String).add("type", "0")
-                .add("content", "哥哥你好呀").build()).build()).execute().close()
+        backendPost("api/user/addgreetcontent", me["token"], "type" to 0, "content" to "哥哥你好呀")
         home.row(list, "可可").findViewById<View>(R.id.btn_hello).performClick()
         waitForHttp()
         val keke = backend.state.users.values.first { it["nickname"] == "可可" }["id"] as String

@@ -24,10 +24,7 @@ class Index0HeaderTest : AppTest() {
         // Another user gives a gift, which the gift headlines then carry.
         val qingtian = backend.state.users.values.first { it["nickname"] == "晴天" }.apply { put("gold", 100) }
         val xiaoyu = backend.state.users.values.first { it["nickname"] == "小雨" }
-        okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(backend.url() + "api/gift/givegift")
-            .post(okhttp3.FormBody.Builder().add("token", qingtian["token"] as String)
-                .add("user_id", xiaoyu["id"] as String).add("gift_id", "1").add("number", "3").build()).build())
-            .execute().close()
+        backendPost("api/gift/givegift", qingtian["token"], "user_id" to xiaoyu["id"], "gift_id" to 1, "number" to 3)
 
         val home = Home()
         val header = home.index0.requireView()

@@ -12,10 +12,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import testsupport.ScreenAppTest
 
 /** M1: 消息 → 消息 lists the conversations; a conversation opens the chat (C1), which reads it. */
 @Config(qualifiers = PHONE)
-class ConversationListTest : MessagesAppTest() {
+class ConversationListTest : ScreenAppTest() {
 
     @Test
     fun messageFromAnotherUserShowsUnreadAndOpensTheChat() {

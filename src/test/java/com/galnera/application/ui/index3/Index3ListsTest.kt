@@ -23,10 +23,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.net.URL
 import java.net.URLEncoder
+import testsupport.ScreenAppTest
 
 /** M2–M6: the friends and calls tabs, search, system notices and announcements of 消息. */
 @Config(qualifiers = PHONE)
-class Index3ListsTest : MessagesAppTest() {
+class Index3ListsTest : ScreenAppTest() {
 
     private fun user(nickname: String) = backend.state.newUser("136" + (30000000 + backend.state.users.size))
         .apply { put("nickname", nickname); put("gender", 0) }

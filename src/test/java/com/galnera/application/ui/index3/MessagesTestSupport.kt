@@ -1,42 +1,12 @@
 package com.galnera.application.ui.index3
 
 import android.app.Activity
-import android.content.Intent
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import org.junit.After
-import org.robolectric.Robolectric
-import org.robolectric.android.controller.ActivityController
-import testsupport.AppTest
 
 /** A phone's screen, 1080 x 1920 pixels; tests that lay screens out run with it (@Config(qualifiers = PHONE)). */
 const val PHONE = "w360dp-h640dp-xxhdpi"
-
-/**
- * Base of the messages area's tests: screens opened with [open] are destroyed after each test, so their
- * LiveEventBus observers (a static bus) do not hear the next test's events.
- */
-abstract class MessagesAppTest : AppTest() {
-
-    private val opened = mutableListOf<ActivityController<out Activity>>()
-
-    /** Opens the screen as the system does when it is started with [intent]. */
-    fun <T : Activity> open(type: Class<T>, intent: Intent? = null): T = openController(type, intent).get()
-
-    fun <T : Activity> openController(type: Class<T>, intent: Intent? = null): ActivityController<T> =
-        Robolectric.buildActivity(type, intent).also { opened += it }.setup()
-
-    @After
-    fun closeScreens() {
-        AppTest.waitForHttp()
-        for (screen in opened.asReversed()) runCatching { screen.pause().stop().destroy() }
-        opened.clear()
-        // Closing screens can start requests (a call screen refreshes the conversations); they must answer
-        // within this test, or their answers are lost with its main thread and EasyHttp stays busy.
-        AppTest.waitForHttp()
-    }
-}
 
 /** Lays the whole window out at the screen's size now (weighted lists get their height only with exact sizes). */
 fun layout(activity: Activity) = activity.window.decorView.apply {

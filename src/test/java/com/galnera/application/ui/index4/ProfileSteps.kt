@@ -54,11 +54,3 @@ internal fun actAs(user: Map<String, Any?>) {
     app.token = user["token"] as String
     EasyConfig.getInstance().addParam("token", app.token)
 }
-
-/** Sends [path] to the backend as the user with [token] (set-up done by other users outside the app). */
-internal fun backendPost(path: String, token: String, vararg params: Pair<String, String>) {
-    val body = okhttp3.FormBody.Builder().add("token", token)
-    params.forEach { (k, v) -> body.add(k, v) }
-    okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(AppTest.backend.url() + path).post(body.build()).build())
-        .execute().use { check(it.body()!!.string().contains("\"code\":1")) { "$path refused" } }
-}

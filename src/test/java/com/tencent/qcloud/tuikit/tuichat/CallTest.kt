@@ -3,7 +3,6 @@ package com.tencent.qcloud.tuikit.tuichat
 import android.app.Activity
 import android.os.Looper
 import backend.WalletRoutes
-import com.galnera.application.ui.index3.MessagesAppTest
 import com.galnera.application.ui.index3.PHONE
 import com.galnera.application.ui.index3.allFragments
 import com.galnera.application.ui.main.MainActivity
@@ -20,10 +19,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.Duration
+import testsupport.ScreenAppTest
 
 /** C5, C6: a man's voice call from the chat, its price check and its per-minute charging (MainActivity bills). */
 @Config(qualifiers = PHONE)
-class CallTest : MessagesAppTest() {
+class CallTest : ScreenAppTest() {
 
     @After
     fun hangUp() {

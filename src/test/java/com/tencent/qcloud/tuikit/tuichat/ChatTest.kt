@@ -5,7 +5,6 @@ import android.widget.Button
 import android.widget.EditText
 import backend.MessagesRoutes
 import backend.WalletRoutes
-import com.galnera.application.ui.index3.MessagesAppTest
 import com.galnera.application.ui.index3.PHONE
 import com.galnera.application.ui.index3.allFragments
 import com.galnera.application.ui.index3.layout
@@ -21,10 +20,11 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import testsupport.ScreenAppTest
 
 /** C1–C3, C8: the one-to-one chat of a man who is not VIP with a woman: unlocking it, paid texts and photos. */
 @Config(qualifiers = PHONE)
-class ChatTest : MessagesAppTest() {
+class ChatTest : ScreenAppTest() {
 
     private fun send(chat: TUIC2CChatActivity, text: String) {
         fun find(v: View, type: Class<out View>, label: String? = null): View? {

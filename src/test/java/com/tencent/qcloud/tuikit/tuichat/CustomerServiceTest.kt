@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
-import com.galnera.application.ui.index3.MessagesAppTest
 import com.galnera.application.ui.index3.PHONE
 import com.galnera.application.ui.index3.layout
 import com.galnera.application.ui.main.MainActivity
@@ -17,10 +16,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import testsupport.ScreenAppTest
 
 /** C7: 我的 → 在线客服 opens a chat with customer service, where a man without gold texts and calls for free. */
 @Config(qualifiers = PHONE)
-class CustomerServiceTest : MessagesAppTest() {
+class CustomerServiceTest : ScreenAppTest() {
 
     @Test
     fun customerServiceChatIsFreeForAManWithoutGold() {

@@ -22,9 +22,7 @@ class SuiYuanFragmentTest : AppTest() {
         val me = signIn("gender" to 0)
         // She has greeted 星辰 before (api/index/greet, as the greet button sends it).
         val xingchen = backend.state.users.values.first { it["nickname"] == "星辰" }["id"] as String
-        okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(backend.url() + "api/index/greet")
-            .post(okhttp3.FormBody.Builder().add("token", me["token"] as String).add("user_id", xingchen).build()).build())
-            .execute().close()
+        backendPost("api/index/greet", me["token"], "user_id" to xingchen)
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val fragment = SuiYuanFragment.newInstance(bundleOf("type" to 2))
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()

@@ -17,7 +17,6 @@ import com.galnera.application.ui.index4.authenticationcenter.work.RealWorkActiv
 import com.galnera.application.ui.index4.setting.accountsecurity.mobilebind.MobileBindActivity
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.entity.LocalMedia
-import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.Assert.assertEquals
@@ -237,8 +236,6 @@ class VerificationTest : AppTest() {
     }
 
     private fun review(user: Map<String, Any?>, type: Int, status: Int, desc: String) {
-        OkHttpClient().newCall(Request.Builder().url(backend.url() + "admin/verify/review").post(FormBody.Builder()
-            .add("user_id", user["id"] as String).add("type", "$type").add("status", "$status").add("desc", desc)
-            .build()).build()).execute().close()
+        backendPost("admin/verify/review", null, "user_id" to user["id"], "type" to type, "status" to status, "desc" to desc)
     }
 }

@@ -8,9 +8,6 @@ import android.widget.TextView
 import backend.WalletRoutes
 import com.contrarywind.view.WheelView
 import com.galnera.application.R
-import okhttp3.FormBody
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -33,16 +30,10 @@ class DailyDataTest : AppTest() {
         wallet.clock = Clock.systemDefaultZone()
     }
 
-    private fun post(path: String, token: String, vararg params: Pair<String, String>) {
-        val form = FormBody.Builder().add("token", token)
-        params.forEach { form.add(it.first, it.second) }
-        OkHttpClient().newCall(Request.Builder().url(backend.url() + path).post(form.build()).build()).execute().close()
-    }
-
     /** Another user gives [to] [number] of gift [giftId] (1 玫瑰 = 1 gold, 4 咖啡 = 20 gold; she earns half, 10 gold a yuan). */
     private fun gift(to: Map<String, Any?>, giftId: Int, number: Int) {
         val giver = backend.state.newUser("1350000" + (1000 + backend.state.users.size)).apply { put("gender", 1); put("gold", 10000) }
-        post("api/gift/givegift", giver["token"] as String, "user_id" to to["id"] as String, "gift_id" to "$giftId", "number" to "$number")
+        backendPost("api/gift/givegift", giver["token"] as String, "user_id" to to["id"] as String, "gift_id" to "$giftId", "number" to "$number")
     }
 
     private fun open(): DailyDataActivity {
@@ -64,7 +55,7 @@ class DailyDataTest : AppTest() {
         val me = signIn("gender" to 0)
         gift(me, 1, 3)
         gift(me, 4, 1)
-        post("api/sign/dosign", me["token"] as String)
+        backendPost("api/sign/dosign", me["token"] as String)
         val activity = open()
         val today = LocalDate.now()
         assertEquals("${today.year}-${today.monthValue}-${today.dayOfMonth}", activity.findViewById<TextView>(R.id.tv_day1).text.toString())
@@ -78,9 +69,9 @@ class DailyDataTest : AppTest() {
         val payers = (0..1).map {
             backend.state.newUser("1360000" + (1000 + backend.state.users.size)).apply { put("gender", 1); put("is_vip", 1); put("gold", 10000) }
         }
-        repeat(2) { post("api/usercenter/chat_onemsg", payers[0]["token"] as String, "to_user_id" to me["id"] as String) }
-        payers.forEach { post("api/usercenter/voice_onemin", it["token"] as String, "to_user_id" to me["id"] as String, "request_id" to "call") }
-        post("api/usercenter/voice_onemin", payers[1]["token"] as String, "to_user_id" to me["id"] as String, "request_id" to "call")
+        repeat(2) { backendPost("api/usercenter/chat_onemsg", payers[0]["token"] as String, "to_user_id" to me["id"] as String) }
+        payers.forEach { backendPost("api/usercenter/voice_onemin", it["token"] as String, "to_user_id" to me["id"] as String, "request_id" to "call") }
+        backendPost("api/usercenter/voice_onemin", payers[1]["token"] as String, "to_user_id" to me["id"] as String, "request_id" to "call")
         val activity = open()
         assertEquals(listOf("3分钟", "2人", "2条", "1人"),
             listOf(R.id.tv6, R.id.tv7, R.id.tv8, R.id.tv9).map { activity.findViewById<TextView>(it).text.toString() })

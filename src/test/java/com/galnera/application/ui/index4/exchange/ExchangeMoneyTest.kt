@@ -3,13 +3,13 @@ package com.galnera.application.ui.index4.exchange
 import android.view.View
 import android.widget.EditText
 import com.galnera.application.R
-import com.galnera.application.ui.index4.mymoney.WalletAppTest
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
+import testsupport.ScreenAppTest
 
 /** W7 (no screen opens it): exchanging diamonds for balance at the server's rate. */
-class ExchangeMoneyTest : WalletAppTest() {
+class ExchangeMoneyTest : ScreenAppTest() {
 
     @Test
     fun theConfirmationUsesTheServersRateAndMissingDiamondsAreRefused() {

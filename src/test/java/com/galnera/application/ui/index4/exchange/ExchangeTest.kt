@@ -5,7 +5,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import backend.WalletRoutes
 import com.galnera.application.R
-import com.galnera.application.ui.index4.mymoney.WalletAppTest
 import com.galnera.application.ui.index4.mymoney.Wallet
 import com.galnera.application.ui.index4.withdrawal.WithdrawalActivity
 import org.junit.Assert.assertEquals
@@ -13,9 +12,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import testsupport.ScreenAppTest
 
 /** W6: exchanging the cash balance for gold, and the exchange log. */
-class ExchangeTest : WalletAppTest() {
+class ExchangeTest : ScreenAppTest() {
 
     private fun openFromWallet(): ExchangeActivity {
         val wallet = open(WithdrawalActivity::class.java)

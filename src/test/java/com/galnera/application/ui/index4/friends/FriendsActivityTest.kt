@@ -6,7 +6,6 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import backend.ProfileRoutes
 import com.galnera.application.R
-import com.galnera.application.ui.index4.backendPost
 import com.galnera.application.ui.index4.layout
 import com.galnera.application.ui.index4.start
 import org.junit.Assert.assertFalse

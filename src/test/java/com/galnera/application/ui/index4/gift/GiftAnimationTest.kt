@@ -4,7 +4,6 @@ import android.content.Intent
 import com.blankj.utilcode.util.FileUtils
 import com.galnera.application.R
 import com.galnera.application.ui.index4.mymoney.Wallet
-import com.galnera.application.ui.index4.mymoney.WalletAppTest
 import com.galnera.application.ui.main.MainActivity
 import com.galnera.mylibrary.utils.Constants
 import com.google.gson.Gson
@@ -16,12 +15,13 @@ import com.tencent.qcloud.tuikit.tuichat.ui.page.TUIC2CChatActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import java.io.File
+import testsupport.ScreenAppTest
 
 /** G2: the gifts' animation files are fetched ahead; a gift received in an open chat plays. */
-class GiftAnimationTest : WalletAppTest() {
+class GiftAnimationTest : ScreenAppTest() {
 
     private fun animatedGifts(user: Map<String, Any?>) =
-        JsonParser.parseString(Wallet.api(user, "api/gift/giftlist")).asJsonObject["data"].asJsonArray
+        JsonParser.parseString(backendPost("api/gift/giftlist", user["token"])).asJsonObject["data"].asJsonArray
             .map { it.asJsonObject }.filter { it["special"].asString.isNotEmpty() }
 
     @Test
@@ -49,7 +49,7 @@ class GiftAnimationTest : WalletAppTest() {
         val player = chat.findViewById<SVGAImageView>(R.id.mSVGAImageView)
 
         // He sends 跑车 from his phone: paid through the backend, then his gift message.
-        Wallet.api(him, "api/gift/givegift", "user_id" to me["id"]!!, "gift_id" to 7, "number" to 1)
+        backendPost("api/gift/givegift", him["token"], "user_id" to me["id"]!!, "gift_id" to 7, "number" to 1)
         val car = animatedGifts(him).first { it["id"].asString == "7" }
         val gift = CustomHelloMessage().apply {
             text = "跑车x1"; link = car["image"].asString; svga = car["special"].asString; md5 = car["md5"].asString

@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import backend.WalletRoutes
 import com.galnera.application.R
-import com.galnera.application.ui.index4.mymoney.WalletAppTest
+import com.galnera.application.ui.index3.PHONE
 import com.galnera.application.ui.index4.mymoney.Wallet
 import com.opensource.svgaplayer.SVGADrawable
 import com.opensource.svgaplayer.SVGAImageView
@@ -18,10 +18,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import testsupport.ScreenAppTest
 
 /** G1: sending a gift from the chat; the backend debits the gold, the chat sends the gift message and plays it. */
-class GiftTest : WalletAppTest() {
+@Config(qualifiers = PHONE)
+class GiftTest : ScreenAppTest() {
 
     private fun openChat(with: Map<String, Any?>): Activity {
         val chat = open(TUIC2CChatActivity::class.java, Intent()
@@ -92,8 +95,8 @@ class GiftTest : WalletAppTest() {
     fun giftOnAPostPaysItsAuthorAndTheSheetSendsTheMessage() {
         val me = signIn("gender" to 1, "gold" to 600)
         val her = backend.state.users.values.first { it["gender"] == 0 }
-        Wallet.api(her, "api/topicdongtai/adddongtai", "content" to "今天天气真好")
-        val posts = com.google.gson.JsonParser.parseString(Wallet.api(her, "api/topicdongtai/mydongtailist", "page" to 1))
+        backendPost("api/topicdongtai/adddongtai", her["token"], "content" to "今天天气真好")
+        val posts = com.google.gson.JsonParser.parseString(backendPost("api/topicdongtai/mydongtailist", her["token"], "page" to 1))
         val postId = posts.asJsonObject["data"].asJsonArray[0].asJsonObject["id"].asInt
         val post = open(com.galnera.application.ui.index1.dynamic.DynamicDetailActivity::class.java,
             Intent().putExtra("id", postId))

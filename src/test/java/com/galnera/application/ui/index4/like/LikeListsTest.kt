@@ -5,7 +5,6 @@ import androidx.recyclerview.widget.RecyclerView
 import backend.ProfileRoutes
 import com.galnera.application.R
 import com.galnera.application.ui.index4.actAs
-import com.galnera.application.ui.index4.backendPost
 import com.galnera.application.ui.index4.personalcenter.PersonalCenterActivity
 import com.galnera.application.ui.index4.start
 import com.galnera.application.ui.index4.tapListRow

@@ -5,21 +5,21 @@ import android.view.View
 import androidx.viewpager2.widget.ViewPager2
 import androidx.recyclerview.widget.RecyclerView
 import com.galnera.application.R
-import com.galnera.application.ui.index4.mymoney.WalletAppTest
 import com.galnera.application.ui.index4.mymoney.Wallet
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import testsupport.ScreenAppTest
 
 /** W3: income and expense history, balance (yuan) and gold tabs. */
-class MoneyHistoryTest : WalletAppTest() {
+class MoneyHistoryTest : ScreenAppTest() {
 
     @Test
     fun balanceAndGoldTabsListTheirOwnChanges() {
         val me = signIn("gender" to 0)
         val fan = backend.state.newUser("13911112222").apply { put("gender", 1); put("gold", 100) }
-        Wallet.api(fan, "api/gift/givegift", "user_id" to me["id"]!!, "gift_id" to 3, "number" to 1) // 爱心, 10 gold
+        backendPost("api/gift/givegift", fan["token"], "user_id" to me["id"]!!, "gift_id" to 3, "number" to 1) // 爱心, 10 gold
         Wallet.rechargePaid(me, 1) // ¥6
 
         val activity = open(MoneyHistoryActivity::class.java, Intent().putExtra("type", 0))

@@ -10,9 +10,10 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
+import testsupport.ScreenAppTest
 
 /** W1: recharge gold on 我的余额. */
-class MyMoneyTest : WalletAppTest() {
+class MyMoneyTest : ScreenAppTest() {
 
     @Test
     fun alipayOrderStaysUnpaidUntilTheProviderNotifies() {

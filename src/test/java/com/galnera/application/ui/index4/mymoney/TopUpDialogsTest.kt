@@ -16,9 +16,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import testsupport.ScreenAppTest
 
 /** W2: topping up from the no-money prompt (a call without gold) and from the in-call prompt. */
-class TopUpDialogsTest : WalletAppTest() {
+class TopUpDialogsTest : ScreenAppTest() {
 
     @Test
     fun callWithoutGoldPromptsAndGoesToRecharge() {

@@ -1,39 +1,14 @@
 package com.galnera.application.ui.index4.mymoney
 
 import android.app.Activity
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import org.junit.After
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import testsupport.AppTest
 import java.net.URL
 import java.time.Duration
-
-/**
- * Base of the wallet area's tests: screens opened with [open] are closed after each test, so their LiveEventBus
- * observers (a static bus) do not hear the next test's events.
- */
-abstract class WalletAppTest : AppTest() {
-
-    private val opened = mutableListOf<ActivityController<out Activity>>()
-
-    /** Opens the screen as the system does when it is started with [intent]. */
-    fun <T : Activity> open(type: Class<T>, intent: Intent? = null): T = openController(type, intent).get()
-
-    fun <T : Activity> openController(type: Class<T>, intent: Intent? = null): ActivityController<T> =
-        Robolectric.buildActivity(type, intent).also { opened += it }.setup()
-
-    @After
-    fun closeScreens() {
-        AppTest.waitForHttp()
-        for (screen in opened.asReversed()) runCatching { screen.pause().stop().destroy() }
-        opened.clear()
-    }
-}
 
 /** The wallet area's test steps: laying out a screen, tapping list rows, the payment provider's notify. */
 object Wallet {
@@ -102,22 +77,9 @@ object Wallet {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** Calls a backend path as another client would (form POST with the user's token); returns the answer. */
-    fun api(user: Map<String, Any?>, path: String, vararg params: Pair<String, Any>): String {
-        val form = (params.toList() + ("token" to user["token"]!!)).joinToString("&") { (k, v) ->
-            k + "=" + java.net.URLEncoder.encode(v.toString(), "UTF-8")
-        }
-        val http = URL(AppTest.backend.url() + path).openConnection() as java.net.HttpURLConnection
-        http.requestMethod = "POST"
-        http.doOutput = true
-        http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
-        http.outputStream.use { it.write(form.toByteArray()) }
-        return http.inputStream.use { it.readBytes().decodeToString() }
-    }
-
     /** A paid gold recharge of the recharge item [rcId]: ordered by the user, then notified by the provider. */
     fun rechargePaid(user: Map<String, Any?>, rcId: Int) {
-        api(user, "api/pay/gold_recharge", "rc_id" to rcId, "pay_type" to "alipay")
+        AppTest.backendPost("api/pay/gold_recharge", user["token"], "rc_id" to rcId, "pay_type" to "alipay")
         providerNotify(backend.WalletRoutes.wallet(AppTest.backend.state).orders.values.last().orderNo)
     }
 

@@ -19,7 +19,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import com.galnera.application.ui.index4.actAs
-import com.galnera.application.ui.index4.backendPost
 import com.galnera.application.ui.index4.idle
 import com.galnera.application.ui.index4.layout
 import com.galnera.application.ui.index4.start

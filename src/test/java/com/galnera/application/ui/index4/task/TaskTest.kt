@@ -6,9 +6,6 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import backend.WalletRoutes
 import com.galnera.application.R
-import okhttp3.FormBody
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -83,8 +80,7 @@ class TaskTest : AppTest() {
         val activity = open()
         val dialog = openSignDialog(activity, R.id.btn_qian_dao)
         // Meanwhile the user signs in from the home screen's daily dialog.
-        OkHttpClient().newCall(Request.Builder().url(backend.url() + "api/sign/dosign")
-            .post(FormBody.Builder().add("token", user["token"] as String).build()).build()).execute().close()
+        backendPost("api/sign/dosign", user["token"])
         assertEquals(5, backend.state.gold(user))
 
         findText(dialog, "签到")!!.performClick()

@@ -7,7 +7,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import backend.WalletRoutes
 import com.galnera.application.R
-import com.galnera.application.ui.index4.mymoney.WalletAppTest
 import com.galnera.application.ui.index4.mymoney.Wallet
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -16,9 +15,10 @@ import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 import java.text.SimpleDateFormat
 import java.util.Date
+import testsupport.ScreenAppTest
 
 /** Q1 and Q2: buying or renewing VIP; the membership starts only with the provider's notify. */
-class VipTest : WalletAppTest() {
+class VipTest : ScreenAppTest() {
 
     private fun day(seconds: Long) = SimpleDateFormat("yyyy-MM-dd").format(Date(seconds * 1000))
 

@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.TextView
 import backend.WalletRoutes
 import com.galnera.application.R
-import com.galnera.application.ui.index4.mymoney.WalletAppTest
 import com.galnera.application.ui.index4.authenticationcenter.AuthenticationCenterActivity
 import com.galnera.application.ui.index4.mymoney.Wallet
 import com.galnera.application.ui.index4.setting.accountsecurity.alipaybind.AlipayBindActivity
@@ -14,9 +13,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import testsupport.ScreenAppTest
 
 /** W4 and W5: the wallet's cash withdrawal and its log. */
-class WithdrawalTest : WalletAppTest() {
+class WithdrawalTest : ScreenAppTest() {
 
     private fun open(): WithdrawalActivity {
         val activity = open(WithdrawalActivity::class.java)
@@ -44,7 +44,7 @@ class WithdrawalTest : WalletAppTest() {
     fun withdrawalToTheBoundAlipayDebitsTheBalanceAndIsLoggedPending() {
         val me = signIn("gender" to 0, "idcard_status" to 1)
         WalletRoutes.addMoney(backend.state, me, 12000, "gift", "礼物收益")
-        Wallet.api(me, "api/User/addalipayaccount", "type" to 1, "realname" to "王芳",
+        backendPost("api/User/addalipayaccount", me["token"], "type" to 1, "realname" to "王芳",
             "banknumber" to "13812345678", "bankname" to "110101199003074477")
         val activity = open()
         assertEquals("120.00", text(activity, R.id.tv_money))
@@ -68,7 +68,7 @@ class WithdrawalTest : WalletAppTest() {
     fun anAlipayAuthorizedInSettingsIsBoundForWithdrawal() {
         val me = signIn("gender" to 0, "idcard_status" to 1)
         WalletRoutes.addMoney(backend.state, me, 6000, "gift", "礼物收益")
-        Wallet.api(me, "api/User/bindalipayaccount", "auth_code" to "20240001") // 账号安全 → 支付宝 authorization
+        backendPost("api/User/bindalipayaccount", me["token"], "auth_code" to "20240001") // 账号安全 → 支付宝 authorization
         val activity = open()
         assertEquals("已绑定", text(activity, R.id.tv_shou_quan_alipay))
         activity.findViewById<View>(R.id.ll_alipay_pay).performClick()
@@ -81,11 +81,11 @@ class WithdrawalTest : WalletAppTest() {
     fun rejectedWithdrawalIsRefundedAndShownRejected() {
         val me = signIn("gender" to 0, "idcard_status" to 1)
         WalletRoutes.addMoney(backend.state, me, 5000, "gift", "礼物收益")
-        Wallet.api(me, "api/User/addalipayaccount", "type" to 2, "realname" to "王芳",
+        backendPost("api/User/addalipayaccount", me["token"], "type" to 2, "realname" to "王芳",
             "banknumber" to "6222020200112233445", "bankname" to "工商银行")
-        Wallet.api(me, "api/userwallet/withdrawal", "id" to 1, "type" to 2)
+        backendPost("api/userwallet/withdrawal", me["token"], "id" to 1, "type" to 2)
         val withdrawal = WalletRoutes.wallet(backend.state).withdrawals.single()
-        Wallet.api(me, "admin/withdrawal/review", "id" to withdrawal.id, "status" to 2) // the operator rejects it
+        backendPost("admin/withdrawal/review", me["token"], "id" to withdrawal.id, "status" to 2) // the operator rejects it
 
         val log = open(WithdrawalLogActivity::class.java)
         waitForHttp()
@@ -98,7 +98,7 @@ class WithdrawalTest : WalletAppTest() {
     fun moreThanTheBalanceIsRefused() {
         val me = signIn("gender" to 0, "idcard_status" to 1)
         WalletRoutes.addMoney(backend.state, me, 3000, "gift", "礼物收益")
-        Wallet.api(me, "api/User/addalipayaccount", "type" to 1, "realname" to "王芳",
+        backendPost("api/User/addalipayaccount", me["token"], "type" to 1, "realname" to "王芳",
             "banknumber" to "13812345678", "bankname" to "110101199003074477")
         val activity = open()
         activity.findViewById<View>(R.id.ll_alipay_pay).performClick()

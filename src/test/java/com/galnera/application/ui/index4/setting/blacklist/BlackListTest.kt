@@ -5,7 +5,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import backend.ProfileRoutes
 import com.galnera.application.R
-import com.galnera.application.ui.index4.setting.backendPost
 import com.galnera.application.ui.index4.personalcenter.PersonalCenterActivity
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import org.junit.Assert.assertEquals

@@ -4,9 +4,6 @@ import android.Manifest
 import android.widget.TextView
 import com.galnera.application.R
 import com.galnera.mylibrary.widget.SwitchButton
-import okhttp3.FormBody
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -35,8 +32,7 @@ class YinSiSetTest : AppTest() {
         assertEquals(1, user["is_hideaddress"])
         // Others' home lists now leave her city out.
         val other = backend.state.newUser("13600000001").apply { put("gender", 1) }
-        val list = OkHttpClient().newCall(Request.Builder().url(backend.url() + "api/index/nearuser")
-            .post(FormBody.Builder().add("token", other["token"] as String).build()).build()).execute().body()!!.string()
+        val list = backendPost("api/index/nearuser", other["token"])
         assertTrue(list, list.contains("\"desc\":\"22岁\""))
         switch.performClick()
         waitForHttp()

@@ -5,7 +5,6 @@ import android.widget.EditText
 import android.widget.TextView
 import backend.WalletRoutes
 import com.galnera.application.R
-import com.galnera.application.ui.index4.mymoney.WalletAppTest
 import com.galnera.application.ui.index4.mymoney.Wallet
 import com.galnera.application.ui.index4.withdrawal.WithdrawalActivity
 import org.junit.Assert.assertEquals
@@ -13,9 +12,10 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import testsupport.ScreenAppTest
 
 /** W8: binding an Alipay account for withdrawals. */
-class AlipayBindTest : WalletAppTest() {
+class AlipayBindTest : ScreenAppTest() {
 
     private fun fill(activity: AlipayBindActivity, name: String, account: String, idNumber: String) {
         activity.findViewById<EditText>(R.id.et_name).setText(name)
@@ -37,7 +37,7 @@ class AlipayBindTest : WalletAppTest() {
         fill(bind, "王芳", "13812345678", "110101199003074477")
         assertTrue(bind.isFinishing)
         assertTrue(screenText(bind).contains("绑定成功"))
-        val account = Wallet.api(me, "api/User/getalipayaccount", "type" to 1)
+        val account = backendPost("api/User/getalipayaccount", me["token"], "type" to 1)
         assertTrue(account.contains("\"banknumber\":\"13812345678\""))
 
         Wallet.resume(wallet)
@@ -57,7 +57,7 @@ class AlipayBindTest : WalletAppTest() {
     @Test
     fun aBoundAccountIsShownAndChangedInPlace() {
         val me = signIn("gender" to 0)
-        Wallet.api(me, "api/User/addalipayaccount", "type" to 1, "realname" to "王芳",
+        backendPost("api/User/addalipayaccount", me["token"], "type" to 1, "realname" to "王芳",
             "banknumber" to "13812345678", "bankname" to "110101199003074477")
         val bind = open(AlipayBindActivity::class.java)
         waitForHttp()
@@ -66,6 +66,6 @@ class AlipayBindTest : WalletAppTest() {
 
         fill(bind, "王芳", "13900001111", "110101199003074477")
         assertTrue(bind.isFinishing)
-        assertTrue(Wallet.api(me, "api/User/getalipayaccount", "type" to 1).contains("\"banknumber\":\"13900001111\""))
+        assertTrue(backendPost("api/User/getalipayaccount", me["token"], "type" to 1).contains("\"banknumber\":\"13900001111\""))
     }
 }

@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.galnera.application.R
-import com.galnera.application.ui.index4.mymoney.WalletAppTest
 import com.galnera.application.ui.index4.mymoney.Wallet
 import com.galnera.application.ui.index4.withdrawal.WithdrawalActivity
 import org.junit.Assert.assertEquals
@@ -12,9 +11,10 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import testsupport.ScreenAppTest
 
 /** W9: binding a bank card for withdrawals. */
-class BankCardBindTest : WalletAppTest() {
+class BankCardBindTest : ScreenAppTest() {
 
     private fun fill(activity: BankCardBindActivity, name: String, card: String, bank: String) {
         activity.findViewById<EditText>(R.id.et_name).setText(name)
