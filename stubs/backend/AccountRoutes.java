@@ -13,6 +13,8 @@ import java.time.format.DateTimeParseException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import static backend.State.text;
+
 final class AccountRoutes {
 
     private static final SecureRandom RANDOM = new SecureRandom();
@@ -77,7 +79,7 @@ final class AccountRoutes {
         backend.route("api/user/perfect_info", request -> {
             Map<String, Object> user = backend.state.user(request);
             String introcode = request.get("introcode", "").trim();
-            if (!introcode.isEmpty() && str(user.get("intro_uid_code")).isEmpty()) {
+            if (!introcode.isEmpty() && text(user.get("intro_uid_code")).isEmpty()) {
                 Map<String, Object> inviter = null;
                 for (Map<String, Object> candidate : backend.state.users.values()) {
                     if (introcode.equals(inviteCode(candidate))) inviter = candidate;
@@ -125,8 +127,8 @@ final class AccountRoutes {
 
     /** A user's own invite code: the one set on them, or else their id. */
     private static String inviteCode(Map<String, Object> user) {
-        String code = str(user.get("introcode"));
-        return code.isEmpty() ? str(user.get("id")) : code;
+        String code = text(user.get("introcode"));
+        return code.isEmpty() ? text(user.get("id")) : code;
     }
 
     /** Whole years from a yyyy-MM-dd birthday to today; refused when it is not such a date. */
@@ -135,19 +137,6 @@ final class AccountRoutes {
             return Period.between(LocalDate.parse(birthday), LocalDate.now()).getYears();
         } catch (DateTimeParseException e) {
             throw new Backend.Refusal("生日格式不正确");
-        }
-    }
-
-    private static String str(Object value) {
-        return value == null ? "" : String.valueOf(value);
-    }
-
-    private static int number(Object value) {
-        if (value instanceof Number) return ((Number) value).intValue();
-        try {
-            return Integer.parseInt(str(value));
-        } catch (NumberFormatException e) {
-            return 0;
         }
     }
 }

@@ -15,6 +15,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import static backend.State.intOf;
+
 final class HomeRoutes {
 
     /** Free greetings a day, for everyone and for VIPs. */
@@ -102,8 +104,8 @@ final class HomeRoutes {
             List<Map<String, Object>> users = others(state, me);
             if (!ageId.isEmpty()) users.removeIf(user -> !inAgeRange(user, ageId));
             if (type == 0) {
-                users.sort(Comparator.comparingInt((Map<String, Object> user) -> -num(user, "is_recommend"))
-                        .thenComparingInt(user -> -num(user, "real_status")));
+                users.sort(Comparator.comparingInt((Map<String, Object> user) -> -intOf(user.get("is_recommend")))
+                        .thenComparingInt(user -> -intOf(user.get("real_status"))));
             } else if (type == 1) {
                 Object city = me.get("cityname");
                 users.sort(Comparator.comparingInt(user -> city != null && city.equals(user.get("cityname")) ? 0 : 1));
@@ -134,7 +136,7 @@ final class HomeRoutes {
             HomeData data = data(state);
             String myId = (String) me.get("id");
             int used = data.greetsToday.getOrDefault(myId, 0);
-            int free = num(me, "is_vip") == 1 ? VIP_FREE_GREETS : FREE_GREETS;
+            int free = intOf(me.get("is_vip")) == 1 ? VIP_FREE_GREETS : FREE_GREETS;
             data.greetsToday.put(myId, used + 1);
             data.greeted.computeIfAbsent(myId, k -> new HashSet<>()).add((String) other.get("id"));
             Map<String, Object> bean = new LinkedHashMap<>();
@@ -150,8 +152,8 @@ final class HomeRoutes {
             HomeData data = data(state);
             Set<String> greeted = data.greeted.getOrDefault((String) me.get("id"), new HashSet<>());
             List<Map<String, Object>> users = others(state, me);
-            if (type == 1) users.removeIf(user -> num(user, "open_match_audio", 1) == 0);
-            else if (type == 2) users.removeIf(user -> num(user, "open_match_video", 1) == 0);
+            if (type == 1) users.removeIf(user -> intOf(user.get("open_match_audio"), 1) == 0);
+            else if (type == 2) users.removeIf(user -> intOf(user.get("open_match_video"), 1) == 0);
             else users.removeIf(user -> greeted.contains((String) user.get("id")));
             List<Map<String, Object>> list = new ArrayList<>();
             for (Map<String, Object> user : page(users, request, 20)) {
@@ -195,11 +197,11 @@ final class HomeRoutes {
      * gender once the user has one.
      */
     private static List<Map<String, Object>> others(State state, Map<String, Object> me) {
-        int gender = num(me, "gender", -1);
+        int gender = intOf(me.get("gender"), -1);
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> user : state.users.values()) {
-            int g = num(user, "gender", -1);
-            if (user == me || g < 0 || num(user, "is_kefu") == 1) continue;
+            int g = intOf(user.get("gender"), -1);
+            if (user == me || g < 0 || intOf(user.get("is_kefu")) == 1) continue;
             if (gender >= 0 && g == gender) continue;
             list.add(user);
         }
@@ -215,11 +217,11 @@ final class HomeRoutes {
         bean.put("desc", desc(user));
         bean.put("bio", user.get("bio"));
         bean.put("wealth_level", user.getOrDefault("wealth_level", ""));
-        bean.put("gender", num(user, "gender"));
-        bean.put("is_vip", num(user, "is_vip"));
-        bean.put("is_recommend", num(user, "is_recommend"));
-        bean.put("real_status", num(user, "real_status"));
-        bean.put("idcard_status", num(user, "idcard_status"));
+        bean.put("gender", intOf(user.get("gender")));
+        bean.put("is_vip", intOf(user.get("is_vip")));
+        bean.put("is_recommend", intOf(user.get("is_recommend")));
+        bean.put("real_status", intOf(user.get("real_status")));
+        bean.put("idcard_status", intOf(user.get("idcard_status")));
         bean.put("is_active", state.tokens.containsValue(user.get("id")) ? 1 : 0);
         bean.put("is_chat", chatted(state, me, user) ? 1 : 0);
         return bean;
@@ -236,7 +238,7 @@ final class HomeRoutes {
     private static String desc(Map<String, Object> user) {
         List<String> parts = new ArrayList<>();
         if (user.get("age") != null) parts.add(user.get("age") + "岁");
-        if (user.get("cityname") != null && num(user, "is_hideaddress") != 1) parts.add(String.valueOf(user.get("cityname")));
+        if (user.get("cityname") != null && intOf(user.get("is_hideaddress")) != 1) parts.add(String.valueOf(user.get("cityname")));
         return String.join(" | ", parts);
     }
 
@@ -270,19 +272,5 @@ final class HomeRoutes {
 
     private static int intId(Map<String, Object> user) {
         return Integer.parseInt(String.valueOf(user.get("id")));
-    }
-
-    private static int num(Map<String, Object> user, String key) {
-        return num(user, key, 0);
-    }
-
-    private static int num(Map<String, Object> user, String key, int fallback) {
-        Object value = user.get(key);
-        if (value instanceof Number) return ((Number) value).intValue();
-        try {
-            return Integer.parseInt(String.valueOf(value));
-        } catch (NumberFormatException e) {
-            return fallback;
-        }
     }
 }

@@ -20,6 +20,9 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
+import static backend.State.id;
+import static backend.State.intOf;
+
 public final class MessagesRoutes {
 
     private MessagesRoutes() {}
@@ -481,19 +484,6 @@ public final class MessagesRoutes {
 
     private static String time(long millis) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(millis));
-    }
-
-    private static String id(Map<String, Object> user) {
-        return String.valueOf(user.get("id"));
-    }
-
-    private static int intOf(Object value) {
-        if (value instanceof Number) return ((Number) value).intValue();
-        try {
-            return value == null ? 0 : Integer.parseInt(value.toString().trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 
     /** One page of a list (params page from 1, listrow default 10). */

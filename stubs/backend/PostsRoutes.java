@@ -20,6 +20,9 @@ import java.util.Map;
 import java.util.function.Predicate;
 import javax.imageio.ImageIO;
 
+import static backend.State.intOf;
+import static backend.State.text;
+
 public final class PostsRoutes {
 
     /** One post. */
@@ -188,7 +191,7 @@ public final class PostsRoutes {
             Post post = new Post();
             post.topicId = topicId.isEmpty() ? 0 : topic(data, Integer.parseInt(topicId)).id;
             boolean real = "1".equals(request.get("is_real"));
-            if (real && number(user.get("real_status")) != 1) throw new Backend.Refusal("完成真人认证后才能标记真人");
+            if (real && intOf(user.get("real_status")) != 1) throw new Backend.Refusal("完成真人认证后才能标记真人");
             post.id = data.nextPost++;
             post.userId = (String) user.get("id");
             post.content = content;
@@ -393,9 +396,9 @@ public final class PostsRoutes {
         bean.put("birthday", text(author.get("age")));
         bean.put("gift_count", post.giftCount());
         bean.put("goodnum", post.likes.size());
-        bean.put("gender", number(author.get("gender")));
+        bean.put("gender", intOf(author.get("gender")));
         bean.put("is_show_real", post.real ? 1 : 0);
-        bean.put("is_vip", number(author.get("is_vip")));
+        bean.put("is_vip", intOf(author.get("is_vip")));
         bean.put("isgood", viewer != null && post.likes.containsKey(viewer.get("id")) ? 1 : 0);
         bean.put("is_chat", viewer != null && HomeRoutes.chatted(backend.state, viewer, author) ? 1 : 0);
         return bean;
@@ -456,18 +459,5 @@ public final class PostsRoutes {
 
     private static String time(long millis) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(millis));
-    }
-
-    private static String text(Object value) {
-        return value == null ? "" : String.valueOf(value);
-    }
-
-    private static int number(Object value) {
-        if (value instanceof Number) return ((Number) value).intValue();
-        try {
-            return Integer.parseInt(String.valueOf(value));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 }

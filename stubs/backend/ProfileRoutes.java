@@ -17,6 +17,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static backend.State.id;
+import static backend.State.intOf;
+import static backend.State.text;
+
 public final class ProfileRoutes {
 
     /** Gold paid to become someone's guardian. */
@@ -235,11 +239,11 @@ public final class ProfileRoutes {
                 if (visitor == null) continue;
                 Map<String, Object> row = new LinkedHashMap<>();
                 row.put("id", Integer.parseInt(visit.getKey()));
-                row.put("avatar", str(visitor.get("avatar")));
-                row.put("nickname", str(visitor.get("nickname")));
+                row.put("avatar", text(visitor.get("avatar")));
+                row.put("nickname", text(visitor.get("nickname")));
                 row.put("updatetime", TIME.format(visit.getValue()));
-                row.put("is_chat", number(visitor.get("is_chat"), 0));
-                row.put("is_active", number(visitor.get("is_active"), 0));
+                row.put("is_chat", intOf(visitor.get("is_chat")));
+                row.put("is_active", intOf(visitor.get("is_active")));
                 rows.add(row);
             }
             return page(rows, request);
@@ -250,7 +254,7 @@ public final class ProfileRoutes {
             Map<String, Object> me = backend.state.user(request);
             String code = request.get("code", "").trim();
             if (code.isEmpty()) throw new Backend.Refusal("请输入邀请码");
-            if (!str(me.get("intro_uid_code")).isEmpty()) throw new Backend.Refusal("已经填写过邀请码");
+            if (!text(me.get("intro_uid_code")).isEmpty()) throw new Backend.Refusal("已经填写过邀请码");
             Map<String, Object> inviter = null;
             for (Map<String, Object> user : backend.state.users.values()) {
                 if (code.equals(inviteCode(user))) inviter = user;
@@ -301,7 +305,7 @@ public final class ProfileRoutes {
                 if ("3".equals(type) || type.equals(String.valueOf(greeting.get("type")))) rows.add(greeting);
             }
             // The default voice comes first, the rest newest first.
-            rows.sort((a, b) -> number(b.get("is_default"), 0) - number(a.get("is_default"), 0));
+            rows.sort((a, b) -> intOf(b.get("is_default")) - intOf(a.get("is_default")));
             return page(rows, request);
         });
         backend.route("api/user/addgreetcontent", request -> {
@@ -452,7 +456,7 @@ public final class ProfileRoutes {
 
     /** A birthday as the app reads it back (EditInfoActivity appends "000"): unix seconds at local midnight. */
     public static String birthdaySeconds(Object birthday) {
-        String text = str(birthday);
+        String text = text(birthday);
         if (text.isEmpty() || text.matches("\\d+")) return text;
         try {
             return String.valueOf(LocalDate.parse(text).atStartOfDay(ZoneId.systemDefault()).toEpochSecond());
@@ -617,7 +621,7 @@ public final class ProfileRoutes {
         Map<String, Object> view = ownView(user);
         view.remove("token");
         view.remove("gold");
-        String mobile = str(user.get("mobile"));
+        String mobile = text(user.get("mobile"));
         view.put("mobile", mobile.length() == 11 ? mobile.substring(0, 3) + "****" + mobile.substring(7) : mobile);
         return view;
     }
@@ -627,10 +631,10 @@ public final class ProfileRoutes {
         Map<String, Object> view = new LinkedHashMap<>(user);
         view.put("birthday", birthdaySeconds(user.get("birthday")));
         for (String field : new String[]{"avatar", "bio", "audio_bio", "photo_images", "age", "nickname"}) {
-            view.put(field, str(user.get(field)));
+            view.put(field, text(user.get(field)));
         }
         if (!(view.get("dongtai_image") instanceof List)) view.put("dongtai_image", new ArrayList<>());
-        view.put("is_active", number(user.get("is_active"), 0));
+        view.put("is_active", intOf(user.get("is_active")));
         // A user nobody has visited yet has 0 visitors (the mine tab shows the count as text).
         view.putIfAbsent("visit_num", "0");
         return view;
@@ -642,14 +646,14 @@ public final class ProfileRoutes {
         Map<String, Object> row = new LinkedHashMap<>();
         row.put("id", otherId);
         row.put("user_id", otherId);
-        row.put("avatar", str(other == null ? null : other.get("avatar")));
-        row.put("nickname", str(other == null ? null : other.get("nickname")));
-        row.put("wealth_level", str(other == null ? null : other.get("wealth_level")));
-        row.put("charm_level", str(other == null ? null : other.get("charm_level")));
-        row.put("gender", other == null ? 0 : number(other.get("gender"), 0));
-        row.put("idcard_status", other == null ? 0 : number(other.get("idcard_status"), 0));
-        row.put("real_status", other == null ? 0 : number(other.get("real_status"), 0));
-        row.put("is_active", other == null ? -1 : number(other.get("is_active"), 0));
+        row.put("avatar", text(other == null ? null : other.get("avatar")));
+        row.put("nickname", text(other == null ? null : other.get("nickname")));
+        row.put("wealth_level", text(other == null ? null : other.get("wealth_level")));
+        row.put("charm_level", text(other == null ? null : other.get("charm_level")));
+        row.put("gender", other == null ? 0 : intOf(other.get("gender")));
+        row.put("idcard_status", other == null ? 0 : intOf(other.get("idcard_status")));
+        row.put("real_status", other == null ? 0 : intOf(other.get("real_status")));
+        row.put("is_active", other == null ? -1 : intOf(other.get("is_active")));
         row.put("status", flag(relation(data.follows, id(me)).containsKey(otherId)));
         return row;
     }
@@ -661,10 +665,10 @@ public final class ProfileRoutes {
             if (other == null) continue;
             Map<String, Object> row = new LinkedHashMap<>();
             row.put("id", relation.getKey());
-            row.put("avatar", str(other.get("avatar")));
-            row.put("nickname", str(other.get("nickname")));
+            row.put("avatar", text(other.get("avatar")));
+            row.put("nickname", text(other.get("nickname")));
             row.put("createtime", TIME.format(relation.getValue()));
-            row.put("real_status", number(other.get("real_status"), 0));
+            row.put("real_status", intOf(other.get("real_status")));
             rows.add(row);
         }
         return rows;
@@ -714,7 +718,7 @@ public final class ProfileRoutes {
 
     /** A user's own invite code: the one set on them, or else their id. */
     static String inviteCode(Map<String, Object> user) {
-        String code = str(user.get("introcode"));
+        String code = text(user.get("introcode"));
         return code.isEmpty() ? id(user) : code;
     }
 
@@ -729,23 +733,6 @@ public final class ProfileRoutes {
     @SuppressWarnings("unchecked")
     private static List<Map<String, Object>> castList(Object list) {
         return list instanceof List ? (List<Map<String, Object>>) list : new ArrayList<>();
-    }
-
-    private static String id(Map<String, Object> user) {
-        return String.valueOf(user.get("id"));
-    }
-
-    private static String str(Object value) {
-        return value == null ? "" : String.valueOf(value);
-    }
-
-    private static int number(Object value, int fallback) {
-        if (value instanceof Number) return ((Number) value).intValue();
-        try {
-            return Integer.parseInt(String.valueOf(value));
-        } catch (NumberFormatException e) {
-            return fallback;
-        }
     }
 
     private static int parseInt(String text) {

@@ -13,6 +13,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static backend.State.intOf;
+import static backend.State.text;
+
 public final class SettingsRoutes {
 
     private SettingsRoutes() {}
@@ -308,18 +311,5 @@ public final class SettingsRoutes {
     private static int charmLevel(Map<String, Object> user) {
         String digits = text(user.get("charm_level")).replaceAll("\\D", "");
         return digits.isEmpty() ? 0 : Integer.parseInt(digits);
-    }
-
-    static int intOf(Object value) {
-        if (value instanceof Number) return ((Number) value).intValue();
-        try {
-            return Integer.parseInt(text(value).trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
-    private static String text(Object value) {
-        return value == null ? "" : String.valueOf(value);
     }
 }

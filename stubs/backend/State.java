@@ -105,4 +105,26 @@ public final class State {
         if (gold(user) + amount < 0) throw new Backend.Refusal("金币不足");
         user.put("gold", gold(user) + amount);
     }
+
+    /** A stored or sent value as a whole number (a number, or text such as "3" or " 3.0 "), else the fallback. */
+    public static int intOf(Object value, int fallback) {
+        if (value instanceof Number) return ((Number) value).intValue();
+        try {
+            return value == null ? fallback : (int) Double.parseDouble(value.toString().trim());
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    public static int intOf(Object value) {
+        return intOf(value, 0);
+    }
+
+    public static String text(Object value) {
+        return value == null ? "" : String.valueOf(value);
+    }
+
+    public static String id(Map<String, Object> user) {
+        return String.valueOf(user.get("id"));
+    }
 }

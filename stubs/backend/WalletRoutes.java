@@ -36,6 +36,9 @@ import java.util.regex.Pattern;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
+import static backend.State.id;
+import static backend.State.intOf;
+
 public final class WalletRoutes {
 
     /** Gold per yuan. */
@@ -1138,19 +1141,6 @@ public final class WalletRoutes {
         int sum = 0;
         for (int i = 0; i < 17; i++) sum += (idcard.charAt(i) - '0') * weights[i];
         return "10X98765432".charAt(sum % 11) == Character.toUpperCase(idcard.charAt(17));
-    }
-
-    private static String id(Map<String, Object> user) {
-        return String.valueOf(user.get("id"));
-    }
-
-    private static int intOf(Object value) {
-        if (value instanceof Number) return ((Number) value).intValue();
-        try {
-            return value == null ? 0 : (int) Double.parseDouble(String.valueOf(value));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 
     private static String[] sorted(String... values) {
