@@ -16,8 +16,10 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
@@ -61,6 +63,18 @@ public final class Backend {
         public final String path;
         public final Map<String, String> params;
         public final byte[] body;
+
+        /** The requested page (param page, from 1) of listrow items ([size] unless given). */
+        public <T> List<T> page(List<T> all, int size) {
+            int rows = Math.max(1, getInt("listrow", size));
+            int from = (Math.max(1, getInt("page", 1)) - 1) * rows;
+            if (from >= all.size()) return new ArrayList<>();
+            return new ArrayList<>(all.subList(from, Math.min(all.size(), from + rows)));
+        }
+
+        public <T> List<T> page(List<T> all) {
+            return page(all, 10);
+        }
 
         Request(String path, Map<String, String> params, byte[] body) {
             this.path = path;

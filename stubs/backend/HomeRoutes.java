@@ -113,13 +113,13 @@ final class HomeRoutes {
                 users.sort(Comparator.comparingInt(user -> -intId(user)));
             }
             List<Map<String, Object>> list = new ArrayList<>();
-            for (Map<String, Object> user : page(users, request, 10)) list.add(listed(state, me, user));
+            for (Map<String, Object> user : request.page(users, 10)) list.add(listed(state, me, user));
             return list;
         });
 
         // No banners are configured on this server.
 
-        backend.route("api/index/headlines", request -> new ArrayList<>(page(data(backend.state).headlines, request, 20)));
+        backend.route("api/index/headlines", request -> request.page(data(backend.state).headlines, 20));
 
         backend.route("api/index/freegreetnum", request -> {
             Map<String, Object> bean = new LinkedHashMap<>();
@@ -156,7 +156,7 @@ final class HomeRoutes {
             else if (type == 2) users.removeIf(user -> intOf(user.get("open_match_video"), 1) == 0);
             else users.removeIf(user -> greeted.contains((String) user.get("id")));
             List<Map<String, Object>> list = new ArrayList<>();
-            for (Map<String, Object> user : page(users, request, 20)) {
+            for (Map<String, Object> user : request.page(users, 20)) {
                 Map<String, Object> bean = new LinkedHashMap<>();
                 bean.put("id", intId(user));
                 bean.put("avatar", user.get("avatar"));
@@ -260,14 +260,6 @@ final class HomeRoutes {
             if (String.valueOf(range[0]).equals(ageId)) return age >= (int) range[2] && age <= (int) range[3];
         }
         return false;
-    }
-
-    /** The request's page (param page from 1, size listrow or the default). */
-    private static <T> List<T> page(List<T> all, Backend.Request request, int size) {
-        int rows = Math.max(1, request.getInt("listrow", size));
-        int from = (Math.max(1, request.getInt("page", 1)) - 1) * rows;
-        if (from >= all.size()) return new ArrayList<>();
-        return all.subList(from, Math.min(all.size(), from + rows));
     }
 
     private static int intId(Map<String, Object> user) {

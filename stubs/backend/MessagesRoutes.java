@@ -167,7 +167,7 @@ public final class MessagesRoutes {
                 bean.put("content", n.content);
                 list.add(bean);
             }
-            return page(list, request);
+            return request.page(list);
         });
 
         backend.route("api/message/announcement_list", request -> {
@@ -185,7 +185,7 @@ public final class MessagesRoutes {
                 bean.put("content", a[2]);
                 list.add(bean);
             }
-            return page(list, request);
+            return request.page(list);
         });
 
         backend.route("admin/message/notice", request -> {
@@ -208,13 +208,13 @@ public final class MessagesRoutes {
         // ---- friends, calls, search, conversation partners ----
         backend.route("api/userfriend/friend_list", request -> {
             State state = backend.state;
-            return page(friends(state, id(state.user(request)), 1), request);
+            return request.page(friends(state, id(state.user(request)), 1));
         });
 
         backend.route("api/userfriend/close_friend_list", request -> {
             State state = backend.state;
             int least = request.getInt("type", 2) == 1 ? CLOSE_FRIEND : 1;
-            return page(friends(state, id(state.user(request)), least), request);
+            return request.page(friends(state, id(state.user(request)), least));
         });
 
         backend.route("api/usercenter/call_list", request -> {
@@ -236,7 +236,7 @@ public final class MessagesRoutes {
                 bean.put("is_active", intOf(other.get("is_active")));
                 list.add(bean);
             }
-            return page(list, request);
+            return request.page(list);
         });
 
         backend.route("api/usercenter/search_user", request -> {
@@ -484,13 +484,5 @@ public final class MessagesRoutes {
 
     private static String time(long millis) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(millis));
-    }
-
-    /** One page of a list (params page from 1, listrow default 10). */
-    private static List<Map<String, Object>> page(List<Map<String, Object>> all, Backend.Request request) {
-        int page = Math.max(1, request.getInt("page", 1));
-        int rows = Math.max(1, request.getInt("listrow", 10));
-        int from = Math.min(all.size(), (page - 1) * rows);
-        return new ArrayList<>(all.subList(from, Math.min(all.size(), from + rows)));
     }
 }

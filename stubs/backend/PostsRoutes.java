@@ -148,7 +148,7 @@ public final class PostsRoutes {
             List<Topic> topics = new ArrayList<>(data.topics);
             topics.sort(Comparator.comparingInt((Topic t) -> -postCount(data, t.id)).thenComparingInt(t -> t.id));
             List<Map<String, Object>> list = new ArrayList<>();
-            for (Topic topic : page(request, topics)) list.add(topicBean(data, topic));
+            for (Topic topic : request.page(topics)) list.add(topicBean(data, topic));
             return list;
         });
         backend.route("api/topicdongtai/topicinfo", request -> topicBean(data(backend), topic(data(backend), request.getInt("id", 0))));
@@ -166,14 +166,14 @@ public final class PostsRoutes {
                     posts.sort(Comparator.comparingInt((Post p) -> -(p.likes.size() + p.giftCount())));
                 }
             }
-            return postBeans(backend, viewer, page(request, posts));
+            return postBeans(backend, viewer, request.page(posts));
         });
         backend.route("api/topicdongtai/mydongtailist", request -> {
             Map<String, Object> viewer = viewer(backend, request);
             String userId = request.get("user_id", viewer == null ? "" : (String) viewer.get("id"));
             backend.state.userById(userId);
             List<Post> posts = newest(data(backend), p -> p.userId.equals(userId));
-            return postBeans(backend, viewer, page(request, posts));
+            return postBeans(backend, viewer, request.page(posts));
         });
         backend.route("api/topicdongtai/dongtaiinfo", request -> {
             Post post = post(data(backend), request.getInt("id", 0));
@@ -226,7 +226,7 @@ public final class PostsRoutes {
             List<Map.Entry<String, Long>> likes = new ArrayList<>(post.likes.entrySet());
             java.util.Collections.reverse(likes);
             List<Map<String, Object>> list = new ArrayList<>();
-            for (Map.Entry<String, Long> like : page(request, likes)) {
+            for (Map.Entry<String, Long> like : request.page(likes)) {
                 list.add(personRow(backend, like.getKey(), like.getValue(), 0));
             }
             return list;
@@ -241,7 +241,7 @@ public final class PostsRoutes {
                 row[1] = (Integer) row[1] + (Integer) gift[1];
             }
             List<Map<String, Object>> list = new ArrayList<>();
-            for (Object[] row : page(request, new ArrayList<>(bySender.values()))) {
+            for (Object[] row : request.page(new ArrayList<>(bySender.values()))) {
                 list.add(personRow(backend, (String) row[0], (Long) row[2], (Integer) row[1]));
             }
             return list;
@@ -251,14 +251,14 @@ public final class PostsRoutes {
             Map<String, Object> viewer = viewer(backend, request);
             List<Video> videos = new ArrayList<>(data(backend).videos);
             videos.sort(Comparator.comparingLong((Video v) -> -v.time).thenComparingInt(v -> -v.id));
-            return videoList(backend, viewer, page(request, videos));
+            return videoList(backend, viewer, request.page(videos));
         });
         backend.route("api/video/mylist", request -> {
             Map<String, Object> user = backend.state.user(request);
             List<Video> videos = new ArrayList<>();
             for (Video video : data(backend).videos) if (video.userId.equals(user.get("id"))) videos.add(video);
             videos.sort(Comparator.comparingLong((Video v) -> -v.time).thenComparingInt(v -> -v.id));
-            return videoList(backend, user, page(request, videos));
+            return videoList(backend, user, request.page(videos));
         });
         backend.route("api/video/add", request -> {
             Map<String, Object> user = backend.state.user(request);
@@ -346,15 +346,6 @@ public final class PostsRoutes {
         for (Post post : data.posts) if (filter.test(post)) posts.add(post);
         posts.sort(Comparator.comparingLong((Post p) -> -p.time).thenComparingInt(p -> -p.id));
         return posts;
-    }
-
-    /** The request's page (param page, from 1) of listrow items (default 10). */
-    private static <T> List<T> page(Backend.Request request, List<T> all) {
-        int page = Math.max(1, request.getInt("page", 1));
-        int rows = Math.max(1, request.getInt("listrow", 10));
-        int from = (page - 1) * rows;
-        if (from >= all.size()) return new ArrayList<>();
-        return new ArrayList<>(all.subList(from, Math.min(all.size(), from + rows)));
     }
 
     private static Map<String, Object> topicBean(Data data, Topic topic) {

@@ -159,7 +159,7 @@ public final class ProfileRoutes {
             for (Map.Entry<String, LocalDateTime> fan : latestFirst(followersOf(data, id(me)))) {
                 rows.add(relationRow(backend.state, data, me, fan.getKey()));
             }
-            return page(rows, request);
+            return request.page(rows);
         });
         backend.route("api/userfollow/my_follow_list", request -> {
             Map<String, Object> me = backend.state.user(request);
@@ -170,7 +170,7 @@ public final class ProfileRoutes {
                 if (friendsOnly && !relation(data.follows, followed.getKey()).containsKey(id(me))) continue;
                 rows.add(relationRow(backend.state, data, me, followed.getKey()));
             }
-            return page(rows, request);
+            return request.page(rows);
         });
 
         // ---- guardians (守护) ----
@@ -190,12 +190,12 @@ public final class ProfileRoutes {
             Data data = data(backend.state);
             // type 1: the users I guard; 2: the users who guard me.
             Map<String, LocalDateTime> rows = "2".equals(request.get("type")) ? guardiansOf(data, id(me)) : relation(data.guards, id(me));
-            return page(guardRows(backend.state, rows), request);
+            return request.page(guardRows(backend.state, rows));
         });
         backend.route("api/userguard/guard_list", request -> {
             backend.state.user(request);
             Map<String, Object> user = backend.state.userById(request.get("user_id"));
-            return page(guardRows(backend.state, guardiansOf(data(backend.state), id(user))), request);
+            return request.page(guardRows(backend.state, guardiansOf(data(backend.state), id(user))));
         });
 
         // ---- reports ----
@@ -246,7 +246,7 @@ public final class ProfileRoutes {
                 row.put("is_active", intOf(visitor.get("is_active")));
                 rows.add(row);
             }
-            return page(rows, request);
+            return request.page(rows);
         });
 
         // ---- inviter code ----
@@ -306,7 +306,7 @@ public final class ProfileRoutes {
             }
             // The default voice comes first, the rest newest first.
             rows.sort((a, b) -> intOf(b.get("is_default")) - intOf(a.get("is_default")));
-            return page(rows, request);
+            return request.page(rows);
         });
         backend.route("api/user/addgreetcontent", request -> {
             Map<String, Object> me = backend.state.user(request);
@@ -720,14 +720,6 @@ public final class ProfileRoutes {
     static String inviteCode(Map<String, Object> user) {
         String code = text(user.get("introcode"));
         return code.isEmpty() ? id(user) : code;
-    }
-
-    /** One page of rows (page from 1, listrow rows, 10 unless given). */
-    private static List<Map<String, Object>> page(List<Map<String, Object>> rows, Backend.Request request) {
-        int size = Math.max(1, request.getInt("listrow", 10));
-        int from = (Math.max(1, request.getInt("page", 1)) - 1) * size;
-        if (from >= rows.size()) return new ArrayList<>();
-        return new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + size)));
     }
 
     @SuppressWarnings("unchecked")

@@ -218,7 +218,7 @@ public final class SettingsRoutes {
                 bean.put("createtime", entry.getValue().toString().replace('T', ' ').substring(0, 19));
                 all.add(0, bean);
             }
-            return page(all, request);
+            return request.page(all);
         });
 
         backend.route("api/userreport/report_list", request -> {
@@ -232,7 +232,7 @@ public final class SettingsRoutes {
                 if (againstMe) bean.put("nickname", backend.state.users.get(report.get("reporter_id")) == null ? "" : backend.state.users.get(report.get("reporter_id")).get("nickname"));
                 all.add(0, bean);
             }
-            return page(all, request);
+            return request.page(all);
         });
 
         backend.route("api/help/helplist", request -> {
@@ -243,7 +243,7 @@ public final class SettingsRoutes {
                 bean.put("content", item[1]);
                 all.add(bean);
             }
-            return page(all, request);
+            return request.page(all);
         });
 
         backend.route("api/user/kefulist", request -> {
@@ -257,7 +257,7 @@ public final class SettingsRoutes {
                 bean.put("nickname", kefu.get("nickname"));
                 all.add(bean);
             }
-            return page(all, request);
+            return request.page(all);
         });
 
         backend.route("api/user/cancel_account", request -> {
@@ -293,14 +293,6 @@ public final class SettingsRoutes {
         bean.put("cash_banner", "");
         bean.put("intro_income_rebate_rate", "5");
         return bean;
-    }
-
-    /** One page of a list (params page from 1, listrow default 10). */
-    private static List<Map<String, Object>> page(List<Map<String, Object>> all, Backend.Request request) {
-        int rows = Math.max(1, request.getInt("listrow", 10));
-        int from = (Math.max(1, request.getInt("page", 1)) - 1) * rows;
-        if (from >= all.size()) return new ArrayList<>();
-        return new ArrayList<>(all.subList(from, Math.min(all.size(), from + rows)));
     }
 
     private static int flag(String value, String name) throws Backend.Refusal {

@@ -369,7 +369,7 @@ public final class WalletRoutes {
                 if (exchanges && !"exchange".equals(log.kind)) continue;
                 rows.add(logRow(w, log.text, String.valueOf(log.amount), log.time));
             }
-            return page(newestFirst(rows), request);
+            return request.page(newestFirst(rows));
         });
         backend.route("api/userwallet/my_money_log", request -> {
             String id = id(backend.state.user(request));
@@ -380,7 +380,7 @@ public final class WalletRoutes {
                     rows.add(logRow(w, log.text, cents(log.amount), log.time));
                 }
             }
-            return page(newestFirst(rows), request);
+            return request.page(newestFirst(rows));
         });
         backend.route("api/recharge/config", request -> {
             backend.state.user(request);
@@ -464,7 +464,7 @@ public final class WalletRoutes {
                 row.put("status", withdrawal.status);
                 rows.add(row);
             }
-            return page(newestFirst(rows), request);
+            return request.page(newestFirst(rows));
         });
         // The operator's review of a withdrawal: status 1 approved, 2 rejected (the amount goes back).
         backend.route("admin/withdrawal/review", request -> {
@@ -589,7 +589,7 @@ public final class WalletRoutes {
             for (Map<String, Object> task : tasks(backend.state, user)) {
                 if (intOf(task.get("type_id")) == request.getInt("type_id", 1)) rows.add(task);
             }
-            return page(rows, request);
+            return request.page(rows);
         });
         backend.route("api/task/getReward", request -> {
             Map<String, Object> user = backend.state.user(request);
@@ -655,7 +655,7 @@ public final class WalletRoutes {
                 row.put("cash_money", String.valueOf(earned));
                 rows.add(row);
             }
-            return page(rows, request);
+            return request.page(rows);
         });
         backend.route("api/Userintro/introranking", request -> {
             backend.state.user(request);
@@ -674,7 +674,7 @@ public final class WalletRoutes {
                 rows.add(row);
             }
             rows.sort((a, b) -> Integer.parseInt((String) b.get("sum")) - Integer.parseInt((String) a.get("sum")));
-            return page(rows, request);
+            return request.page(rows);
         });
         backend.route("api/user/posterlist", request -> {
             backend.state.user(request);
@@ -816,7 +816,7 @@ public final class WalletRoutes {
                 row.put("change_value", cents(given.earnedCents));
                 rows.add(row);
             }
-            return page(newestFirst(rows), request);
+            return request.page(newestFirst(rows));
         });
     }
 
@@ -1091,13 +1091,6 @@ public final class WalletRoutes {
         List<Map<String, Object>> list = new ArrayList<>(rows);
         java.util.Collections.reverse(list);
         return list;
-    }
-
-    private static List<Map<String, Object>> page(List<Map<String, Object>> rows, Backend.Request request) {
-        int page = Math.max(1, request.getInt("page", 1));
-        int size = Math.max(1, request.getInt("listrow", 10));
-        int from = Math.min(rows.size(), (page - 1) * size);
-        return new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + size)));
     }
 
     private static LocalDate dayParam(Backend.Request request) throws Backend.Refusal {
