@@ -70,6 +70,7 @@ public final class State {
         user.put("real_status", 0);
         user.put("idcard_status", 0);
         user.put("gold", 0);
+        user.put("createtime", System.currentTimeMillis() / 1000);
         user.put("token", UUID.randomUUID().toString().replace("-", ""));
         users.put(id, user);
         tokens.put((String) user.get("token"), id);

@@ -21,7 +21,6 @@ class InviteTest : AppTest() {
         user["nickname"] = nickname
         user["gender"] = 0
         user["intro_uid"] = inviter["id"]!!
-        user["createtime"] = System.currentTimeMillis() / 1000
         if (cents > 0) WalletRoutes.addMoney(backend.state, user, cents, "gift", "收到礼物")
         return user
     }
