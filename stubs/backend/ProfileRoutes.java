@@ -13,9 +13,11 @@ import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import static backend.State.id;
 import static backend.State.intOf;
@@ -611,6 +613,17 @@ public final class ProfileRoutes {
         province(3325, "台湾", "台北市,新北市,桃园市,台中市,台南市,高雄市");
         province(3716, "香港特别行政区", "香港岛,九龙,新界");
         province(3738, "澳门特别行政区", "澳门半岛,离岛");
+        // A city with no districts listed gets one (市辖区): the address dialog reads three levels for every city.
+        Set<Integer> provinces = new HashSet<>();
+        Set<Integer> parents = new HashSet<>();
+        for (int[] area : AREAS) {
+            if (area[1] == 0) provinces.add(area[0]);
+            parents.add(area[1]);
+        }
+        int districtId = 4000;
+        for (int[] area : new ArrayList<>(AREAS)) {
+            if (provinces.contains(area[1]) && !parents.contains(area[0])) area(districtId++, area[0], "市辖区");
+        }
     }
 
     // ---------------------------------------------------------------------------------------------------------------

@@ -46,17 +46,17 @@ class EditInfoTest : AppTest() {
         pick(edit, R.id.ll_age, -3)
         assertEquals("1992-01-01", text(edit, R.id.tv_birthday))
 
-        // 城市: a province, then a city of the list loaded for it.
+        // 城市: a province, then a city of the list loaded for it (one whose districts are not listed).
         edit.findViewById<View>(R.id.ll_city).performClick()
         waitForHttp()
         val address = dialogOf(edit, "DialogAddressSelect2")
-        spin(address.findViewById(R.id.wv_left), 14)
+        spin(address.findViewById(R.id.wv_left), 10)
         waitForHttp()
-        spin(address.findViewById(R.id.wv_center), 12)
+        spin(address.findViewById(R.id.wv_center), 1)
         waitForHttp()
         findText(address, "确定")!!.performClick()
         waitForHttp()
-        assertEquals("临沂市", text(edit, R.id.tv_city))
+        assertEquals("宁波市", text(edit, R.id.tv_city))
 
         // Back saves before leaving.
         edit.onBackPressed()
@@ -65,8 +65,8 @@ class EditInfoTest : AppTest() {
         assertEquals("狮子座", user["constellation"])
         assertEquals("168cm", user["height"])
         assertEquals("1992-01-01", user["birthday"])
-        assertEquals("临沂市", user["hometown_city"])
-        assertEquals("1479", user["hometown_cityid"])
+        assertEquals("宁波市", user["hometown_city"])
+        assertEquals("935", user["hometown_cityid"])
     }
 
     @Test
