@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.Settings;
 
+import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
@@ -17,6 +18,7 @@ import java.util.Arrays;
 import java.util.List;
 
 public final class XXPermissions {
+    private static final String NOTIFICATION_SERVICE = "android.permission.NOTIFICATION_SERVICE";
     private final Context mContext;
     private final List<String> mPermissions = new ArrayList<>();
     private IPermissionInterceptor mInterceptor = new IPermissionInterceptor() {
@@ -55,9 +57,14 @@ public final class XXPermissions {
         PermissionFragment.request((FragmentActivity) activity, permissions, mInterceptor, callback);
     }
 
+    /** Whether all are granted; the special permission NOTIFICATION_SERVICE is whether the app's notifications are enabled. */
     public static boolean isGranted(Context context, String... permissions) {
         for (String p : permissions) {
-            if (ContextCompat.checkSelfPermission(context, p) != PackageManager.PERMISSION_GRANTED) {
+            if (NOTIFICATION_SERVICE.equals(p)) {
+                if (!NotificationManagerCompat.from(context).areNotificationsEnabled()) {
+                    return false;
+                }
+            } else if (ContextCompat.checkSelfPermission(context, p) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }

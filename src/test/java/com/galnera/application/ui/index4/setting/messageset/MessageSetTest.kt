@@ -1,5 +1,6 @@
 package com.galnera.application.ui.index4.setting.messageset
 
+import android.app.NotificationManager
 import android.widget.TextView
 import com.galnera.application.R
 import com.galnera.mylibrary.widget.SwitchButton
@@ -9,9 +10,10 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import testsupport.AppTest
 
-/** X9 message notification settings: vibration and reminder switches, kept in MMKV for the next visit. */
+/** X9 message notification settings: whether notifications are on, and vibration and reminder switches kept in MMKV for the next visit. */
 class MessageSetTest : AppTest() {
 
     @Test
@@ -22,12 +24,14 @@ class MessageSetTest : AppTest() {
         val remind = first.findViewById<SwitchButton>(R.id.sw_message2)
         assertTrue(vibration.isChecked)
         assertTrue(remind.isChecked)
-        assertEquals("未开启", first.findViewById<TextView>(R.id.tv_message_status).text.toString())
+        assertEquals("已开启", first.findViewById<TextView>(R.id.tv_message_status).text.toString())
 
         remind.performClick()
         assertFalse(MMKV.defaultMMKV().decodeBool("message_remind", true))
 
+        shadowOf(first.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
         val again = Robolectric.buildActivity(MessageSetActivity::class.java).setup().get()
+        assertEquals("未开启", again.findViewById<TextView>(R.id.tv_message_status).text.toString())
         assertTrue(again.findViewById<SwitchButton>(R.id.sw_message1).isChecked)
         assertFalse(again.findViewById<SwitchButton>(R.id.sw_message2).isChecked)
     }

@@ -22,6 +22,7 @@ class YinSiSetTest : AppTest() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         val activity = Robolectric.buildActivity(YinSiSetActivity::class.java).setup().get()
         waitForHttp()
+        assertEquals("已开启", activity.findViewById<TextView>(R.id.tv_notify).text.toString())
         assertEquals("已开启", activity.findViewById<TextView>(R.id.tv_camera).text.toString())
         assertEquals("去设置", activity.findViewById<TextView>(R.id.tv_mircrophone).text.toString())
         val switch = activity.findViewById<SwitchButton>(R.id.sw_message1)
