@@ -1,10 +1,13 @@
 // Stand-in for azhon appupdate's DownloadManager (downloads a new APK with a progress notification, then
 // starts its install). Here nothing is downloaded or shown: download() only records the request (see
-// getLastRequest()) and logs it.
+// getLastRequest()) and logs it, when a URL is given and its version is above the installed one.
 package com.azhon.appupdate.manager;
 
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.util.Log;
+
+import androidx.core.content.pm.PackageInfoCompat;
 
 public class DownloadManager {
     private static DownloadManager lastRequest;
@@ -16,6 +19,7 @@ public class DownloadManager {
     public final String apkVersionName;
     public final String apkDescription;
     public final boolean forcedUpgrade;
+    private final long installedVersionCode;
 
     private DownloadManager(Builder b) {
         apkUrl = b.apkUrl;
@@ -25,6 +29,7 @@ public class DownloadManager {
         apkVersionName = b.apkVersionName;
         apkDescription = b.apkDescription;
         forcedUpgrade = b.forcedUpgrade;
+        installedVersionCode = b.installedVersionCode;
     }
 
     /** The last update download asked for, or null. */
@@ -33,6 +38,10 @@ public class DownloadManager {
     }
 
     public void download() {
+        if (apkUrl.isEmpty() || apkVersionCode <= installedVersionCode) {
+            Log.i("DownloadManager", "no update: " + apkVersionCode + " from \"" + apkUrl + "\", installed " + installedVersionCode);
+            return;
+        }
         lastRequest = this;
         Log.i("DownloadManager", "update requested: " + apkVersionName + " (" + apkVersionCode + ") from " + apkUrl
                 + (forcedUpgrade ? ", forced" : ""));
@@ -46,8 +55,15 @@ public class DownloadManager {
         private String apkVersionName = "";
         private String apkDescription = "";
         private boolean forcedUpgrade;
+        private long installedVersionCode;
 
         public Builder(Activity activity) {
+            try {
+                installedVersionCode = PackageInfoCompat.getLongVersionCode(
+                        activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0));
+            } catch (PackageManager.NameNotFoundException e) {
+                installedVersionCode = 0;
+            }
         }
 
         public Builder apkUrl(String apkUrl) {

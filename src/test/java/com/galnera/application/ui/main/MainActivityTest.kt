@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
+import com.azhon.appupdate.manager.DownloadManager
 import com.galnera.application.MyApplication
 import com.galnera.application.R
 import com.tencent.imsdk.v2.V2TIMManager
@@ -36,7 +37,10 @@ class MainActivityTest : AppTest() {
     fun fourTabsAndThePublishButtonOnlyOnDynamics() {
         signIn("gender" to 1)
         MyApplication.getInstance().setSignTime()
+        val lastUpdate = DownloadManager.getLastRequest()
         val main = open()
+        // The published version is the installed one: no update download.
+        assertTrue(DownloadManager.getLastRequest() === lastUpdate)
         val pager = main.findViewById<ViewPager>(R.id.sp_main)
         val tabs = listOf(R.id.tab0, R.id.tab1, R.id.tab3, R.id.tab4).map { main.findViewById<View>(it) }
         assertEquals(listOf("首页", "动态", "消息", "我的"), tabs.map { screenText(it).first() })
