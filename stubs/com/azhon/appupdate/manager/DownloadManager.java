@@ -4,10 +4,9 @@
 package com.azhon.appupdate.manager;
 
 import android.app.Activity;
-import android.content.pm.PackageManager;
 import android.util.Log;
 
-import androidx.core.content.pm.PackageInfoCompat;
+import com.blankj.utilcode.util.AppUtils;
 
 public class DownloadManager {
     private static DownloadManager lastRequest;
@@ -19,7 +18,6 @@ public class DownloadManager {
     public final String apkVersionName;
     public final String apkDescription;
     public final boolean forcedUpgrade;
-    private final long installedVersionCode;
 
     private DownloadManager(Builder b) {
         apkUrl = b.apkUrl;
@@ -29,7 +27,6 @@ public class DownloadManager {
         apkVersionName = b.apkVersionName;
         apkDescription = b.apkDescription;
         forcedUpgrade = b.forcedUpgrade;
-        installedVersionCode = b.installedVersionCode;
     }
 
     /** The last update download asked for, or null. */
@@ -38,8 +35,9 @@ public class DownloadManager {
     }
 
     public void download() {
-        if (apkUrl.isEmpty() || apkVersionCode <= installedVersionCode) {
-            Log.i("DownloadManager", "no update: " + apkVersionCode + " from \"" + apkUrl + "\", installed " + installedVersionCode);
+        long installed = AppUtils.getAppVersionCode();
+        if (apkUrl.isEmpty() || apkVersionCode <= installed) {
+            Log.i("DownloadManager", "no update: " + apkVersionCode + " from \"" + apkUrl + "\", installed " + installed);
             return;
         }
         lastRequest = this;
@@ -55,15 +53,8 @@ public class DownloadManager {
         private String apkVersionName = "";
         private String apkDescription = "";
         private boolean forcedUpgrade;
-        private long installedVersionCode;
 
         public Builder(Activity activity) {
-            try {
-                installedVersionCode = PackageInfoCompat.getLongVersionCode(
-                        activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0));
-            } catch (PackageManager.NameNotFoundException e) {
-                installedVersionCode = 0;
-            }
         }
 
         public Builder apkUrl(String apkUrl) {
