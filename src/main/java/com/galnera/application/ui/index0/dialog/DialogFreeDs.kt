@@ -104,6 +104,16 @@ class DialogFreeDs(var mContext: Context, var lifecycleOwner: LifecycleOwner, va
     }
 
     private fun sendMessage() {
+        if (messageSendCount > 0) {
+            return
+        }
+        val userInfo = MyApplication.getInstance().user_2
+        if (userInfo.gender == 0 && !(userInfo.idcard_status == 1 || userInfo.real_status == 1)) {
+            ToastUtils.showShort("请先完成实名或真人认证")
+            ActivityUtils.startActivity(AuthenticationCenterActivity::class.java)
+            return
+        }
+        sel_user_ids.clear()
         // The counter is set to the number of selected items before any send starts. With 3
         // selected users, the dialog closes after the third callback.
         messageSendCount = adapter?.data?.count { it.selected == true } ?: 0
@@ -204,6 +214,11 @@ class DialogFreeDs(var mContext: Context, var lifecycleOwner: LifecycleOwner, va
                     // request succeeds.
                     val s = list[Random().nextInt(list.size)]
                     sendTextMessage(user_id, s)
+                }
+
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    messageSend()
                 }
             })
     }
