@@ -232,6 +232,13 @@ class DialogHomeZhaoHuNv(
             ToastUtils.showShort("语音和文字招呼至少选择一项哦~")
             return
         }
+        val user = MyApplication.getInstance().getUser_2()
+        if (user.gender == 0 && user.idcard_status != 1 && user.real_status != 1) {
+            ToastUtils.showShort("请先完成实名或真人认证")
+            ActivityUtils.startActivity(AuthenticationCenterActivity::class.java)
+            return
+        }
+        sel_user_ids.clear()
         val size = adapter?.data?.size ?: 0
         for (index in 0 until size) {
             val userInfo = this.adapter?.getItem(index)
@@ -282,13 +289,17 @@ class DialogHomeZhaoHuNv(
         if (FileUtils.isFileExists(path)) {
             LogUtils.eTag("orange", "文件已存在" + path)
             val player = MediaPlayer()
-            // The duration is read by preparing the player on the remote URL, not on the cached
-            // file.
-            player.setDataSource(greet_voice)
-            player.prepare()
-            val duration = player.duration
-            sendSoundMessage(user_id, path, duration)
-            player.release()
+            // The duration is read by preparing the player on the cached file.
+            try {
+                player.setDataSource(path)
+                player.prepare()
+                val duration = player.duration
+                sendSoundMessage(user_id, path, duration)
+            } catch (e: Exception) {
+                LogUtils.eTag("orange", "读取语音时长出错：" + e.message)
+            } finally {
+                player.release()
+            }
         } else {
             LogUtils.eTag("orange", "文件不存在" + path)
             WaitDialog.show("")
@@ -303,11 +314,16 @@ class DialogHomeZhaoHuNv(
                     override fun onComplete(file: File) {
                         LogUtils.eTag("orange", "下载完成：" + file.path)
                         val player = MediaPlayer()
-                        player.setDataSource(greet_voice)
-                        player.prepare()
-                        val duration = player.duration
-                        sendSoundMessage(user_id, path, duration)
-                        player.release()
+                        try {
+                            player.setDataSource(path)
+                            player.prepare()
+                            val duration = player.duration
+                            sendSoundMessage(user_id, path, duration)
+                        } catch (e: Exception) {
+                            LogUtils.eTag("orange", "读取语音时长出错：" + e.message)
+                        } finally {
+                            player.release()
+                        }
                     }
 
                     override fun onError(file: File?, e: Exception) {
@@ -389,6 +405,11 @@ class DialogHomeZhaoHuNv(
                     // Text and voice are sent only after the gift request succeeds for this user.
                     sendTextMessage(user_id, textItem?.content)
                     checkSoundFile(user_id, voiceItem?.content)
+                }
+
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    messageSend()
                 }
             })
     }
