@@ -91,6 +91,7 @@ class MatchActivity : BaseActivity() {
                 // is reset so the dialog posted by showMatchDialog may show.
                 Handler(Looper.getMainLooper()).postDelayed(
                     {
+                        if (isFinishing || isDestroyed) return@postDelayed
                         match_dialog_showing = false
                         showMatchDialog("未匹配成功,是否继续匹配？")
                     },
@@ -99,6 +100,7 @@ class MatchActivity : BaseActivity() {
             }else {
                 Handler(Looper.getMainLooper()).postDelayed(
                     {
+                        if (isFinishing || isDestroyed) return@postDelayed
                         // Picks one entry uniformly at random; list.size is nonzero here, so
                         // nextInt does not throw for a non-null list.
                         val listBean = list?.get(Random().nextInt(list.size))
@@ -116,6 +118,7 @@ class MatchActivity : BaseActivity() {
         // The ripple is hidden at once, while the dialog appears 500 ms later.
         Handler(Looper.getMainLooper()).postDelayed(
             {
+                if (isFinishing || isDestroyed) return@postDelayed
                 val commonBean = DialogCommonBean()
                 commonBean.btnTextL = "退出"
                 commonBean.btnTextR = "继续匹配"
