@@ -198,15 +198,19 @@ open class HelloViewModel : BaseViewModel() {
 
         if (FileUtils.isFileExists(path)) {
             LogUtils.eTag("orange", "文件已存在" + path)
-            // Duration is read from the remote URL in content, not the cached file, so it needs
-            // network access even on a cache hit.
+            // Duration is read from the cached file, so a cache hit needs no network access.
             val mediaPlayer = MediaPlayer()
-            mediaPlayer.setDataSource(content)
-            // prepare() blocks until the source is ready and throws on an unreadable source.
-            mediaPlayer.prepare()
-            val duration = mediaPlayer.duration
-            sendHelloSoundMessage(user_id, path, duration)
-            mediaPlayer.release()
+            try {
+                mediaPlayer.setDataSource(path)
+                // prepare() blocks until the source is ready and throws on an unreadable source.
+                mediaPlayer.prepare()
+                val duration = mediaPlayer.duration
+                sendHelloSoundMessage(user_id, path, duration)
+            } catch (e: Exception) {
+                LogUtils.eTag("orange", "读取语音时长出错：" + e.message)
+            } finally {
+                mediaPlayer.release()
+            }
         } else {
             LogUtils.eTag("orange", "文件不存在" + path)
             WaitDialog.show("")
