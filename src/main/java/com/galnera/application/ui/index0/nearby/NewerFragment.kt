@@ -176,6 +176,14 @@ class NewerFragment : BaseFragment() {
                     }
                 }
 
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    // a failed load-more steps back so the next load-more retries the same page
+                    if (page > 1) {
+                        page--
+                    }
+                }
+
                 // Runs on success and failure alike, so both indicators always stop spinning.
                 override fun onEnd(call: Call) {
                     super.onEnd(call)
