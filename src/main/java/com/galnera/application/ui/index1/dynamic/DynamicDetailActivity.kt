@@ -32,6 +32,7 @@ import com.galnera.mylibrary.utils.ImageLoader
 import com.galnera.mylibrary.utils.MyUtils
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.kongzue.dialogx.dialogs.PopTip
+import com.opensource.svgaplayer.SVGACallback
 import com.opensource.svgaplayer.SVGADrawable
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
@@ -73,6 +74,20 @@ class DynamicDetailActivity : BaseActivity(), IAnimListener {
 
         playerView.setScaleType(ScaleType.FIT_CENTER)
         playerView.setAnimListener(this)
+        animationView.callback = object : SVGACallback {
+            override fun onPause() {
+            }
+
+            override fun onFinished() {
+                startPlaySVGA()
+            }
+
+            override fun onRepeat() {
+            }
+
+            override fun onStep(frame: Int, percentage: Double) {
+            }
+        }
 
     }
 
@@ -338,8 +353,8 @@ class DynamicDetailActivity : BaseActivity(), IAnimListener {
 
 
     private fun startPlaySVGA() {
-        // While an SVGA is animating, new URLs are only queued. Only failed decodes chain to the
-        // next item, so a URL queued during playback waits for the next showSVGA call.
+        // While an SVGA is animating, new URLs are only queued. Failed decodes and finished
+        // playback chain to the next item in the queue.
         if (animationView.isAnimating) return
         if (SVGAUrlList.size > 0) {
             svgaParser = SVGAParser(mContext)

@@ -116,4 +116,28 @@ class GiftTest : ScreenAppTest() {
         assertEquals(postId.toString(), WalletRoutes.wallet(backend.state).giftsGiven.single().postId)
         assertTrue(gifts(her["id"] as String).single().contains("\"text\":\"钻戒x1\""))
     }
+
+    @Test
+    fun aSecondAnimatedGiftOnAPostPlaysOnceTheFirstHasEnded() {
+        signIn("gender" to 1, "gold" to 1200)
+        val her = backend.state.users.values.first { it["gender"] == 0 }
+        backendPost("api/topicdongtai/adddongtai", her["token"], "content" to "今天天气真好")
+        val posts = com.google.gson.JsonParser.parseString(backendPost("api/topicdongtai/mydongtailist", her["token"], "page" to 1))
+        val post = open(com.galnera.application.ui.index1.dynamic.DynamicDetailActivity::class.java,
+            Intent().putExtra("id", posts.asJsonObject["data"].asJsonArray[0].asJsonObject["id"].asInt))
+        waitForHttp()
+        Wallet.layout(post)
+        val player = post.findViewById<SVGAImageView>(R.id.animationView)
+        player.loops = 5 // a five-second animation: the second gift is sent while the first plays
+        val played = mutableListOf<android.graphics.drawable.Drawable>()
+        repeat(2) {
+            post.findViewById<android.view.View>(R.id.ll_gift).performClick()
+            waitForHttp()
+            val sheet = ShadowDialog.getLatestDialog()
+            Wallet.tapItem(sheet.findViewById<RecyclerView>(R.id.gv), 5)
+            sheet.findViewById<TextView>(R.id.btn_submit).performClick()
+            Wallet.waitFor { player.drawable is SVGADrawable && player.drawable !in played } // the second waits for the first
+            played.add(player.drawable)
+        }
+    }
 }
