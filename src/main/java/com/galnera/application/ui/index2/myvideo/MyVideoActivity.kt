@@ -174,6 +174,13 @@ class MyVideoActivity:BaseActivity() {
 
                 }
 
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    if (page > 1) {
+                        page--
+                    }
+                }
+
                 // Both finish calls run on every outcome, success or failure, so neither the
                 // refresh nor the load-more spinner stays stuck.
                 override fun onEnd(call: Call?) {
