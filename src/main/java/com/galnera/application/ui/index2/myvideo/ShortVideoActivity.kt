@@ -297,6 +297,11 @@ class ShortVideoActivity : BaseActivity() {
         pauseVideo()
     }
 
+    override fun onResume() {
+        super.onResume()
+        resumeVideo()
+    }
+
     fun refreshData() {
         page = 1
         requestList()
