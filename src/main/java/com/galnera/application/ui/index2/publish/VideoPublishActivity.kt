@@ -228,6 +228,7 @@ class VideoPublishActivity : BaseCosActivity2() {
 
                             override fun onError(file: File?, e: Exception?) {
                                 LogUtils.eTag("orange", "下载出错：${e!!.message}")
+                                findViewById<SleTextButton>(R.id.btn_submit)!!.isEnabled = true
                             }
 
                             // When the frame has downloaded, it is uploaded from its local path
