@@ -342,8 +342,8 @@ class ShortVideoFragment : BaseFragment() {
         super.onDestroy()
     }
     fun loadData() {
-        // page is increased before the request and rolled back in onSucceed if the page comes back
-        // empty.
+        // page is increased before the request and rolled back if the page comes back empty or
+        // the request fails.
         srl?.autoLoadMoreAnimationOnly()
         page++
         requestList()
@@ -371,13 +371,20 @@ class ShortVideoFragment : BaseFragment() {
                         } else {
                             if (list == null || list.size == 0) {
                                 // An empty later page undoes the increment, so the next load-more
-                                // asks for the same page again; a failed request never reaches
-                                // this line and keeps the increment.
+                                // asks for the same page again; a failed request is undone in
+                                // onFail.
                                 page--
                             } else {
                                 adapter.addData(list)
                             }
                         }
+                    }
+                }
+
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    if (page > 1) {
+                        page--
                     }
                 }
 
