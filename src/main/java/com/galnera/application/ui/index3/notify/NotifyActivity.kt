@@ -55,8 +55,8 @@ class NotifyActivity : BaseActivity() {
         findViewById<ImageView>(R.id.iv_left).setOnClickListener { onBackPressed() }
         srl.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
-                // The page is raised before the request; the success handler undoes this when the
-                // page comes back empty.
+                // The page is raised before the request; it is undone when the page comes back
+                // empty or the request fails.
                 page++
                 requestList()
             }
@@ -107,6 +107,13 @@ class NotifyActivity : BaseActivity() {
                                 adapter?.addData(data)
                             }
                         }
+                    }
+                }
+
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    if (page > 1) {
+                        page -= 1
                     }
                 }
 
