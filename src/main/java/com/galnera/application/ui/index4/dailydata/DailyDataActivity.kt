@@ -173,6 +173,18 @@ class DailyDataActivity : BaseActivity() {
                     }
 
                 }
+
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    runOnUiThread {
+                        findViewById<SmartRefreshLayout>(R.id.srl)?.finishRefresh()
+                        findViewById<SmartRefreshLayout>(R.id.srl)?.finishLoadMore()
+                        // A failed load-more steps the counter back so the same page is asked again.
+                        if (page > 1) {
+                            page--
+                        }
+                    }
+                }
             })
     }
 
