@@ -108,6 +108,18 @@ class ExchangeLogActivity : BaseActivity() {
                         }
                     }
                 }
+
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    // A failed request stops both spinners and undoes a load more increment.
+                    runOnUiThread {
+                        srl.finishRefresh()
+                        srl.finishLoadMore()
+                        if (page > 1) {
+                            page--
+                        }
+                    }
+                }
             })
     }
 
