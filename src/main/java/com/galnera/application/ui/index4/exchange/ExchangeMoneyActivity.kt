@@ -45,6 +45,7 @@ class ExchangeMoneyActivity : BaseActivity() {
             OnRefreshLoadMoreListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 viewModel.requestList()
+                refreshLayout.finishRefresh()
             }
 
             override fun onLoadMore(refreshLayout: RefreshLayout) {
