@@ -114,7 +114,7 @@ class ExchangeViewModel : BaseViewModel() {
                 .request(object : HttpCallback<HttpBaseData<MyWalletApi.Bean?>?>(this@ExchangeViewModel) {
                     override fun onSucceed(result: HttpBaseData<MyWalletApi.Bean?>?) {
                         result ?: return
-                        myWallet.value = result.data
+                        myWallet.value = result.data ?: return
                     }
                 })
     }
