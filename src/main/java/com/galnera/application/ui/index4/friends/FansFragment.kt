@@ -120,6 +120,14 @@ class FansFragment : BaseFragment() {
                         }
                     }
                 }
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    requireView().findViewById<SmartRefreshLayout>(R.id.srl)?.finishRefresh()
+                    requireView().findViewById<SmartRefreshLayout>(R.id.srl)?.finishLoadMore()
+                    if (page > 1) {
+                        page--
+                    }
+                }
             })
     }
 
