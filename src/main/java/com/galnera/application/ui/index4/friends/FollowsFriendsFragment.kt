@@ -137,6 +137,17 @@ class FollowsFriendsFragment : BaseFragment() {
                     }
                 }
             }
+
+            override fun onFail(e: Exception?) {
+                super.onFail(e)
+                // Either refresh or load-more may have started the request; a failed later page
+                // undoes the earlier increment.
+                requireActivity().runOnUiThread {
+                    requireView().srl?.finishRefresh()
+                    requireView().srl?.finishLoadMore()
+                    if (page > 1) page--
+                }
+            }
         })
     }
 
