@@ -94,6 +94,7 @@ class DialogGift : BaseDialogFragment() {
         if(strGiftList == null || strGiftList.isNotEmpty()){
             val giftList = if(strGiftList!=null) JSON.parseArray(strGiftList, GiftBean::class.java) else null
             val giftBeans = giftList?:ArrayList()
+            allGiftBeans = giftBeans.toMutableList()
             val size = 8
             // Cleared first so rebuilding does not append duplicate pages.
             views.clear()
