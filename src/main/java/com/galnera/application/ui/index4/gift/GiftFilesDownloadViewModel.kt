@@ -20,9 +20,9 @@ open class GiftFilesDownloadViewModel : BaseViewModel() {
                 val special = bean.special
                 if (!special.isNullOrEmpty()) {
                     // Keeps the file name from the url including its leading slash, e.g.
-                    // "a/b/gift.vap" gives "/gift.vap"; with no slash lastIndexOf is -1 and
-                    // substring throws.
-                    val endStr = special.substring(special.lastIndexOf("/"))
+                    // "a/b/gift.vap" gives "/gift.vap"; with no slash the name is empty and the
+                    // value is skipped.
+                    val endStr = if (special.contains("/")) special.substring(special.lastIndexOf("/")) else ""
                     if (!endStr.isNullOrEmpty()){
                         // The slash is stripped so the path becomes FILE_PATH + "/gift.vap" with
                         // no doubled separator.
