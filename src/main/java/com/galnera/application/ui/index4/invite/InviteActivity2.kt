@@ -61,7 +61,7 @@ class InviteActivity2 : BaseActivity() {
 
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // Incremented before the request, so requestList reads the page being fetched; a
-                // failed or empty response leaves the handling to onSucceed.
+                // failed or empty response steps it back again.
                 page++
                 requestList()
             }
@@ -139,6 +139,15 @@ class InviteActivity2 : BaseActivity() {
                             else adapter?.setNewInstance(data_x.toMutableList())
                         } else if (!data_x.isNullOrEmpty()) adapter?.addData(data_x)
                         else page--
+                    }
+                }
+
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    runOnUiThread {
+                        findViewById<SmartRefreshLayout>(R.id.srl)?.finishRefresh(false)
+                        findViewById<SmartRefreshLayout>(R.id.srl)?.finishLoadMore(false)
+                        if (page > 1) page--
                     }
                 }
             })
