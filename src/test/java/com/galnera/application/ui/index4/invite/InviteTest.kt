@@ -143,5 +143,14 @@ class InviteTest : AppTest() {
         assertEquals(listOf("小美", today(), "20", "小丽", today(), "0"), mine)
     }
 
+    @Test
+    fun placesAfterTheMedalsShowTheirRankCountedFromOne() {
+        signIn("gender" to 1)
+        for (k in 1..4) invitee(backend.state.newUser("1360000000$k").apply { put("nickname", "达人$k") }, "小$k", 1000L * (5 - k))
+        val activity = open(InviteActivity::class.java)
+        val ranking = screenText(activity.supportFragmentManager.fragments[0].requireView())
+        assertEquals(listOf("达人4", "已邀请好友1人", "￥5", "4"), ranking.takeLast(4))
+    }
+
     private fun today() = java.time.LocalDate.now(java.time.ZoneId.of("Asia/Shanghai")).toString()
 }

@@ -17,7 +17,7 @@ class InviteAdapter(data: MutableList<InviteListApi.Bean>, var type : Int)  :
         holder.setText(R.id.tv_nickname,item.nickname)
             .setText(R.id.tv_content,"已邀请好友${item.intro_num}人")
             .setText(R.id.tv_money,"￥${item.sum ?: 0}")
-            .setText(R.id.tv_rank,item.index.toString())
+            .setText(R.id.tv_rank,(item.index + 1).toString())
 
         // The amount is always shown; only the rank views change with the position.
         holder.setGone(R.id.tv_money,false)
