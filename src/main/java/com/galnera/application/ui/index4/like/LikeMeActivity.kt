@@ -133,6 +133,17 @@ class LikeMeActivity : BaseActivity() {
                         }
                     })
                 }
+
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    runOnUiThread(Runnable {
+                        srl.finishRefresh()
+                        srl.finishLoadMore()
+                        if (page > 1) {
+                            page--
+                        }
+                    })
+                }
             })
     }
 
