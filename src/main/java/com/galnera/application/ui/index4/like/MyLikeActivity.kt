@@ -150,6 +150,18 @@ class MyLikeActivity : BaseActivity() {
 
                     }
                 }
+
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    runOnUiThread {
+                        srl.finishRefresh()
+                        srl.finishLoadMore()
+                        // A failed later page steps `page` back so the next load-more retries it.
+                        if (page > 1) {
+                            page--
+                        }
+                    }
+                }
             })
     }
 
