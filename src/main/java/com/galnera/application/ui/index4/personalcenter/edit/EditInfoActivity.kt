@@ -417,7 +417,7 @@ class EditInfoActivity : BaseCosActivity2() {
                         .isAutoVideoPlay(true)
                         .isLoopAutoVideoPlay(true)
                         .setSelectorUIStyle(MyPictureSelectorStyle().WechatPictureSelectorStyle(mContext))
-                        .startActivityPreview(position, true, selectList)
+                        .startActivityPreview(mAdapter?.data?.take(position)?.count { it.type == 1 } ?: 0, true, selectList)
                 } else {
                     // 预览
                     val picList: MutableList<String> = arrayListOf()
@@ -545,10 +545,10 @@ class EditInfoActivity : BaseCosActivity2() {
             }
 
             // The birthday is in seconds. Appending "000" turns it into milliseconds, for example
-            // 788918400 becomes 788918400000. A null birthday becomes "0000", which is 0 ms, the
-            // epoch date.
+            // 788918400 becomes 788918400000. A missing birthday leaves the text empty so it is
+            // sent as null.
             findViewById<TextView>(R.id.tv_birthday).text =
-                TimeUtils.millis2String(
+                if (it.birthday.isNullOrEmpty()) "" else TimeUtils.millis2String(
                     "${it.birthday ?: "0"}000".toLong(),
                     TimeUtils.getSafeDateFormat("yyyy-MM-dd")
                 )

@@ -70,6 +70,17 @@ class EditInfoTest : AppTest() {
     }
 
     @Test
+    fun aProfileWithoutBirthdayIsSavedWithoutOne() {
+        val user = signIn("gender" to 0)
+        val edit = open()
+        assertEquals("", text(edit, R.id.tv_birthday))
+        edit.findViewById<View>(R.id.tv_right).performClick()
+        waitForHttp()
+        assertTrue(edit.isFinishing)
+        assertEquals(null, user["birthday"])
+    }
+
+    @Test
     fun newWallPhotosAreUploadedAndJoinTheKeptOnes() {
         val kept = backend.url() + "cos/examplebucket-APPID/uploads/Picture/kept.jpg"
         val user = signIn("gender" to 0, "birthday" to "1998-03-08",
