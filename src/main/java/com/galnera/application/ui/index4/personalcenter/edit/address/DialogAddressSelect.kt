@@ -421,10 +421,12 @@ class DialogAddressSelect : BaseDialogFragment() {
         wv_right?.currentItem = 0
         wv_right?.setCyclic(false)
 
-        // In two-level mode the right wheel is removed from layout, but its list is still filled
-        // and still read on commit.
+        // In two-level mode the right wheel is removed from layout; its list is still filled but
+        // commit ignores it.
         if (type == 2) {
             wv_right.visibility = View.GONE
+        } else {
+            area_list(addressList2?.get(0)?.id.toString(), 3)
         }
 
     }
@@ -452,12 +454,12 @@ class DialogAddressSelect : BaseDialogFragment() {
         // index 0, and a missing entry falls back to id 0 and an empty name.
         btn_commit?.setOnClickListener {
             val bean1 = MyAddressBean()
-            bean1.setProvince_id(addressList1?.get(wv_left?.currentItem ?: 0)?.id ?: 0)
-            bean1.setProvince_name(addressList1?.get(wv_left?.currentItem ?: 0)?.name ?: "")
-            bean1.setCity_id(addressList2?.get(wv_center?.currentItem ?: 0)?.id ?: 0)
-            bean1.setCity_name(addressList2?.get(wv_center?.currentItem ?: 0)?.name ?: "")
-            bean1.setArea_id(addressList3?.get(wv_right?.currentItem ?: 0)?.id ?: 0)
-            bean1.setArea_name(addressList3?.get(wv_right?.currentItem ?: 0)?.name ?: "")
+            bean1.setProvince_id(addressList1?.getOrNull(wv_left?.currentItem ?: 0)?.id ?: 0)
+            bean1.setProvince_name(addressList1?.getOrNull(wv_left?.currentItem ?: 0)?.name ?: "")
+            bean1.setCity_id(addressList2?.getOrNull(wv_center?.currentItem ?: 0)?.id ?: 0)
+            bean1.setCity_name(addressList2?.getOrNull(wv_center?.currentItem ?: 0)?.name ?: "")
+            bean1.setArea_id(if (type == 2) 0 else addressList3?.getOrNull(wv_right?.currentItem ?: 0)?.id ?: 0)
+            bean1.setArea_name(if (type == 2) "" else addressList3?.getOrNull(wv_right?.currentItem ?: 0)?.name ?: "")
             // The full name is the three names joined with no separator. For example, "山东省" +
             // "临沂市" + "兰山区" gives "山东省临沂市兰山区".
             bean1.setFull_name(bean1.getProvince_name() + bean1.getCity_name() + bean1.getArea_name())
@@ -493,11 +495,12 @@ class DialogAddressSelect : BaseDialogFragment() {
         addressList2 = it
         list2.clear()
         addressList2?.forEach { list2.add(it.name) }
+        wv_center?.currentItem = 0
         wv_center?.invalidate()
         if (type == 1) {
             // Only in three-level mode does a city change go on to load districts; with type 2 the
             // right wheel is hidden and the district list is left as it was.
-            area_list(addressList2?.get(wv_center.currentItem)?.id.toString(), 3)
+            addressList2?.getOrNull(wv_center.currentItem)?.let { area_list(it.id.toString(), 3) }
 
         }
     }
@@ -507,6 +510,7 @@ class DialogAddressSelect : BaseDialogFragment() {
         addressList3 = it
         list3.clear()
         addressList3?.forEach { list3.add(it.name) }
+        wv_right?.currentItem = 0
         wv_right?.invalidate()
     }
 
