@@ -363,6 +363,12 @@ class VoiceActivity : BaseCosActivity2() {
         player?.release()
         timer?.cancel()
         timerPlayer?.cancel()
+        if (status == 1) {
+            try {
+                recorder?.stopRecording()
+            } catch (e: Exception) {
+            }
+        }
         super.onDestroy()
     }
 }
