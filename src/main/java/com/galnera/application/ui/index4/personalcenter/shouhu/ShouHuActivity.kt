@@ -65,8 +65,8 @@ class ShouHuActivity : BaseActivity() {
             }
 
             override fun onLoadMore(refreshLayout: RefreshLayout) {
-                // Advanced before the request; an empty reply rolls it back so the next load-more
-                // asks for the same page again.
+                // Advanced before the request; an empty or failed reply rolls it back so the next
+                // load-more asks for the same page again.
                 page++
                 requestList()
             }
@@ -109,6 +109,13 @@ class ShouHuActivity : BaseActivity() {
                             }
                         }
                     }
+
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    if (page > 1) {
+                        page--
+                    }
+                }
 
                 // Runs on success and failure alike, so both spinners always stop; finishing the
                 // one that is not active is harmless.
