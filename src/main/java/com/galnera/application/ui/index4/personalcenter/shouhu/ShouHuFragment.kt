@@ -33,7 +33,7 @@ class ShouHuFragment : BaseFragment() {
     override fun initAll() {
         // A missing "type" falls back to 1, matching the field's default; it is sent with each
         // list request and passed to the adapter.
-        type = arguments?.getInt("type") ?: 1
+        type = arguments?.getInt("type", 1) ?: 1
         user_id = arguments?.getString("id") ?: "0"
         adapter = ShouHuAdapter(mutableListOf(),type)
         view!!.recyclerView?.layoutManager = LinearLayoutManager(mContext)
