@@ -33,6 +33,7 @@ class JuBaoHistoryAdapter(data: MutableList<JuBaoHistoryApi.Bean>, var type: Int
         }
 
         var bb = holder.getView<RecyclerView>(com.yanyue.kejicompany.R.id.recyclerView)
+        bb.adapter = null
         list?.let {
             if (it.isNotEmpty()) {
                 // A new adapter and layout manager are set on every bind, so a recycled row never
