@@ -76,9 +76,10 @@ class JuBaoHistoryFragment : BaseFragment() {
                     activity?.runOnUiThread(ShowRequestResult(this@JuBaoHistoryFragment, result))
                 }
 
-                // On failure only the spinners stop; page keeps its raised value, so the next
-                // load-more skips the page that failed.
+                // On failure the spinners stop and a raised page steps back, so the next
+                // load-more asks for the page that failed again.
                 override fun onFail(e: Exception?) {
+                    if (page > 1) page -= 1
                     view?.findViewById<SmartRefreshLayout>(R.id.srl)?.finishRefresh()
                     view?.findViewById<SmartRefreshLayout>(R.id.srl)?.finishLoadMore()
                 }
