@@ -9,9 +9,9 @@ class ShowRequestResult(
     private val result: HttpBaseData<MutableList<JuBaoHistoryApi.Bean>>?
 ) : Runnable {
     override fun run() {
-        // requireView throws if the fragment's view is already gone when this runs.
-        fragment.requireView().findViewById<SmartRefreshLayout>(R.id.srl)?.finishRefresh()
-        fragment.requireView().findViewById<SmartRefreshLayout>(R.id.srl)?.finishLoadMore()
+        // The fragment's view may already be gone when this runs, so it is looked up only if present.
+        fragment.view?.findViewById<SmartRefreshLayout>(R.id.srl)?.finishRefresh()
+        fragment.view?.findViewById<SmartRefreshLayout>(R.id.srl)?.finishLoadMore()
         val data: MutableList<JuBaoHistoryApi.Bean>? = result?.data
 
         // Page 1 replaces the whole list and shows the empty layout when nothing came back; later
