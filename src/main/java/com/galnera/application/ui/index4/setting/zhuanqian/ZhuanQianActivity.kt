@@ -84,6 +84,7 @@ class ZhuanQianActivity:BaseActivity() {
                 })
         }
         findViewById<SleLinearLayout>(R.id.ll_message2).setOnClickListener {
+            if (!checkStatus()) return@setOnClickListener;
             CustomWheelPickerDialog.build()
                 .setTitle("视频价格")
                 .addWheel(*videoList.toTypedArray())
