@@ -191,7 +191,7 @@ class WithdrawalActivity : BaseActivity() {
                 PopTip.show("请先选择您要提现的金额")
                 return@setOnClickListener
             }
-            if (id_2 == -1 && reference.isEmpty()) {
+            if (id_2 == -1 && reference.toDoubleOrNull() == null) {
                 PopTip.show("请填写提现金额")
                 return@setOnClickListener
             }

@@ -2,6 +2,7 @@ package com.galnera.application.ui.index4.withdrawal
 
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import backend.WalletRoutes
 import com.galnera.application.R
 import com.galnera.application.ui.index4.authenticationcenter.AuthenticationCenterActivity
@@ -106,6 +107,23 @@ class WithdrawalTest : ScreenAppTest() {
         waitForHttp()
         assertTrue(screenText(activity).contains("余额不足"))
         assertEquals("30.00", text(activity, R.id.tv_money))
+        assertTrue(WalletRoutes.wallet(backend.state).withdrawals.isEmpty())
+    }
+
+    @Test
+    fun aCustomAmountThatIsNoNumberIsAskedForAgain() {
+        val me = signIn("gender" to 0, "idcard_status" to 1)
+        WalletRoutes.addMoney(backend.state, me, 12000, "gift", "礼物收益")
+        backendPost("api/User/addalipayaccount", me["token"], "type" to 1, "realname" to "王芳",
+            "banknumber" to "13812345678", "bankname" to "110101199003074477")
+        val activity = open()
+        activity.findViewById<View>(R.id.ll_alipay_pay).performClick()
+        waitForHttp()
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        Wallet.tapItem(list, -1)
+        Wallet.type(Wallet.row(list).findViewById(R.id.et_custom), ".")
+        activity.findViewById<View>(R.id.btn_submit).performClick()
+        assertTrue(screenText(activity).contains("请填写提现金额"))
         assertTrue(WalletRoutes.wallet(backend.state).withdrawals.isEmpty())
     }
 
