@@ -89,6 +89,17 @@ class WithdrawalLogActivity : BaseActivity() {
                         }
                     }
                 }
+
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    runOnUiThread {
+                        srl.finishRefresh()
+                        srl.finishLoadMore()
+                        if (getPage() > 1) {
+                            setPage(getPage() - 1)
+                        }
+                    }
+                }
             })
     }
 }
