@@ -93,7 +93,7 @@ class ZhAlbumActivity : BaseCosActivity2() {
             val item = adapter?.getItem(position)
             val list = arrayListOf<String>()
             list.add(item?.content ?: "")
-            ImageViewerHelper.showImages(mContext, list, position)
+            ImageViewerHelper.showImages(mContext, list, 0)
         }
         // The delete icon must be registered as a child click view before the child click listener
         // receives it.
