@@ -179,7 +179,9 @@ class RecordActivity : BaseCosActivity2() {
             timeRecorded = 0
             status = 0
             timer?.cancel()
-            player?.stop()
+            if (player?.isPlaying == true) {
+                player?.stop()
+            }
             changeLayoutStatus()
         }
         findViewById<SleTextButton>(R.id.iv_upload).setOnClickListener {
@@ -375,6 +377,13 @@ class RecordActivity : BaseCosActivity2() {
         player?.release()
         timer?.cancel()
         timerPlayer?.cancel()
+        if (status == 1) {
+            try {
+                recorder?.stopRecording()
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
 
         super.onDestroy()
     }
