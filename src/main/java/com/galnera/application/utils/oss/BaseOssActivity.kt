@@ -55,6 +55,7 @@ abstract class BaseOssActivity: BaseActivity() {
         val compressedFiles = ArrayList<File>()
         val urlPaths = ArrayList<String>()
         val isDone = ArrayList<Boolean>()
+        var anyFailed = false
 
         for (tmpCompressedFile in arrayList) {
 
@@ -109,9 +110,11 @@ abstract class BaseOssActivity: BaseActivity() {
                     }, object : OSSCompletedCallback<PutObjectRequest, PutObjectResult> {
                 override fun onSuccess(request: PutObjectRequest?, result: PutObjectResult?) {
                     // isDone is a plain ArrayList written from OSS callback threads; each callback
-                    // writes only its own index, but the all-check and reset are not synchronized.
-                    isDone[index] = true
-                    val hasAllDone = isDone.all { it }
+                    // writes only its own index, and the write and all-check hold its lock.
+                    val hasAllDone = synchronized(isDone) {
+                        isDone[index] = true
+                        isDone.all { it }
+                    }
 
                     // isDone is cleared once all entries are true so a later callback in this
                     // batch does not fire the completion twice; the list is shared by every
@@ -132,8 +135,12 @@ abstract class BaseOssActivity: BaseActivity() {
                                     returnedUrls.add("http://uploads.example/${tmpPath}")
                                 }
 
-                                LogUtils.eTag(TAG, "OSS已上传: $returnedUrls")
-                                allFileUploadSuccess(type, returnedUrls)
+                                if (anyFailed) {
+                                    LogUtils.eTag(TAG, "OSS上传失败: $returnedUrls")
+                                } else {
+                                    LogUtils.eTag(TAG, "OSS已上传: $returnedUrls")
+                                    allFileUploadSuccess(type, returnedUrls)
+                                }
                             }
                         }
                     }
@@ -144,11 +151,13 @@ abstract class BaseOssActivity: BaseActivity() {
                     clientException: ClientException?,
                     serviceException: ServiceException?
                 ) {
-                    // A failure also marks its slot done, so the batch still completes and
-                    // allFileUploadSuccess is called with every URL, including ones whose upload
-                    // failed; callers cannot tell failure from success here.
-                    isDone[index] = true
-                    val hasAllDone = isDone.all { it }
+                    // A failure also marks its slot done, so the batch still completes and the
+                    // dialog is hidden; allFileUploadSuccess is not called for a batch with a failure.
+                    val hasAllDone = synchronized(isDone) {
+                        anyFailed = true
+                        isDone[index] = true
+                        isDone.all { it }
+                    }
 
                     if (hasAllDone) {
                         isDone.indices.forEach {
@@ -165,7 +174,6 @@ abstract class BaseOssActivity: BaseActivity() {
                                 }
 
                                 LogUtils.eTag(TAG, "OSS上传失败: $returnedUrls")
-                                allFileUploadSuccess(type, returnedUrls)
                             }
                         }
                     }
