@@ -37,9 +37,10 @@ class Demo2ViewModel : BaseViewModel() {
                     //请求已成功
                     items.value = data?.data
                 }
-                // Failures leave the old list in place and notify no observer.
+                // Failures leave the old list in place and notify observers with it again.
                 override fun onFail(e: Exception?) {
                     //请求已失败
+                    items.value = items.value
                 }
             })
     }
