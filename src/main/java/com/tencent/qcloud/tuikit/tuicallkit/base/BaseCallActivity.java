@@ -445,10 +445,12 @@ public class BaseCallActivity extends AppCompatActivity implements IAnimListener
     }
 
     /**
-     * A dialog is built on every event, but it is shown once per activity because of the flag. The
+     * A dialog is built and shown only once per activity because of the flag. The
      * flag is never reset, so later low-balance events show nothing.
      */
     private void showNoMoneyDialog() {
+        if (dialogNoMoneyIsShow)
+            return;
         Bundle bundle = new Bundle();
         bundle.putInt("type", 2);
         dialogNoMoney = DialogNoMoney.Companion.newInstance(bundle).setRequestResultListener(new BaseDialogFragment.OnRequestSucceedListener() {
@@ -464,8 +466,6 @@ public class BaseCallActivity extends AppCompatActivity implements IAnimListener
             }
         });
         dialogNoMoney.setCancelable(false);
-        if (dialogNoMoneyIsShow)
-            return;
 
         dialogNoMoneyIsShow = true;
 
