@@ -72,6 +72,7 @@ class DialogQinMiDu:BaseDialogFragment() {
         // Bound to the fragment itself, so an update may arrive while the view is torn down;
         // requireView() would then throw.
         viewModel.data.observe(this){bean->
+            if (bean == null) return@observe
             requireView().findViewById<TextView>(com.galnera.application.R.id.tv_level).text="Lv.${bean.level} ${bean.level_name}"
 
             // The "next level diff" suffix shows only when the MMKV flag show_next_level is true;
