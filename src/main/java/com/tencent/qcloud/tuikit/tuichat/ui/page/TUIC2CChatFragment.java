@@ -379,10 +379,10 @@ public class TUIC2CChatFragment extends TUIBaseChatFragment implements IAnimList
             @Override
             public void onChanged(@Nullable String s) {
                 LogUtils.eTag("orange", "聊天底部输入框 语音：" + s);
-                // getValue() is null until the first user-info response arrives, so tapping before
-                // then throws. Users with is_kefu == 1 are called directly; everyone else gets the
-                // paid-call dialog first.
-                if (viewModel.getUserBean_2().getValue().getIs_kefu() == 1) {
+                // getValue() is null until the first user-info response arrives; until then the
+                // paid-call dialog is shown. Users with is_kefu == 1 are called directly; everyone
+                // else gets the paid-call dialog first.
+                if (viewModel.getUserBean_2().getValue() != null && viewModel.getUserBean_2().getValue().getIs_kefu() == 1) {
                     Map<String, Object> map = new HashMap<>();
                     map.put("userIDs", new String[]{chatInfo.getId()});
                     map.put("type", "audio");
@@ -396,7 +396,7 @@ public class TUIC2CChatFragment extends TUIBaseChatFragment implements IAnimList
             @Override
             public void onChanged(@Nullable String s) {
                 LogUtils.eTag("orange", "聊天底部输入框 视频：" + s);
-                if (viewModel.getUserBean_2().getValue().getIs_kefu() == 1) {
+                if (viewModel.getUserBean_2().getValue() != null && viewModel.getUserBean_2().getValue().getIs_kefu() == 1) {
                     Map<String, Object> map = new HashMap<>();
                     map.put("userIDs", new String[]{chatInfo.getId()});
                     map.put("type", "video");
@@ -700,7 +700,7 @@ public class TUIC2CChatFragment extends TUIBaseChatFragment implements IAnimList
                 // stop() leaves the player in Stopped state. Later clicks on ll_voice then rely on
                 // prepareAsync having been called again.
                 if (player != null) {
-                    player.stop();
+                    stopVoiceIntro();
                 }
                 if (timer != null) {
                     timer.cancel();
@@ -729,7 +729,7 @@ public class TUIC2CChatFragment extends TUIBaseChatFragment implements IAnimList
             public void onClick(View v) {
 
                 if (player != null) {
-                    player.stop();
+                    stopVoiceIntro();
                 }
                 if (timer != null) {
                     timer.cancel();
@@ -771,6 +771,13 @@ public class TUIC2CChatFragment extends TUIBaseChatFragment implements IAnimList
                 dialogCommon.show();
             }
         });
+    }
+
+    private void stopVoiceIntro() {
+        if (player.isPlaying()) {
+            player.stop();
+            player.prepareAsync();
+        }
     }
 
     private void loadPlayer(String voiceUrl) throws IOException {
@@ -1503,7 +1510,7 @@ public class TUIC2CChatFragment extends TUIBaseChatFragment implements IAnimList
             mSVGAImageView.stopAnimation(true);
         }
         if (player != null) {
-            player.stop();
+            stopVoiceIntro();
         }
         if (timer != null) {
             timer.cancel();
