@@ -154,7 +154,7 @@ class ExchangeActivity : BaseActivity() {
                 PopTip.show("请先选择您要兑换的金额")
                 return@setOnClickListener
             }
-            if (id== -1&&customValue.isEmpty()) {
+            if (id== -1&&customValue.toIntOrNull() == null) {
                 PopTip.show("请填写兑换金额")
                 return@setOnClickListener
             }
@@ -166,8 +166,7 @@ class ExchangeActivity : BaseActivity() {
                 item.btnTextL = "取消"
                 item.btnTextR = "确定"
                 // The confirmation shows the custom amount times the last item's money_to_gold,
-                // e.g. 10 yuan at a rate of 100 shows 1000 gold. toInt() throws if customValue is
-                // not a whole number.
+                // e.g. 10 yuan at a rate of 100 shows 1000 gold.
                 DialogCommon(mContext, "温馨提示", "使用"+customValue+"元\n兑换"+customValue.toInt()*money_to_gold+"金币", item, { which: Int ->
                     if (which == 1) {
                         // id_2 is read again when the dialog is confirmed, not captured when the

@@ -63,7 +63,7 @@ class ExchangeMoneyActivity : BaseActivity() {
 
         findViewById<SleTextButton>(R.id.btn_submit).setOnClickListener {
             val text = findViewById<EditText>(R.id.et_custom_exchange_number).text.toString()
-            if (text.isEmpty()) {
+            if (text.toDoubleOrNull() == null) {
                 ToastUtils.showShort("请输入您要兑换的金额")
                 return@setOnClickListener
             }

@@ -177,7 +177,7 @@ class MyMoneyActivity : BaseActivity() {
                 PopTip.show("请先选择您要充值的金额")
                 return@setOnClickListener
             }
-            if (id_2 == -1 && textAdapter.isEmpty()) {
+            if (id_2 == -1 && textAdapter.toIntOrNull() == null) {
                 PopTip.show("请填写充值金额")
                 return@setOnClickListener
             }
@@ -189,8 +189,8 @@ class MyMoneyActivity : BaseActivity() {
                 val bean = DialogCommonBean()
                 bean.btnTextL = "取消"
                 bean.btnTextR = "确定"
-                // textAdapter.toInt() throws if the entered text is not a plain integer or is out
-                // of Int range. For example, 50 entered with money_to_gold 10 shows 500 gold.
+                // textAdapter is a plain integer here. For example, 50 entered with money_to_gold
+                // 10 shows 500 gold.
                 val dialog = DialogCommon(mContext,"温馨提示", "充值${textAdapter}元\n得到${textAdapter.toInt() * money_to_gold}金币", bean
                 ) { s: Int ->
                     when (s) {
