@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowDialog
 import testsupport.AppTest
 import java.time.Duration
 
-/** H6: the day's free batch greeting, offered by the main shell once the sign-in prompt is answered. */
+/** The day's free batch greeting, offered by the main shell once the sign-in prompt is answered. */
 class FreeGreetTest : AppTest() {
 
     @Test

@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import testsupport.AppTest
 
-/** H5: greeting one user from the recommended list. */
+/** Greeting one user from the recommended list. */
 @Config(qualifiers = SCREEN)
 class GreetTest : AppTest() {
 

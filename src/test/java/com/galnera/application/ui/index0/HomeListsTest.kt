@@ -14,7 +14,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import testsupport.AppTest
 
-/** H1–H4: the home lists (推荐 / 附近 / 新人) and the age filter. */
+/** The home lists (推荐 / 附近 / 新人) and the age filter. */
 @Config(qualifiers = SCREEN)
 class HomeListsTest : AppTest() {
 

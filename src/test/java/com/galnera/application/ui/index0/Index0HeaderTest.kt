@@ -14,7 +14,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import testsupport.AppTest
 
-/** H7: the home header — greeting and gift marquees, the sub-tab titles and the shortcut tiles. */
+/** The home header — greeting and gift marquees, the sub-tab titles and the shortcut tiles. */
 @Config(qualifiers = SCREEN)
 class Index0HeaderTest : AppTest() {
 

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import testsupport.AppTest
 
-/** D1–D4 and D6: the 动态 tab's hot and latest feeds, the topics and liking a post. */
+/** The 动态 tab's hot and latest feeds, the topics and liking a post. */
 class PostsFeedTest : AppTest() {
 
     private fun openTab(): MainActivity {

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import testsupport.AppTest
 
-/** V1–V3, the short videos (no tab hosts them: the screens are started directly). */
+/** The short videos (no tab hosts them: the screens are started directly). */
 class ShortVideoTest : AppTest() {
 
     @Test

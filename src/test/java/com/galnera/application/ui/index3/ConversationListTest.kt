@@ -14,7 +14,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import testsupport.ScreenAppTest
 
-/** M1: 消息 → 消息 lists the conversations; a conversation opens the chat (C1), which reads it. */
+/** 消息 → 消息 lists the conversations; a conversation opens the chat, which reads it. */
 @Config(qualifiers = PHONE)
 class ConversationListTest : ScreenAppTest() {
 

@@ -25,7 +25,7 @@ import java.net.URL
 import java.net.URLEncoder
 import testsupport.ScreenAppTest
 
-/** M2–M6: the friends and calls tabs, search, system notices and announcements of 消息. */
+/** The friends and calls tabs, search, system notices and announcements of 消息. */
 @Config(qualifiers = PHONE)
 class Index3ListsTest : ScreenAppTest() {
 

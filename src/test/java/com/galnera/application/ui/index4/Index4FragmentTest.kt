@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testsupport.AppTest
 
-/** The 我的 tab (P9) and entering an inviter's code from its menu (P10). */
+/** The 我的 tab and entering an inviter's code from its menu. */
 class Index4FragmentTest : AppTest() {
 
     private fun mineTab(): Pair<MainActivity, View> {

@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import testsupport.AppTest
 import java.time.Duration
 
-/** S5: the main shell opened after login. */
+/** The main shell opened after login. */
 class MainActivityTest : AppTest() {
 
     private fun open(): MainActivity {

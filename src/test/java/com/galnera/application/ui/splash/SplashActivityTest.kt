@@ -15,7 +15,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import testsupport.AppTest
 
-/** S1: the launcher asks for the agreement, then routes by the stored session. */
+/** The launcher asks for the agreement, then routes by the stored session. */
 class SplashActivityTest : AppTest() {
 
     private fun launch(): SplashActivity {

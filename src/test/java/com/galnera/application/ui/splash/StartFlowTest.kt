@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog
 import testsupport.AppTest
 import java.time.Duration
 
-/** S1–S5 in one go: launcher → agree → SMS login → profile → main shell, each screen opened by the one before. */
+/** The start in one go: launcher → agree → SMS login → profile → main shell, each screen opened by the one before. */
 @Config(qualifiers = "w400dp-h4000dp")
 class StartFlowTest : AppTest() {
 

@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config
 import java.time.Duration
 import testsupport.ScreenAppTest
 
-/** C5, C6: a man's voice call from the chat, its price check and its per-minute charging (MainActivity bills). */
+/** A man's voice call from the chat, its price check and its per-minute charging (MainActivity bills). */
 @Config(qualifiers = PHONE)
 class CallTest : ScreenAppTest() {
 

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import testsupport.ScreenAppTest
 
-/** C1–C3, C8: the one-to-one chat of a man who is not VIP with a woman: unlocking it, paid texts and photos. */
+/** The one-to-one chat of a man who is not VIP with a woman: unlocking it, paid texts and photos. */
 @Config(qualifiers = PHONE)
 class ChatTest : ScreenAppTest() {
 

@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import testsupport.ScreenAppTest
 
-/** C7: 我的 → 在线客服 opens a chat with customer service, where a man without gold texts and calls for free. */
+/** 我的 → 在线客服 opens a chat with customer service, where a man without gold texts and calls for free. */
 @Config(qualifiers = PHONE)
 class CustomerServiceTest : ScreenAppTest() {
 

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowDialog
 import testsupport.AppTest
 import java.time.Duration
 
-/** H8: voice / video speed match, opened from the home tiles with "type" 1 or 2. */
+/** Voice / video speed match, opened from the home tiles with "type" 1 or 2. */
 class MatchActivityTest : AppTest() {
 
     private fun open(type: Int): MatchActivity {

@@ -14,7 +14,7 @@ import org.robolectric.Shadows.shadowOf
 import testsupport.AppTest
 import java.time.Duration
 
-/** H10: the "随缘" user list. No screen hosts it, so it is put in a plain activity with the type argument. */
+/** The "随缘" user list. No screen hosts it, so it is put in a plain activity with the type argument. */
 class SuiYuanFragmentTest : AppTest() {
 
     @Test

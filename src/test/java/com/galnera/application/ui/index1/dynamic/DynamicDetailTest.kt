@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import testsupport.AppTest
 
-/** D5 and D8: a post's page with its likes and gifts, a gift sent on it, and its video. */
+/** A post's page with its likes and gifts, a gift sent on it, and its video. */
 class DynamicDetailTest : AppTest() {
 
     private fun open(postId: Int): DynamicDetailActivity {

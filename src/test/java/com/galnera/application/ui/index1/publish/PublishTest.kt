@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog
 import testsupport.AppTest
 import java.io.File
 
-/** D7: publishing a post from the 动态 tab's button. */
+/** Publishing a post from the 动态 tab's button. */
 class PublishTest : AppTest() {
 
     private fun open(): PublishActivity {

@@ -32,7 +32,7 @@ import testsupport.AppTest
 import java.io.File
 import java.time.Duration
 
-/** A1 verification centre, A2 real name, A3 real person, A4 school, A5 work, A6 review result. */
+/** Verification centre, real name, real person, school, work, review result. */
 class VerificationTest : AppTest() {
 
     private fun <T : Activity> start(type: Class<T>, intent: Intent? = null): ActivityController<T> {

@@ -18,7 +18,7 @@ import java.time.Clock
 import java.time.Duration
 import java.time.LocalDate
 
-/** F2 a woman's daily earnings. */
+/** A woman's daily earnings. */
 class DailyDataTest : AppTest() {
 
     private lateinit var wallet: WalletRoutes.Wallet

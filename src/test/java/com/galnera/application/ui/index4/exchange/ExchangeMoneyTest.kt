@@ -8,7 +8,7 @@ import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 import testsupport.ScreenAppTest
 
-/** W7 (no screen opens it): exchanging diamonds for balance at the server's rate. */
+/** Exchanging diamonds for balance at the server's rate (no screen opens it). */
 class ExchangeMoneyTest : ScreenAppTest() {
 
     @Test

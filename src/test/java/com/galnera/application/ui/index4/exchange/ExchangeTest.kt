@@ -14,7 +14,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import testsupport.ScreenAppTest
 
-/** W6: exchanging the cash balance for gold, and the exchange log. */
+/** Exchanging the cash balance for gold, and the exchange log. */
 class ExchangeTest : ScreenAppTest() {
 
     private fun openFromWallet(): ExchangeActivity {

@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import testsupport.AppTest
 import java.time.Duration
 
-/** P8, the relations hub (no screen opens it): its 关注 and 粉丝 tabs. */
+/** The relations hub (no screen opens it): its 关注 and 粉丝 tabs. */
 class FriendsActivityTest : AppTest() {
 
     private fun settle(activity: FriendsActivity) {

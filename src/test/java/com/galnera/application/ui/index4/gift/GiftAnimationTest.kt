@@ -17,7 +17,7 @@ import org.junit.Test
 import java.io.File
 import testsupport.ScreenAppTest
 
-/** G2: the gifts' animation files are fetched ahead; a gift received in an open chat plays. */
+/** The gifts' animation files are fetched ahead; a gift received in an open chat plays. */
 class GiftAnimationTest : ScreenAppTest() {
 
     private fun animatedGifts(user: Map<String, Any?>) =

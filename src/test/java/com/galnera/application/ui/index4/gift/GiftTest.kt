@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import testsupport.ScreenAppTest
 
-/** G1: sending a gift from the chat; the backend debits the gold, the chat sends the gift message and plays it. */
+/** Sending a gift from the chat; the backend debits the gold, the chat sends the gift message and plays it. */
 @Config(qualifiers = PHONE)
 class GiftTest : ScreenAppTest() {
 

@@ -12,7 +12,7 @@ import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowToast
 import testsupport.AppTest
 
-/** I1 invite page, I2 share poster, I3 the tabbed invite page. */
+/** Invite page, share poster, the tabbed invite page. */
 class InviteTest : AppTest() {
 
     /** A user who signed up with [inviter]'s code today and earned [cents] from gifts since. */

@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import testsupport.AppTest
 
-/** S2: log in with a phone number and the SMS code. */
+/** Log in with a phone number and the SMS code. */
 class LoginActivityTest : AppTest() {
 
     private fun open(): LoginActivity {

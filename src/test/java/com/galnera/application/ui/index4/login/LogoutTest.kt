@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog
 import testsupport.AppTest
 import java.time.Duration
 
-/** S6: 设置 → 退出登录 → 确定 signs out and returns to the login screen. */
+/** 设置 → 退出登录 → 确定 signs out and returns to the login screen. */
 class LogoutTest : AppTest() {
 
     @Test

@@ -12,7 +12,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import testsupport.ScreenAppTest
 
-/** W3: income and expense history, balance (yuan) and gold tabs. */
+/** Income and expense history, balance (yuan) and gold tabs. */
 class MoneyHistoryTest : ScreenAppTest() {
 
     @Test

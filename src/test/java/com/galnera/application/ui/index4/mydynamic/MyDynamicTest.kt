@@ -15,7 +15,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import testsupport.AppTest
 
-/** D9 and D10: my posts (list, delete) and another user's posts. */
+/** My posts (list, delete) and another user's posts. */
 class MyDynamicTest : AppTest() {
 
     @Test

@@ -12,7 +12,7 @@ import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 import testsupport.ScreenAppTest
 
-/** W1: recharge gold on 我的余额. */
+/** Recharge gold on 我的余额. */
 class MyMoneyTest : ScreenAppTest() {
 
     @Test

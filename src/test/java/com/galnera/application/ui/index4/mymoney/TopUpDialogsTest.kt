@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import testsupport.ScreenAppTest
 
-/** W2: topping up from the no-money prompt (a call without gold) and from the in-call prompt. */
+/** Topping up from the no-money prompt (a call without gold) and from the in-call prompt. */
 class TopUpDialogsTest : ScreenAppTest() {
 
     @Test

@@ -21,7 +21,7 @@ import testsupport.AppTest
 import java.io.File
 import java.time.Duration
 
-/** P4: a report with pictures (as the short-video page opens ReportActivity directly with the user's id). */
+/** A report with pictures (as the short-video page opens ReportActivity directly with the user's id). */
 class ReportTest : AppTest() {
 
     @Test

@@ -18,7 +18,7 @@ import testsupport.AppTest
 import java.time.Duration
 
 /**
- * X12 美颜设置 on the Mine tab: opens the call screen as a preview with the "beauty" peer, which nobody answers and
+ * 美颜设置 on the Mine tab: opens the call screen as a preview with the "beauty" peer, which nobody answers and
  * nobody is charged for. The main shell keeps the beauty key (api/User/getmeiyan) for the call screen.
  */
 class BeautySetTest : AppTest() {

@@ -32,7 +32,7 @@ import testsupport.AppTest
 import java.io.File
 import java.time.Duration
 
-/** X1 settings hub (rows, legal pages, clear cache, log out) and X2 check for updates. */
+/** Settings hub (rows, legal pages, clear cache, log out) and check for updates. */
 class SettingActivityTest : AppTest() {
 
     private fun open(): SettingActivity {

@@ -16,7 +16,7 @@ import testsupport.AppTest
 import java.time.Clock
 import java.time.Duration
 
-/** T1 task centre and T2 daily sign-in. */
+/** Task centre and daily sign-in. */
 class TaskTest : AppTest() {
 
     private fun open(): TaskActivity {

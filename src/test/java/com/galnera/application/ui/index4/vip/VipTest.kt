@@ -17,7 +17,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import testsupport.ScreenAppTest
 
-/** Q1 and Q2: buying or renewing VIP; the membership starts only with the provider's notify. */
+/** Buying or renewing VIP; the membership starts only with the provider's notify. */
 class VipTest : ScreenAppTest() {
 
     private fun day(seconds: Long) = SimpleDateFormat("yyyy-MM-dd").format(Date(seconds * 1000))

@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import testsupport.ScreenAppTest
 
-/** W4 and W5: the wallet's cash withdrawal and its log. */
+/** The wallet's cash withdrawal and its log. */
 class WithdrawalTest : ScreenAppTest() {
 
     private fun open(): WithdrawalActivity {

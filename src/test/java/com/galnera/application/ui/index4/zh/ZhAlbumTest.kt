@@ -23,7 +23,7 @@ import testsupport.AppTest
 import java.io.File
 import kotlin.random.Random
 
-/** Z4: 招呼设置 → 招呼相册: add a photo greeting from the gallery (uploaded), delete it. */
+/** 招呼设置 → 招呼相册: add a photo greeting from the gallery (uploaded), delete it. */
 class ZhAlbumTest : AppTest() {
 
     @Test

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import testsupport.AppTest
 
-/** Z1: 我的 → 招呼设置 (women only) → the voice, album and text greeting screens. */
+/** 我的 → 招呼设置 (women only) → the voice, album and text greeting screens. */
 class ZhSettingTest : AppTest() {
 
     private fun mineTab(): MainActivity {

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowDialog
 import testsupport.AppTest
 
-/** Z2: 招呼设置 → 招呼文字: add and delete text greetings. */
+/** 招呼设置 → 招呼文字: add and delete text greetings. */
 class ZhTextTest : AppTest() {
 
     @Test

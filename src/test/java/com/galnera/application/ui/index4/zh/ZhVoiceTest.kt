@@ -24,7 +24,7 @@ import org.robolectric.shadows.util.DataSource
 import testsupport.AppTest
 import java.time.Duration
 
-/** Z3: 招呼设置 → 招呼语音: record voice greetings (6–30 s, named), upload them, pick the default. */
+/** 招呼设置 → 招呼语音: record voice greetings (6–30 s, named), upload them, pick the default. */
 class ZhVoiceTest : AppTest() {
 
     private lateinit var controller: ActivityController<ZhVoiceActivity>

@@ -22,7 +22,7 @@ import java.io.ByteArrayInputStream
 import java.time.Duration
 import javax.sound.sampled.AudioSystem
 
-/** Z5 (no screen opens it): 我的招呼, one greeting text and one greeting voice kept on the profile. */
+/** 我的招呼 (no screen opens it): one greeting text and one greeting voice kept on the profile. */
 class ZhaoHuTest : AppTest() {
 
     @Test

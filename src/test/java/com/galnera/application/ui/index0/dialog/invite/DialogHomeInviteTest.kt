@@ -12,7 +12,7 @@ import org.robolectric.annotation.Config
 import testsupport.AppTest
 
 /**
- * H9: the home video-call invite. Nothing in the app shows it (Index0Fragment.showInvitingDialog is never called),
+ * The home video-call invite. Nothing in the app shows it (Index0Fragment.showInvitingDialog is never called),
  * so it is shown here as that method does, on the home tab.
  */
 @Config(qualifiers = SCREEN)

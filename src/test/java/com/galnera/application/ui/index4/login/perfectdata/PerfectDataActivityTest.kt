@@ -22,7 +22,7 @@ import java.io.File
 import java.time.Duration
 import java.util.Calendar
 
-/** S4: a new user finishes the profile (PerfectDataActivity, opened by the login for gender -1). */
+/** A new user finishes the profile (PerfectDataActivity, opened by the login for gender -1). */
 class PerfectDataActivityTest : AppTest() {
 
     private fun open(): PerfectDataActivity {

@@ -9,7 +9,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import testsupport.AppTest
 
-/** S3: choosing a gender (nothing in the app opens this screen; started as a plain activity). */
+/** Choosing a gender (nothing in the app opens this screen; started as a plain activity). */
 class SelectGenderActivityTest : AppTest() {
 
     @Test

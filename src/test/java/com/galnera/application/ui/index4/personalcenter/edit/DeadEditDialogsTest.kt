@@ -12,7 +12,7 @@ import org.robolectric.Robolectric
 import testsupport.AppTest
 
 /**
- * E6: the tag dialog and the "not my face" avatar dialog of EditInfoActivity. Nothing in the app opens them, so
+ * The tag dialog and the "not my face" avatar dialog of EditInfoActivity. Nothing in the app opens them, so
  * these tests open them the only way there is (their private methods) and then use them as a user would.
  */
 class DeadEditDialogsTest : AppTest() {

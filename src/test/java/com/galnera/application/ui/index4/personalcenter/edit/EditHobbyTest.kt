@@ -14,7 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import testsupport.AppTest
 
-/** E5 (no screen opens it): one hobby per group, saved as hobby_ids; the names go back to the caller. */
+/** One hobby per group (no screen opens it), saved as hobby_ids; the names go back to the caller. */
 class EditHobbyTest : AppTest() {
 
     @Test

@@ -28,7 +28,7 @@ import java.io.File
 import java.time.Duration
 import kotlin.random.Random
 
-/** E1: 我的 → 编辑资料: the detail rows' pickers, the address dialog, the photo wall; saved to api/user/profile. */
+/** 我的 → 编辑资料: the detail rows' pickers, the address dialog, the photo wall; saved to api/user/profile. */
 class EditInfoTest : AppTest() {
 
     @Test

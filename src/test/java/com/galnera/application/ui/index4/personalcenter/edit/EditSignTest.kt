@@ -15,7 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import testsupport.AppTest
 
-/** E3: 编辑资料 → 个性签名. */
+/** 编辑资料 → 个性签名. */
 class EditSignTest : AppTest() {
 
     private lateinit var started: Intent

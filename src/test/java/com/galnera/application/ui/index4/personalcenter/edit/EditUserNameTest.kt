@@ -15,7 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import testsupport.AppTest
 
-/** E2: 编辑资料 → 昵称. */
+/** 编辑资料 → 昵称. */
 class EditUserNameTest : AppTest() {
 
     @Test

@@ -21,7 +21,7 @@ import java.io.ByteArrayInputStream
 import java.time.Duration
 import javax.sound.sampled.AudioSystem
 
-/** E4: 编辑资料 → 语音签名: record, upload, saved as audio_bio. */
+/** 编辑资料 → 语音签名: record, upload, saved as audio_bio. */
 class VoiceSignTest : AppTest() {
 
     private fun idle(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))

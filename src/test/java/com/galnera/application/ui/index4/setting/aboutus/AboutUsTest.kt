@@ -13,7 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import testsupport.AppTest
 
-/** X11 about us: the installed version and the two legal pages. */
+/** About us: the installed version and the two legal pages. */
 class AboutUsTest : AppTest() {
 
     @Test

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testsupport.AppTest
 
-/** X3 account and security (the bindings it shows and where its rows lead) and X4 account deletion. */
+/** Account and security (the bindings it shows and where its rows lead) and account deletion. */
 class AccountSecurityTest : AppTest() {
 
     private fun open(): AccountSecurityActivity {

@@ -15,7 +15,7 @@ import org.robolectric.Shadows.shadowOf
 import testsupport.AppTest
 import java.time.Duration
 
-/** X6 blacklist: the users I blocked, removing one, paging. */
+/** Blacklist: the users I blocked, removing one, paging. */
 class BlackListTest : AppTest() {
 
     private fun block(me: Map<String, Any?>, other: Map<String, Any?>) =

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testsupport.AppTest
 
-/** X10 help centre: the FAQ (tap to expand) and 联系客服, a chat with one of the service accounts. */
+/** Help centre: the FAQ (tap to expand) and 联系客服, a chat with one of the service accounts. */
 class HelpTest : AppTest() {
 
     private fun open(): HelpActivity {

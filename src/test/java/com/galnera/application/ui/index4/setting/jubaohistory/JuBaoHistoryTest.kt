@@ -10,7 +10,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import testsupport.AppTest
 
-/** X7 report history: 我的举报 lists the reports I made, 被人举报 those made against me, with how each was handled. */
+/** Report history: 我的举报 lists the reports I made, 被人举报 those made against me, with how each was handled. */
 class JuBaoHistoryTest : AppTest() {
 
     private fun layout(activity: JuBaoHistoryActivity) {

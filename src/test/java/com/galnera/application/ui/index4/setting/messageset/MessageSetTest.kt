@@ -13,7 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import testsupport.AppTest
 
-/** X9 message notification settings: whether notifications are on, and vibration and reminder switches kept in MMKV for the next visit. */
+/** Message notification settings: whether notifications are on, and vibration and reminder switches kept in MMKV for the next visit. */
 class MessageSetTest : AppTest() {
 
     @Test

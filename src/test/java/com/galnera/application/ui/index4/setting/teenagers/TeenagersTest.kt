@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import testsupport.AppTest
 
-/** X8 teenager mode: a PIN set twice turns it on; the same PIN turns it off and restarts the app. */
+/** Teenager mode: a PIN set twice turns it on; the same PIN turns it off and restarts the app. */
 class TeenagersTest : AppTest() {
 
     private val app get() = MyApplication.getInstance()

@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testsupport.AppTest
 
-/** X5 privacy settings: permission states and the 隐藏位置 switch kept by the backend. */
+/** Privacy settings: permission states and the 隐藏位置 switch kept by the backend. */
 class YinSiSetTest : AppTest() {
 
     @Test

@@ -15,7 +15,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import testsupport.AppTest
 
-/** F1 a woman's chat and call prices. */
+/** A woman's chat and call prices. */
 class ZhuanQianTest : AppTest() {
 
     private fun open(): ZhuanQianActivity {

@@ -14,7 +14,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import testsupport.ScreenAppTest
 
-/** W8: binding an Alipay account for withdrawals. */
+/** Binding an Alipay account for withdrawals. */
 class AlipayBindTest : ScreenAppTest() {
 
     private fun fill(activity: AlipayBindActivity, name: String, account: String, idNumber: String) {

@@ -13,7 +13,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import testsupport.ScreenAppTest
 
-/** W9: binding a bank card for withdrawals. */
+/** Binding a bank card for withdrawals. */
 class BankCardBindTest : ScreenAppTest() {
 
     private fun fill(activity: BankCardBindActivity, name: String, card: String, bank: String) {

@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowToast
 import testsupport.AppTest
 import java.time.Duration
 
-/** A7 binding a mobile number with an SMS code. */
+/** Binding a mobile number with an SMS code. */
 class MobileBindTest : AppTest() {
 
     private fun open(): MobileBindActivity {
