@@ -170,33 +170,33 @@ class MyMoneyActivity : BaseActivity() {
             if (adapter?.data?.isEmpty() == true) return@setOnClickListener
             // The custom amount is always read from the last entry in the list, so the
             // custom-amount entry has to stay last.
-            val textAdapter = adapter?.data?.last()?.customValue ?: ""
+            val customAmount = adapter?.data?.last()?.customValue ?: ""
             // An id_2 of 0 means nothing is selected, -1 means the custom-amount entry, and a
             // positive value means a preset amount.
             if (id_2 == 0) {
                 PopTip.show("请先选择您要充值的金额")
                 return@setOnClickListener
             }
-            if (id_2 == -1 && textAdapter.toIntOrNull() == null) {
+            if (id_2 == -1 && customAmount.toIntOrNull() == null) {
                 PopTip.show("请填写充值金额")
                 return@setOnClickListener
             }
             // Preset amounts are submitted at once. A custom amount is first confirmed in a dialog
             // that shows the gold it will buy.
             if (id_2 > 0) {
-                viewModel.request(id_2, pay_type, textAdapter)
+                viewModel.request(id_2, pay_type, customAmount)
             }else {
                 val bean = DialogCommonBean()
                 bean.btnTextL = "取消"
                 bean.btnTextR = "确定"
-                // textAdapter is a plain integer here. For example, 50 entered with money_to_gold
+                // customAmount is a plain integer here. For example, 50 entered with money_to_gold
                 // 10 shows 500 gold.
-                val dialog = DialogCommon(mContext,"温馨提示", "充值${textAdapter}元\n得到${textAdapter.toInt() * money_to_gold}金币", bean
+                val dialog = DialogCommon(mContext,"温馨提示", "充值${customAmount}元\n得到${customAmount.toInt() * money_to_gold}金币", bean
                 ) { s: Int ->
                     when (s) {
                         1 -> {
                             // The dialog callback value 1 is the right-hand confirm button.
-                            viewModel.request(id_2, pay_type, textAdapter)
+                            viewModel.request(id_2, pay_type, customAmount)
                         }
                     }
                 }

@@ -184,30 +184,30 @@ class WithdrawalActivity : BaseActivity() {
             }
             // The custom amount is read from the last list item only, so the custom-entry item (id
             // -1) is expected to sit at the end of the list.
-            val reference = adapter?.data?.last()?.customValue ?: ""
+            val customAmount = adapter?.data?.last()?.customValue ?: ""
             // id_2 is 0 when nothing is selected, -1 for the custom amount, and the server id for
             // a preset amount.
             if (id_2 == 0) {
                 PopTip.show("请先选择您要提现的金额")
                 return@setOnClickListener
             }
-            if (id_2 == -1 && reference.toDoubleOrNull() == null) {
+            if (id_2 == -1 && customAmount.toDoubleOrNull() == null) {
                 PopTip.show("请填写提现金额")
                 return@setOnClickListener
             }
             // A positive id is a preset amount and is sent at once; only the custom amount (id -1)
             // goes through the fee confirmation dialog.
             if (id_2 > 0) {
-                viewModel.request(id_2, type.toString(), reference)
+                viewModel.request(id_2, type.toString(), customAmount)
             } else {
                 val bean = DialogCommonBean()
                 bean.btnTextL = "取消"
                 bean.btnTextR = "确定"
                 DialogCommon(mContext, "温馨提示",
-                    "提现${reference}元\n实际到账${MathDoubleUtil.formatDouble(reference.toDouble() * ((100 - withdrawal_rate) / 100))}元",
+                    "提现${customAmount}元\n实际到账${MathDoubleUtil.formatDouble(customAmount.toDouble() * ((100 - withdrawal_rate) / 100))}元",
                     bean) { id: Int ->
                     if (id == 1) {
-                        viewModel.request(id_2, type.toString(), reference)
+                        viewModel.request(id_2, type.toString(), customAmount)
                     }
                 }.show()
             }
