@@ -233,7 +233,7 @@ class MainActivity : BaseActivity() {
     }
 
     private fun showQianDaoOKDialog(text: String) {
-        val ss = CustomDialog.build()
+        val signedInDialog = CustomDialog.build()
             .setMaskColor(Color.parseColor("#45000000"))
             .setCustomView(object : OnBindView<CustomDialog?>(R.layout.dialog_dialy_qian_dao_ok) {
                 override fun onBind(dialog: CustomDialog?, v: View?) {
@@ -252,7 +252,7 @@ class MainActivity : BaseActivity() {
                     }
                 }
             })
-        ss.show()
+        signedInDialog.show()
     }
 
     internal fun showDaShanDialog() {

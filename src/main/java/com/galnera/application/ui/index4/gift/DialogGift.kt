@@ -378,8 +378,8 @@ class DialogGift : BaseDialogFragment() {
                 list.add(gift_id)
                 list.add(number)
                 list.add(md5)
-                val bbb = MyUtils.listToString(list)
-                mOnRequestSucceedListener?.result(1, bbb)
+                val giftMessage = MyUtils.listToString(list)
+                mOnRequestSucceedListener?.result(1, giftMessage)
                 dialog?.dismiss()
 
             }

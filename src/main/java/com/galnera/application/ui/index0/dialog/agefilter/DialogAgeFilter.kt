@@ -138,13 +138,13 @@ class DialogAgeFilter(
                         var s = it.title
                         names.add(s)
                     }
-                    var id11 = ""
+                    var ageId = ""
                     names.forEachIndexed { index, s ->
-                        id11 = items?.get(index)?.id.toString()
-                        val checked = StringUtils.equals(id11, age_id)
+                        ageId = items?.get(index)?.id.toString()
+                        val checked = StringUtils.equals(ageId, age_id)
                         list.add(
                             OptionsApi.Bean.EnumTagBean().apply {
-                                setId(id11)
+                                setId(ageId)
                                 setName(s)
                                 setChecked(checked)
                             }
@@ -152,7 +152,7 @@ class DialogAgeFilter(
                         // The entry whose id equals age_id becomes the initial selection, so
                         // submit works without a tap.
                         if (checked) {
-                            id_2 = id11
+                            id_2 = ageId
                         }
                     }
                     // The rebuilt list is cached so the next dialog can show it before its own

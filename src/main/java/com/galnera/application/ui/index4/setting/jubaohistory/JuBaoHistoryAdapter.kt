@@ -32,15 +32,15 @@ class JuBaoHistoryAdapter(data: MutableList<JuBaoHistoryApi.Bean>, var type: Int
             MyUtils.stringToList(item.images ?: "")
         }
 
-        var bb = holder.getView<RecyclerView>(com.yanyue.kejicompany.R.id.recyclerView)
-        bb.adapter = null
+        var imageGrid = holder.getView<RecyclerView>(com.yanyue.kejicompany.R.id.recyclerView)
+        imageGrid.adapter = null
         list?.let {
             if (it.isNotEmpty()) {
                 // A new adapter and layout manager are set on every bind, so a recycled row never
                 // keeps the previous item's images.
                 var adapter = DynamicChildImagesAdapter(ArrayList())
-                bb.layoutManager = GridLayoutManager(context, 3)
-                bb.adapter = adapter
+                imageGrid.layoutManager = GridLayoutManager(context, 3)
+                imageGrid.adapter = adapter
                 adapter.setEmptyView(R.layout.layout_empty_loading)
                 adapter.data.clear()
                 adapter.setNewInstance(list)
