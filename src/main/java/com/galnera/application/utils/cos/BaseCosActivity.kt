@@ -61,8 +61,7 @@ abstract class BaseCosActivity : BaseActivity() {
                     hideUploadProgressDialog()
 
                     LogUtils.eTag(TAG, uploadedUrls)
-                    // Called once per file result, with the full key list so far, so subclasses
-                    // may see it before every slot is filled.
+                    // Called once per batch, when every file has its key (in the order of the files).
                     allFileUploadSuccess(uploadedUrls)
                 }
 

@@ -64,8 +64,7 @@ abstract class BaseCosActivity2 : BaseActivity() {
                     hideUploadProgressDialog()
 
                     LogUtils.eTag(TAG, uploadedUrls)
-                    // The key list is passed as is; empty strings mark files whose results have
-                    // not arrived yet.
+                    // Called once per batch, when every file has its key (in the order of the files).
                     allFileUploadSuccess(type, uploadedUrls)
                 }
 
