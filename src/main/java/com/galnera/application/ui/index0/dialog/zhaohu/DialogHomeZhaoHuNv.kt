@@ -288,18 +288,7 @@ class DialogHomeZhaoHuNv(
         val path = Constants.AUDIO_PATH + split.replace("/", "")
         if (FileUtils.isFileExists(path)) {
             LogUtils.eTag("orange", "文件已存在" + path)
-            val player = MediaPlayer()
-            // The duration is read by preparing the player on the cached file.
-            try {
-                player.setDataSource(path)
-                player.prepare()
-                val duration = player.duration
-                sendSoundMessage(user_id, path, duration)
-            } catch (e: Exception) {
-                LogUtils.eTag("orange", "读取语音时长出错：" + e.message)
-            } finally {
-                player.release()
-            }
+            sendCachedSound(user_id, path)
         } else {
             LogUtils.eTag("orange", "文件不存在" + path)
             WaitDialog.show("")
@@ -313,17 +302,7 @@ class DialogHomeZhaoHuNv(
 
                     override fun onComplete(file: File) {
                         LogUtils.eTag("orange", "下载完成：" + file.path)
-                        val player = MediaPlayer()
-                        try {
-                            player.setDataSource(path)
-                            player.prepare()
-                            val duration = player.duration
-                            sendSoundMessage(user_id, path, duration)
-                        } catch (e: Exception) {
-                            LogUtils.eTag("orange", "读取语音时长出错：" + e.message)
-                        } finally {
-                            player.release()
-                        }
+                        sendCachedSound(user_id, path)
                     }
 
                     override fun onError(file: File?, e: Exception) {
@@ -339,6 +318,21 @@ class DialogHomeZhaoHuNv(
                         WaitDialog.dismiss()
                     }
                 }).start()
+        }
+    }
+
+    /** Sends the cached voice file at [path], its duration read by preparing a player on it. */
+    private fun sendCachedSound(user_id: String, path: String) {
+        val player = MediaPlayer()
+        try {
+            player.setDataSource(path)
+            player.prepare()
+            val duration = player.duration
+            sendSoundMessage(user_id, path, duration)
+        } catch (e: Exception) {
+            LogUtils.eTag("orange", "读取语音时长出错：" + e.message)
+        } finally {
+            player.release()
         }
     }
 
