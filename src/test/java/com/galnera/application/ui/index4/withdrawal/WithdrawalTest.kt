@@ -26,6 +26,15 @@ class WithdrawalTest : ScreenAppTest() {
         return activity
     }
 
+    /** A verified user with [cents] of balance and an Alipay account bound, on the withdrawal screen. */
+    private fun openWithAlipayBound(cents: Long): WithdrawalActivity {
+        val me = signIn("gender" to 0, "idcard_status" to 1)
+        WalletRoutes.addMoney(backend.state, me, cents, "gift", "礼物收益")
+        backendPost("api/User/addalipayaccount", me["token"], "type" to 1, "realname" to "王芳",
+            "banknumber" to "13812345678", "bankname" to "110101199003074477")
+        return open()
+    }
+
     private fun text(activity: WithdrawalActivity, id: Int) = activity.findViewById<TextView>(id).text.toString()
 
     @Test
@@ -43,11 +52,7 @@ class WithdrawalTest : ScreenAppTest() {
 
     @Test
     fun withdrawalToTheBoundAlipayDebitsTheBalanceAndIsLoggedPending() {
-        val me = signIn("gender" to 0, "idcard_status" to 1)
-        WalletRoutes.addMoney(backend.state, me, 12000, "gift", "礼物收益")
-        backendPost("api/User/addalipayaccount", me["token"], "type" to 1, "realname" to "王芳",
-            "banknumber" to "13812345678", "bankname" to "110101199003074477")
-        val activity = open()
+        val activity = openWithAlipayBound(12000)
         assertEquals("120.00", text(activity, R.id.tv_money))
         assertEquals("已绑定", text(activity, R.id.tv_shou_quan_alipay))
 
@@ -97,11 +102,7 @@ class WithdrawalTest : ScreenAppTest() {
 
     @Test
     fun moreThanTheBalanceIsRefused() {
-        val me = signIn("gender" to 0, "idcard_status" to 1)
-        WalletRoutes.addMoney(backend.state, me, 3000, "gift", "礼物收益")
-        backendPost("api/User/addalipayaccount", me["token"], "type" to 1, "realname" to "王芳",
-            "banknumber" to "13812345678", "bankname" to "110101199003074477")
-        val activity = open()
+        val activity = openWithAlipayBound(3000)
         activity.findViewById<View>(R.id.ll_alipay_pay).performClick()
         activity.findViewById<View>(R.id.btn_submit).performClick()
         waitForHttp()
@@ -112,11 +113,7 @@ class WithdrawalTest : ScreenAppTest() {
 
     @Test
     fun aCustomAmountThatIsNoNumberIsAskedForAgain() {
-        val me = signIn("gender" to 0, "idcard_status" to 1)
-        WalletRoutes.addMoney(backend.state, me, 12000, "gift", "礼物收益")
-        backendPost("api/User/addalipayaccount", me["token"], "type" to 1, "realname" to "王芳",
-            "banknumber" to "13812345678", "bankname" to "110101199003074477")
-        val activity = open()
+        val activity = openWithAlipayBound(12000)
         activity.findViewById<View>(R.id.ll_alipay_pay).performClick()
         waitForHttp()
         val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
