@@ -46,6 +46,21 @@ class GiftTest : ScreenAppTest() {
         return sheet
     }
 
+    /** A post [her] publishes, by its id. */
+    private fun postOf(her: Map<String, Any?>): Int {
+        backendPost("api/topicdongtai/adddongtai", her["token"], "content" to "今天天气真好")
+        val posts = com.google.gson.JsonParser.parseString(backendPost("api/topicdongtai/mydongtailist", her["token"], "page" to 1))
+        return posts.asJsonObject["data"].asJsonArray[0].asJsonObject["id"].asInt
+    }
+
+    private fun openPost(postId: Int): Activity {
+        val post = open(com.galnera.application.ui.index1.dynamic.DynamicDetailActivity::class.java,
+            Intent().putExtra("id", postId))
+        waitForHttp()
+        Wallet.layout(post)
+        return post
+    }
+
     /** The gift messages ("text_link") of the conversation with [with], as their JSON. */
     private fun gifts(with: String): List<String> = history(with).mapNotNull { it.customElem?.data?.let(::String) }
         .filter { it.contains("\"businessID\":\"text_link\"") }
@@ -95,13 +110,8 @@ class GiftTest : ScreenAppTest() {
     fun giftOnAPostPaysItsAuthorAndTheSheetSendsTheMessage() {
         val me = signIn("gender" to 1, "gold" to 600)
         val her = backend.state.users.values.first { it["gender"] == 0 }
-        backendPost("api/topicdongtai/adddongtai", her["token"], "content" to "今天天气真好")
-        val posts = com.google.gson.JsonParser.parseString(backendPost("api/topicdongtai/mydongtailist", her["token"], "page" to 1))
-        val postId = posts.asJsonObject["data"].asJsonArray[0].asJsonObject["id"].asInt
-        val post = open(com.galnera.application.ui.index1.dynamic.DynamicDetailActivity::class.java,
-            Intent().putExtra("id", postId))
-        waitForHttp()
-        Wallet.layout(post)
+        val postId = postOf(her)
+        val post = openPost(postId)
 
         post.findViewById<android.view.View>(R.id.ll_gift).performClick()
         waitForHttp()
@@ -121,12 +131,7 @@ class GiftTest : ScreenAppTest() {
     fun aSecondAnimatedGiftOnAPostPlaysOnceTheFirstHasEnded() {
         signIn("gender" to 1, "gold" to 1200)
         val her = backend.state.users.values.first { it["gender"] == 0 }
-        backendPost("api/topicdongtai/adddongtai", her["token"], "content" to "今天天气真好")
-        val posts = com.google.gson.JsonParser.parseString(backendPost("api/topicdongtai/mydongtailist", her["token"], "page" to 1))
-        val post = open(com.galnera.application.ui.index1.dynamic.DynamicDetailActivity::class.java,
-            Intent().putExtra("id", posts.asJsonObject["data"].asJsonArray[0].asJsonObject["id"].asInt))
-        waitForHttp()
-        Wallet.layout(post)
+        val post = openPost(postOf(her))
         val player = post.findViewById<SVGAImageView>(R.id.animationView)
         player.loops = 5 // a five-second animation: the second gift is sent while the first plays
         val played = mutableListOf<android.graphics.drawable.Drawable>()
