@@ -108,6 +108,8 @@ class DialogFreeDs(var mContext: Context, var lifecycleOwner: LifecycleOwner, va
             return
         }
         val userInfo = MyApplication.getInstance().user_2
+        // A user with gender 0 must pass either ID card or real-person verification. Otherwise no
+        // gift request is made and the user is sent to the authentication center, once.
         if (userInfo.gender == 0 && !(userInfo.idcard_status == 1 || userInfo.real_status == 1)) {
             ToastUtils.showShort("请先完成实名或真人认证")
             ActivityUtils.startActivity(AuthenticationCenterActivity::class.java)
@@ -189,16 +191,6 @@ class DialogFreeDs(var mContext: Context, var lifecycleOwner: LifecycleOwner, va
     }
 
     private fun giveHelloGift(user_id: String) {
-        val userInfo = MyApplication.getInstance().user_2
-
-        // A user with gender 0 must pass either ID card or real-person verification. Otherwise no
-        // gift request is made and the user is sent to the authentication center.
-        if (userInfo.gender == 0 && !(userInfo.idcard_status == 1 || userInfo.real_status == 1)) {
-            ToastUtils.showShort("请先完成实名或真人认证")
-            ActivityUtils.startActivity(AuthenticationCenterActivity::class.java)
-            return
-        }
-
         val list = ArrayList<String>()
         list.add("你好")
         list.add("在吗")

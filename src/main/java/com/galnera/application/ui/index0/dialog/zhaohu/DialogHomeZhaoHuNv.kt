@@ -233,6 +233,8 @@ class DialogHomeZhaoHuNv(
             return
         }
         val user = MyApplication.getInstance().getUser_2()
+        // A user with gender 0 needs at least one of the two verifications set to 1. Otherwise no
+        // gift request or greeting is sent and the authentication page opens, once for the send.
         if (user.gender == 0 && user.idcard_status != 1 && user.real_status != 1) {
             ToastUtils.showShort("请先完成实名或真人认证")
             ActivityUtils.startActivity(AuthenticationCenterActivity::class.java)
@@ -382,15 +384,6 @@ class DialogHomeZhaoHuNv(
     }
 
     private fun giveHelloGift(user_id: String) {
-        var user = MyApplication.getInstance().getUser_2()
-        // A user with gender 0 needs at least one of the two verifications set to 1. Otherwise no
-        // gift request or greeting is sent and the authentication page opens. This check runs once
-        // per selected user.
-        if (user.gender == 0 && user.idcard_status != 1 && user.real_status != 1) {
-            ToastUtils.showShort("请先完成实名或真人认证")
-            ActivityUtils.startActivity(AuthenticationCenterActivity::class.java)
-            return
-        }
         EasyHttp.post(appCompatActivity)
             .api(HelloGiftApi()
             .setParameters(user_id))
