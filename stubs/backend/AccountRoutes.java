@@ -13,6 +13,8 @@ import java.time.format.DateTimeParseException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import com.tencent.qcloud.tim.demo.signature.GenerateUserSig;
+
 import static backend.State.text;
 
 final class AccountRoutes {
@@ -120,9 +122,11 @@ final class AccountRoutes {
         return mobile;
     }
 
-    /** What a login answers: the user's data, token included. */
+    /** What a login answers: the user's data, token included, with the IM signature issued for the user. */
     private static Map<String, Object> signedIn(Map<String, Object> user) {
-        return ProfileRoutes.ownView(user);
+        Map<String, Object> view = ProfileRoutes.ownView(user);
+        view.put("usersig", GenerateUserSig.genTestUserSig(text(user.get("id"))));
+        return view;
     }
 
     /** A user's own invite code: the one set on them, or else their id. */

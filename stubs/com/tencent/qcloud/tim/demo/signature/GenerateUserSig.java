@@ -1,6 +1,8 @@
-// Stand-in for the TUIKit demo's GenerateUserSig (not served): makes the test signature a user logs into the IM
-// service with. Deterministic: an HMAC-SHA256 of the user id under the demo key, in hex. The in-process IM
-// service (V2TIMManager.login) accepts exactly this signature for that user id.
+// Stand-in for the TUIKit demo's GenerateUserSig (not served): makes the signature a user logs into the IM
+// service with. Deterministic: an HMAC-SHA256 of the user id under the key the IM service shares with the app's
+// backend, in hex. Only the server side signs: the backend stand-in issues it with a login (UserBean.usersig, which
+// the app passes on), and the in-process IM service (V2TIMManager.login) accepts exactly this signature for that
+// user id.
 package com.tencent.qcloud.tim.demo.signature;
 
 import java.nio.charset.StandardCharsets;

@@ -64,6 +64,7 @@ public class UserBean {
     private String video_price; //视频接听单价
     private String greet_voice; //	问候语音
     private String token;   //登录标识
+    private String usersig;   //IM登录签名，由服务端签发
     /**
      * createtime and expiretime are int, so a time value that does not fit in 32 bits cannot be
      * held here.
@@ -507,6 +508,14 @@ public class UserBean {
 
     public void setToken(String token) {
         this.token = token;
+    }
+
+    public String getUsersig() {
+        return usersig;
+    }
+
+    public void setUsersig(String usersig) {
+        this.usersig = usersig;
     }
 
     public int getCreatetime() {

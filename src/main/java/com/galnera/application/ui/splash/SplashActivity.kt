@@ -20,7 +20,6 @@ import com.hjq.http.EasyHttp
 import com.hjq.http.listener.HttpCallback
 import com.tencent.mmkv.MMKV
 import com.tencent.qcloud.tim.demo.bean.UserInfo
-import com.tencent.qcloud.tim.demo.signature.GenerateUserSig
 import com.tencent.qcloud.tuicore.TUILogin
 import com.tencent.qcloud.tuicore.interfaces.TUICallback
 import java.io.InterruptedIOException
@@ -99,7 +98,7 @@ class SplashActivity : BaseActivity() {
             open(LoginActivity::class.java)
             return
         }
-        val userSig = GenerateUserSig.genTestUserSig(userId)
+        val userSig = user?.usersig ?: ""
         app.initTUIApplication(0)
         UserInfo.getInstance().userId = userId
         UserInfo.getInstance().userSig = userSig

@@ -61,8 +61,11 @@ class SplashActivityTest : AppTest() {
         user["gender"] = -1
         assertEquals(PerfectDataActivity::class.java.name, shadowOf(launch()).nextStartedActivity.component!!.className)
         user["gender"] = 1
+        // The IM session is logged in again with the signature the backend issued.
+        com.tencent.imsdk.v2.V2TIMManager.getInstance().logout(null)
         assertEquals(MainActivity::class.java.name, shadowOf(launch()).nextStartedActivity.component!!.className)
         assertEquals(1, MyApplication.getInstance().userBean.gender)
+        assertEquals(user["id"], com.tencent.imsdk.v2.V2TIMManager.getInstance().loginUser)
         backend.state.tokens.remove(user["token"])
         assertEquals(LoginActivity::class.java.name, shadowOf(launch()).nextStartedActivity.component!!.className)
     }

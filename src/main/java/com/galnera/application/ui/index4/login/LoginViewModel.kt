@@ -19,7 +19,6 @@ import com.kongzue.dialogx.dialogs.PopTip
 import com.kongzue.dialogx.dialogs.WaitDialog
 import com.tencent.mmkv.MMKV
 import com.tencent.qcloud.tim.demo.bean.UserInfo
-import com.tencent.qcloud.tim.demo.signature.GenerateUserSig
 import com.tencent.qcloud.tuicore.TUILogin
 import com.tencent.qcloud.tuicore.interfaces.TUICallback
 import okhttp3.Call
@@ -39,7 +38,7 @@ class LoginViewModel : BaseViewModel() {
                         return
                     }
                     WaitDialog.show("登录中...")
-                    val userSig = GenerateUserSig.genTestUserSig(userId)
+                    val userSig = data?.usersig ?: ""
                     imLogin(data, userId, userSig)
                 }
             })
@@ -58,7 +57,7 @@ class LoginViewModel : BaseViewModel() {
                         return
                     }
                     WaitDialog.show("登录中...")
-                    val userSig = GenerateUserSig.genTestUserSig(userId)
+                    val userSig = data?.usersig ?: ""
                     imLogin(data, userId, userSig)
                 }
 
@@ -78,7 +77,7 @@ class LoginViewModel : BaseViewModel() {
                         return
                     }
                     WaitDialog.show("登录中...")
-                    val userSig = GenerateUserSig.genTestUserSig(userId)
+                    val userSig = data?.usersig ?: ""
                     imLogin(data, userId, userSig)
                 }
 
