@@ -94,5 +94,9 @@ class ZhVoiceTest : AppTest() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2_500))
         val dialog = ShadowDialog.getLatestDialog().window!!.decorView
         assertEquals(listOf("晚安", "28s"), screenText(dialog).filter { it == "晚安" || it.endsWith("s") })
+        // A second tap stops it, back at its whole length, and it stays stopped.
+        dialog.findViewById<View>(R.id.ll_center).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2_500))
+        assertEquals(listOf("晚安", "30s"), screenText(dialog).filter { it == "晚安" || it.endsWith("s") })
     }
 }

@@ -135,10 +135,10 @@ class DialogVoicePlay constructor(
             ll_center?.setOnClickListener {
                 player.apply {
                     if (isPlaying) {
-                        // After stop() the player must be prepared again before start() can be
-                        // called, so preparation restarts right away.
-                        stop()
-                        prepareAsync()
+                        // Paused and rewound rather than stopped: a stopped player would need
+                        // preparing again, and the prepared listener would then start it anew.
+                        pause()
+                        seekTo(0)
 
                         iv_play_status.setImageResource(R.mipmap.yu_btn1)
                         timer?.cancel()
