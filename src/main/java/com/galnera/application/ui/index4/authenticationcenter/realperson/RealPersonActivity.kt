@@ -62,14 +62,17 @@ class RealPersonActivity : BaseActivity() {
 
     override fun processLogic() {
         // Each emission of data runs this block on the main thread while the activity is at least
-        // started.
+        // started. Only a passed status (1) shows 已通过 and hides the submit button.
         viewModel.data.observe(this) {
-            findViewById<TextView>(com.galnera.application.R.id.tv_title).text="认证要求"
-            findViewById<TextView>(com.galnera.application.R.id.tv_content).visibility=View.VISIBLE
-            findViewById<SleTextButton>(com.galnera.application.R.id.btn_submit).visibility=View.VISIBLE
-            findViewById<TextView>(com.galnera.application.R.id.tv_title).text="已通过"
-            findViewById<TextView>(com.galnera.application.R.id.tv_content).visibility=View.VISIBLE
-            findViewById<SleTextButton>(com.galnera.application.R.id.btn_submit).visibility=View.VISIBLE
+            if (it?.real_status != 1) {
+                findViewById<TextView>(com.galnera.application.R.id.tv_title).text="认证要求"
+                findViewById<TextView>(com.galnera.application.R.id.tv_content).visibility=View.VISIBLE
+                findViewById<SleTextButton>(com.galnera.application.R.id.btn_submit).visibility=View.VISIBLE
+            } else {
+                findViewById<TextView>(com.galnera.application.R.id.tv_title).text="已通过"
+                findViewById<TextView>(com.galnera.application.R.id.tv_content).visibility=View.VISIBLE
+                findViewById<SleTextButton>(com.galnera.application.R.id.btn_submit).visibility=View.GONE
+            }
         }
         // Type 1 carries the face-verify parameters bean. Type 3 is the final result. Other types
         // are ignored.
