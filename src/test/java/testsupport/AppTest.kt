@@ -113,6 +113,27 @@ abstract class AppTest {
             shadowOf(Looper.getMainLooper()).idle()
         }
 
+        /** Runs [action] (a pull to refresh or for more) with the backend out of reach, until its requests have failed. */
+        @JvmStatic
+        fun offline(action: () -> Unit) {
+            val server = com.hjq.http.EasyConfig.getInstance().server
+            com.hjq.http.EasyConfig.getInstance().setServer("http://127.0.0.1:1/")
+            try {
+                // Lets an earlier refresh or load finish its animation: a layout still finishing one starts no other.
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+                action()
+                waitForHttp()
+                // The tips the failures showed are closed here: left to their own timers, they would close while the
+                // next test sets up.
+                @Suppress("UNCHECKED_CAST")
+                (PopTip::class.java.getDeclaredField("popTipList").apply { isAccessible = true }.get(null) as List<PopTip>?)
+                    ?.toList()?.forEach { it.dismiss() }
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+            } finally {
+                com.hjq.http.EasyConfig.getInstance().setServer(server)
+            }
+        }
+
         /**
          * A signed-in user, as a finished login leaves it: created in the backend with [fields] (e.g. "gender" to 1),
          * stored in the app with its token in the request params, and logged in to the IM stand-in.

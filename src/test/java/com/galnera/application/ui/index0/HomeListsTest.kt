@@ -33,6 +33,9 @@ class HomeListsTest : AppTest() {
         val next = shadowOf(home.main).nextStartedActivity
         assertEquals(PersonalCenterActivity::class.java.name, next.component!!.className)
         assertEquals(backend.state.users.values.first { it["nickname"] == "阿木" }["id"], next.getStringExtra("chatId"))
+        // A pull up without the backend leaves the page to ask for again.
+        offline { home.index0.fragment0!!.requireView().findViewById<SmartRefreshLayout>(R.id.srl).autoLoadMore() }
+        assertEquals(1, home.index0.fragment0!!.page)
     }
 
     @Test
@@ -74,6 +77,9 @@ class HomeListsTest : AppTest() {
         // Past the end: nothing more, and the list stays as it was.
         pullUp()
         assertEquals(15, list.adapter!!.itemCount)
+        // A pull up without the backend leaves the page to ask for again.
+        offline { srl.autoLoadMore() }
+        assertEquals(2, home.index0.fragment1!!.page)
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.galnera.application.ui.index1.hot.hottopic.detail.TopicDetailActivity
 import com.galnera.application.ui.index1.latest.LatestFragment
 import com.galnera.application.ui.main.MainActivity
 import com.galnera.mylibrary.webview.WebViewActivity
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.youth.banner.Banner
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -70,6 +71,9 @@ class PostsFeedTest : AppTest() {
         val web = shadowOf(main).nextStartedActivity
         assertEquals(WebViewActivity::class.java.name, web.component!!.className)
         assertTrue(web.extras.toString(), web.extras!!.keySet().any { web.extras!!.get(it) == backend.url() + "h5/page?key=$shown" })
+        // A pull up without the backend leaves the page to ask for again.
+        offline { hot.findViewById<SmartRefreshLayout>(R.id.srl).autoLoadMore() }
+        assertEquals(1, Posts.fragment<HotFragment>(main).page)
     }
 
     @Test
@@ -92,6 +96,9 @@ class PostsFeedTest : AppTest() {
         val detail = shadowOf(topics).nextStartedActivity
         assertEquals(TopicDetailActivity::class.java.name, detail.component!!.className)
         assertEquals(2, detail.getIntExtra("id", 0))
+        // A pull up without the backend leaves the page to ask for again.
+        offline { topics.srl.autoLoadMore() }
+        assertEquals(1, topics.page)
     }
 
     @Test
@@ -109,6 +116,9 @@ class PostsFeedTest : AppTest() {
         assertEquals(2, list.adapter!!.itemCount)
         assertTrue(Posts.rowText(list, 0).contains("山顶的日出"))
         assertTrue(Posts.rowText(list, 1).contains("周末有人一起去爬山吗"))
+        // A pull up without the backend leaves the page to ask for again.
+        offline { topic.findViewById<SmartRefreshLayout>(R.id.srl).autoLoadMore() }
+        assertEquals(1, topic.page)
     }
 
     @Test
@@ -146,5 +156,9 @@ class PostsFeedTest : AppTest() {
         Posts.layout(detail)
         val shown = screenText(detail)
         assertTrue(shown.toString(), shown.containsAll(listOf("晚饭做了红烧肉", "点赞 1", "点赞的人")))
+        // A pull up without the backend leaves the page to ask for again.
+        val feed = Posts.fragment<LatestFragment>(main)
+        offline { feed.requireView().findViewById<SmartRefreshLayout>(R.id.srl).autoLoadMore() }
+        assertEquals(1, feed.page)
     }
 }

@@ -74,6 +74,10 @@ class ShortVideoTest : AppTest() {
         val player = Robolectric.buildActivity(ShortVideoActivity::class.java, started).setup().get()
         waitForHttp()
         assertEquals(2, player.findViewById<RecyclerView>(R.id.recy).adapter!!.itemCount)
+        // Reaching the end without the backend leaves the page to ask for again.
+        val page = player.page
+        offline { player.loadData() }
+        assertEquals(page, player.page)
 
         // The newest is deleted.
         Posts.tap(list, 0, R.id.iv_del)

@@ -85,6 +85,21 @@ class Index3ListsTest : ScreenAppTest() {
     }
 
     @Test
+    fun aFailedPullUpOnFriendsOrCallsStopsItsSpinnerAndKeepsThePage() {
+        signIn("gender" to 1)
+        val main = messagesTab("好友")
+        findText(main.window.decorView, "通话")!!.performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        waitForHttp()
+        for (list in listOf(fragment<FriendFragment>(main), fragment<CalledFragment>(main))) {
+            val srl = list.requireView().findViewById<com.scwang.smart.refresh.layout.SmartRefreshLayout>(R.id.srl)
+            offline { srl.autoLoadMore() }
+            assertEquals(com.scwang.smart.refresh.layout.constant.RefreshState.None, srl.state)
+            assertEquals(1, list.page)
+        }
+    }
+
+    @Test
     fun searchByIdOpensTheUsersProfile() {
         signIn("gender" to 1)
         val her = user("小美")
@@ -157,6 +172,9 @@ class Index3ListsTest : ScreenAppTest() {
         val page = shadowOf(list).nextStartedActivity
         assertEquals("春节活动开始啦", page.getStringExtra("html"))
         assertEquals("官方公告", page.getStringExtra("title"))
+        // A pull up without the backend leaves the page to ask for again.
+        offline { list.srl.autoLoadMore() }
+        assertEquals(1, list.page)
     }
 
     @Test

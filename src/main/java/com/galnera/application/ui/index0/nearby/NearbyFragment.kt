@@ -236,6 +236,14 @@ class NearbyFragment : BaseFragment() {
                         }
                     }
 
+                    override fun onFail(e: Exception?) {
+                        super.onFail(e)
+                        // A failed load-more steps the page back, so the next one asks for the same page again.
+                        if (page > 1) {
+                            page--
+                        }
+                    }
+
                     // Runs after success or failure, so the spinner always stops; finishing both
                     // states is harmless when only one was active.
                     override fun onEnd(call: Call) {

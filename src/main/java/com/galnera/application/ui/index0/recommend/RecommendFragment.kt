@@ -151,6 +151,14 @@ class RecommendFragment : BaseFragment() {
                     }
                 }
 
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    // A failed load-more steps the page back, so the next one asks for the same page again.
+                    if (page > 1) {
+                        page--
+                    }
+                }
+
                 // onEnd runs after success and failure alike, so both indicators are stopped
                 // whichever gesture started the request.
                 override fun onEnd(call: Call?) {

@@ -134,6 +134,14 @@ class SuiYuanFragment : BaseFragment() {
                 }
 
 
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    // A failed load-more steps the page back, so the next one asks for the same page again.
+                    if (page > 1) {
+                        page--
+                    }
+                }
+
                 // onEnd runs whether the request succeeded or failed, so both the refresh and the
                 // load-more spinners are stopped here. Only one of them is active at a time.
                 override fun onEnd(call: Call) {

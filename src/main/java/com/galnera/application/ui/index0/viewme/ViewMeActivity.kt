@@ -195,6 +195,14 @@ class ViewMeActivity : BaseActivity() {
                     }
                 }
 
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    // A failed load-more steps the page back, so the next one asks for the same page again.
+                    if (page > 1) {
+                        page--
+                    }
+                }
+
                 // Runs after success and failure alike, so the refresh and load-more spinners
                 // always stop.
                 override fun onEnd(call: Call) {

@@ -264,6 +264,14 @@ class HotFragment : BaseFragment() {
                     })
                 }
 
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    // A failed load-more steps the page back, so the next one asks for the same page again.
+                    if (page > 1) {
+                        page--
+                    }
+                }
+
                 // Refresh and load-more are finished here whether the request succeeded or failed,
                 // so the spinner never stays open after an error.
                 override fun onEnd(call: Call?) {

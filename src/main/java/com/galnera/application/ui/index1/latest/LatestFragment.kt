@@ -200,6 +200,14 @@ class LatestFragment : BaseFragment() {
                     }
                 }
 
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    // A failed load-more steps the page back, so the next one asks for the same page again.
+                    if (page > 1) {
+                        page--
+                    }
+                }
+
                 // onEnd runs after success or failure, so both the refresh and load-more
                 // indicators are stopped whatever the outcome.
                 override fun onEnd(call: Call) {

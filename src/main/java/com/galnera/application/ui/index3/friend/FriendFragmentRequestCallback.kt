@@ -1,7 +1,9 @@
 package com.galnera.application.ui.index3.friend
 
 import com.hjq.http.listener.HttpCallback
+import com.galnera.application.R
 import com.galnera.mylibrary.net.model.HttpBaseData
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 /**
  * Carries the request type so the result goes to the adapter matching the request that was sent.
@@ -19,5 +21,13 @@ internal class FriendFragmentRequestCallback(fragment: FriendFragment, private v
                 type
             )
         )
+    }
+
+    override fun onFail(e: Exception?) {
+        super.onFail(e)
+        // A failed request stops both spinners and undoes a load-more increment.
+        fragment.requireView().findViewById<SmartRefreshLayout>(R.id.srl)?.finishRefresh()
+        fragment.requireView().findViewById<SmartRefreshLayout>(R.id.srl)?.finishLoadMore()
+        if (fragment.page > 1) fragment.page--
     }
 }

@@ -119,6 +119,14 @@ class NotificationActivity : BaseActivity() {
                     }
                 }
 
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    // A failed load-more steps the page back, so the next one asks for the same page again.
+                    if (page > 1) {
+                        page--
+                    }
+                }
+
                 override fun onEnd(call: Call?) {
                     super.onEnd(call)
 

@@ -92,6 +92,14 @@ class MoneyHistoryFragment : BaseFragment() {
                             }
                         }
                     }
+
+                    override fun onFail(e: Exception?) {
+                        super.onFail(e)
+                        // A failed request stops both spinners and undoes a load-more increment.
+                        view?.findViewById<SmartRefreshLayout>(R.id.srl)?.finishRefresh()
+                        view?.findViewById<SmartRefreshLayout>(R.id.srl)?.finishLoadMore()
+                        if (page > 1) page--
+                    }
                 })
     }
 

@@ -179,6 +179,14 @@ class MyDynamicActivity : BaseActivity() {
                     }
                 }
 
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    // A failed load-more steps the page back, so the next one asks for the same page again.
+                    if (page > 1) {
+                        page--
+                    }
+                }
+
                 // Both finish calls run on every request end, success or failure, so neither the
                 // refresh nor the load-more spinner is left running.
                 override fun onEnd(call: Call?) {

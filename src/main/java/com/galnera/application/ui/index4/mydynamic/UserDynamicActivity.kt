@@ -161,6 +161,14 @@ class UserDynamicActivity : BaseActivity() {
                     }
                 }
 
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    // A failed load-more steps the page back, so the next one asks for the same page again.
+                    if (page > 1) {
+                        page--
+                    }
+                }
+
                 // onEnd runs after success and failure alike, so both spinners are stopped here
                 // whichever gesture started the request.
                 override fun onEnd(call: Call?) {

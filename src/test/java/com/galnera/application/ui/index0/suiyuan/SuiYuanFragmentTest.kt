@@ -37,5 +37,8 @@ class SuiYuanFragmentTest : AppTest() {
         val chat = shadowOf(host).nextStartedActivity
         assertEquals(TUIC2CChatActivity::class.java.name, chat.component!!.className)
         assertEquals(xingchen, chat.getStringExtra("chatId"))
+        // A pull up without the backend leaves the page to ask for again.
+        offline { fragment.requireView().findViewById<com.scwang.smart.refresh.layout.SmartRefreshLayout>(R.id.srl).autoLoadMore() }
+        assertEquals(1, fragment.page)
     }
 }

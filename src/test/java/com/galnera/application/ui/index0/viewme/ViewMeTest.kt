@@ -51,5 +51,8 @@ class ViewMeTest : AppTest() {
         val started = shadowOf(screen).nextStartedActivity
         assertEquals(PersonalCenterActivity::class.java.name, started.component!!.className)
         assertEquals(visitor["id"], started.getStringExtra("chatId"))
+        // A pull up without the backend leaves the page to ask for again.
+        offline { screen.srl.autoLoadMore() }
+        assertEquals(1, screen.page)
     }
 }

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.galnera.application.R
 import com.galnera.application.ui.index4.mymoney.Wallet
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -52,7 +53,12 @@ class MoneyHistoryTest : ScreenAppTest() {
         val list = page.findViewById<RecyclerView>(R.id.recyclerView)
         assertEquals(10, list.adapter!!.itemCount)
 
-        Wallet.pullUp(page.findViewById<SmartRefreshLayout>(R.id.srl))
+        // A pull up without the backend stops its spinner and the next one asks for the same page.
+        val srl = page.findViewById<SmartRefreshLayout>(R.id.srl)
+        offline { srl.autoLoadMore() }
+        assertEquals(RefreshState.None, srl.state)
+        Wallet.layout(activity)
+        Wallet.pullUp(srl)
         assertEquals(12, list.adapter!!.itemCount)
     }
 

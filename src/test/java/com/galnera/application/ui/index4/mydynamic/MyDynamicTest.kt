@@ -59,6 +59,9 @@ class MyDynamicTest : AppTest() {
         more()
         assertEquals(12, list.adapter!!.itemCount)
         assertEquals(2, mine.page)
+        // A pull up without the backend leaves the page to ask for again.
+        offline { mine.srl.autoLoadMore() }
+        assertEquals(2, mine.page)
     }
 
     @Test
@@ -93,5 +96,8 @@ class MyDynamicTest : AppTest() {
         val started = shadowOf(theirs).nextStartedActivity
         assertEquals(DynamicDetailActivity::class.java.name, started.component!!.className)
         assertEquals(Posts.stored("晴天的新动态")!!.id, started.getIntExtra("id", 0))
+        // A pull up without the backend leaves the page to ask for again.
+        offline { theirs.srl.autoLoadMore() }
+        assertEquals(1, theirs.page)
     }
 }

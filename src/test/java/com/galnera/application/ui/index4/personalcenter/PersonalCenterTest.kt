@@ -10,6 +10,7 @@ import com.galnera.application.R
 import com.galnera.application.ui.index4.like.LikeMeActivity
 import com.galnera.application.ui.index4.like.MyLikeActivity
 import com.galnera.application.ui.index4.personalcenter.shouhu.ShouHuActivity2
+import com.galnera.application.ui.index4.personalcenter.shouhu.ShouHuFragment
 import com.galnera.application.ui.index4.report.ReportActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -107,6 +108,10 @@ class PersonalCenterTest : AppTest() {
             Intent(RuntimeEnvironment.getApplication(), ShouHuActivity2::class.java).putExtra("type", 1))
         waitForHttp()
         assertTrue(screenText(theirs).contains("守护者"))
+        // A pull up without the backend leaves the page to ask for again.
+        val list = theirs.supportFragmentManager.fragments.filterIsInstance<ShouHuFragment>().first { it.isResumed }
+        offline { list.requireView().findViewById<com.scwang.smart.refresh.layout.SmartRefreshLayout>(R.id.srl).autoLoadMore() }
+        assertEquals(1, list.page)
     }
 
     @Test

@@ -120,6 +120,14 @@ class TopicActivity : BaseActivity() {
                     }
                 }
 
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    // A failed load-more steps the page back, so the next one asks for the same page again.
+                    if (page > 1) {
+                        page--
+                    }
+                }
+
                 // onEnd runs after success or failure, so both spinners stop even when the request
                 // fails; calling both is harmless when only one is active.
                 override fun onEnd(call: Call?) {

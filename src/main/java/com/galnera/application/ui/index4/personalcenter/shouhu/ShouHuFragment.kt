@@ -111,6 +111,14 @@ class ShouHuFragment : BaseFragment() {
                     }
                 }
 
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    // A failed load-more steps the page back, so the next one asks for the same page again.
+                    if (page > 1) {
+                        page--
+                    }
+                }
+
                 // onEnd runs after success or failure, so both refresh and load-more spinners are
                 // stopped whichever one started the request.
                 override fun onEnd(call: Call?) {

@@ -130,6 +130,14 @@ class BlackListActivity : BaseActivity() {
 
                 }
 
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    // A failed load-more steps the page back, so the next one asks for the same page again.
+                    if (page > 1) {
+                        page--
+                    }
+                }
+
                 // onEnd runs whether the request succeeded or failed, so both indicators stop
                 // spinning either way; finishing the one not running has no effect.
                 override fun onEnd(call: Call?) {

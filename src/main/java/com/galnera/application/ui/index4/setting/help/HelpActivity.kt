@@ -126,6 +126,14 @@ class HelpActivity : BaseActivity() {
                         }
                     }
                 }
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    // A failed load-more steps the page back, so the next one asks for the same page again.
+                    if (page > 1) {
+                        page--
+                    }
+                }
+
                 // Both are finished on every outcome, including failure, because the same request
                 // serves refresh and load-more.
                 override fun onEnd(call: Call) {

@@ -80,5 +80,8 @@ class BlackListTest : AppTest() {
         flingUp(activity.findViewById(R.id.srl))
         waitForHttp()
         assertEquals((11 downTo 0).map { "黑$it" }, names(activity))
+        // A pull up without the backend leaves the page to ask for again.
+        offline { activity.srl.autoLoadMore() }
+        assertEquals(2, activity.page)
     }
 }

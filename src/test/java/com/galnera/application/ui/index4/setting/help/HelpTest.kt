@@ -50,6 +50,9 @@ class HelpTest : AppTest() {
         assertEquals(kefu, chat.getStringExtra("chatId"))
         assertEquals("在线客服", chat.getStringExtra("chatName"))
         assertTrue(MyApplication.getInstance().keFuList.contains(kefu))
+        // A pull up without the backend leaves the page to ask for again.
+        offline { activity.srl.autoLoadMore() }
+        assertEquals(1, activity.page)
     }
 
     @Test

@@ -195,6 +195,14 @@ class TopicDetailActivity : BaseActivity() {
                     }
                 }
 
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    // A failed load-more steps the page back, so the next one asks for the same page again.
+                    if (page > 1) {
+                        page--
+                    }
+                }
+
                 // Both indicators are stopped on every completion, success or failure, so neither
                 // spinner is left running.
                 override fun onEnd(call: Call?) {
