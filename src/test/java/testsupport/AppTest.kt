@@ -59,9 +59,6 @@ abstract class AppTest {
         timers.filterIsInstance<java.util.Timer>().forEach { it.cancel() }
     }
 
-    private fun field(type: Class<*>, name: String, owner: Any?): Any? =
-        type.getDeclaredField(name).apply { isAccessible = true }.get(owner)
-
     private fun dialogLists(): List<MutableList<*>> =
         listOfNotNull(field(BaseDialog::class.java, "runningDialogList", null) as MutableList<*>?,
             field(PopTip::class.java, "popTipList", null) as MutableList<*>?)
@@ -69,6 +66,9 @@ abstract class AppTest {
     companion object {
         @JvmStatic
         lateinit var backend: Backend
+
+        private fun field(type: Class<*>, name: String, owner: Any?): Any? =
+            type.getDeclaredField(name).apply { isAccessible = true }.get(owner)
 
         @JvmStatic
         @BeforeClass
@@ -125,9 +125,7 @@ abstract class AppTest {
                 waitForHttp()
                 // The tips the failures showed are closed here: left to their own timers, they would close while the
                 // next test sets up.
-                @Suppress("UNCHECKED_CAST")
-                (PopTip::class.java.getDeclaredField("popTipList").apply { isAccessible = true }.get(null) as List<PopTip>?)
-                    ?.toList()?.forEach { it.dismiss() }
+                (field(PopTip::class.java, "popTipList", null) as List<*>?)?.toList()?.forEach { (it as PopTip).dismiss() }
                 shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
             } finally {
                 com.hjq.http.EasyConfig.getInstance().setServer(server)
